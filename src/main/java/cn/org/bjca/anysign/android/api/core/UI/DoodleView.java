@@ -1,0 +1,1026 @@
+package cn.org.bjca.anysign.android.api.core.UI;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import cn.org.bjca.anysign.android.api.config.ConfigManager;
+import cn.org.bjca.anysign.android.api.core.core.mode.DrawMode;
+import cn.org.bjca.anysign.android.api.core.core.stroke.BrushStroke;
+import cn.org.bjca.anysign.android.api.core.domain.SignInputType;
+import cn.org.bjca.anysign.android.api.core.timer.PollingThread;
+import cn.org.bjca.anysign.android.api.core.timer.StrokeRecorder;
+
+import com.bjca.xinshoushu.utils.GraphicUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Signature canvas. Touches are drawn into an off-screen ARGB bitmap, and onDraw copies that
+ * bitmap to the screen. The pen gets thinner as it moves faster. fastMode sends touches to
+ * handleFastTouch; otherwise handleSmoothTouch draws through BrushStroke.
+ */
+public class DoodleView extends View {
+    /**
+     * Opaque black as an ARGB int (0xFF000000).
+     */
+    private static final int DEFAULT_PEN_COLOR = -16777216;
+    private static final String ATTR_ANTIALIAS = "antialias";
+    /**
+     * In inputMode 2, touches left of cropStart[0] only move the pen and draw nothing.
+     */
+    public static final int MODE_MULTI = 2;
+    public static final int MODE_SINGLE = 1;
+    private static final String ATTR_NAMESPACE = "http://schemas.android.com/apk/res/bjca";
+    private static final String ATTR_SIGNATURE_RECORDER = "signature_recorder";
+    private static final int DEFAULT_INPUT_MODE = 1;
+    private static final int DEFAULT_OFFSET = 0;
+    boolean antialias;
+    private SignInputType inputType;
+    private boolean fastMode;
+    private float minPenWidth;
+    private float minPenWidthLimit;
+    private float maxPenWidth;
+    private float restPenWidth;
+    private float velocityThreshold;
+    private float velocityFactor;
+    private float velocity;
+    public int viewWidth;
+    public int viewHeight;
+    Canvas drawCanvas;
+    Bitmap bitmap;
+    private Paint strokePaint;
+    private Path strokePath;
+    private float lastX;
+    private float lastY;
+    private Bitmap snapshot;
+    private List<Bitmap> snapshotHistory;
+    private float prevWidth;
+    private float prevPrevWidth;
+    private float minX;
+    private float minY;
+    private float maxX;
+    private float maxY;
+    private float dirtyPadding;
+    float dirtyLeft;
+    float dirtyTop;
+    float dirtyRight;
+    float dirtyBottom;
+    private VelocityTracker velocityTracker;
+    private float smoothedVelocity;
+    private long lastEventTime;
+    private long previousEventTime;
+    private IdleTimer idleTimer;
+    PollingThread idleTask;
+    RecognizeListener idleListener;
+    Bitmap scrollBitmap;
+    private int[] cropStart;
+    private int[] cropEnd;
+    int scrollStep;
+    private StringBuilder pointBuffer;
+    private int inputMode;
+    private int initialWidth;
+    private int initialHeight;
+    private Paint bitmapPaint;
+    int bitmapWidth;
+    int bitmapHeight;
+    public boolean hasDrawn;
+    public boolean isScrolling;
+    private StrokeRecorder recorder;
+    private ConfigManager config;
+    private BrushStroke strokeRenderer;
+    private boolean destroyed;
+    private boolean touching;
+    Rect dirtyRect;
+    private boolean recordingEnabled;
+    private int penPadding;
+
+    /**
+     * Layout constructor. It reads signature_recorder and antialias from the bjca namespace, so
+     * attributeset must not be null. It keeps the 600x300 defaults, which scaleForDevice then
+     * rescales.
+     */
+    public DoodleView(Context context, AttributeSet attributeset) throws Throwable {
+        super(context, attributeset);
+        fastMode = false;
+        inputType = SignInputType.SuperSign;
+        // fastMode was just set to false, so these ternaries always take the smooth values here.
+        minPenWidth = fastMode ? 8F : 2.5F;
+        minPenWidthLimit = 0.1F;
+        maxPenWidth = fastMode ? 26F : 15F;
+        restPenWidth = 6F;
+        velocityThreshold = 2.0F;
+        velocityFactor = fastMode ? 0.026F : 0.015F;
+
+        viewWidth = 300;
+        viewHeight = 300;
+        drawCanvas = null;
+
+        strokePaint = new Paint();
+        strokePath = new Path();
+        snapshotHistory = new ArrayList<>();
+        bitmapPaint = new Paint(1);
+
+        scrollBitmap = null;
+
+        prevWidth = 2.0F;
+        prevPrevWidth = 2.0F;
+        // Bounds start inverted (min at the far edge, max at 0), so the first point sets both
+        // sides.
+        minX = 600F;
+        minY = 200F;
+        maxX = 0.0F;
+        maxY = 0.0F;
+        dirtyPadding = 10F;
+        dirtyLeft = 600F;
+        dirtyTop = 200F;
+        dirtyRight = 0.0F;
+        dirtyBottom = 0.0F;
+        smoothedVelocity = 0.0F;
+        cropStart = (new int[] {
+                300, 0
+        });
+        cropEnd = (new int[] {
+                600, 300
+        });
+        scrollStep = 300;
+        bitmapWidth = 600;
+        bitmapHeight = 300;
+        pointBuffer = new StringBuilder();
+        inputMode = 2;
+        hasDrawn = false;
+        isScrolling = false;
+        destroyed = false;
+        touching = false;
+        dirtyRect = new Rect();
+        recordingEnabled = false;
+        antialias = true;
+        initialWidth = 200;
+        initialHeight = 200;
+        penPadding = 16;
+        recordingEnabled = attributeset.getAttributeBooleanValue("http://schemas.android.com/apk/res/bjca", "signature_recorder", false);
+        antialias = attributeset.getAttributeBooleanValue("http://schemas.android.com/apk/res/bjca", "antialias", true);
+        // recorder stays null unless recording is enabled.
+        if (recordingEnabled)
+            recorder = new StrokeRecorder();
+        strokePaint.setAntiAlias(true);
+        strokePaint.setColor(-16777216);
+        strokePaint.setDither(true);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setStrokeWidth(4F);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        config = ConfigManager.getInstance(context);
+        // Must run before the bitmap is created. In inputMode 2 on small devices it rescales
+        // bitmapWidth and bitmapHeight.
+        scaleForDevice();
+        try {
+            bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, android.graphics.Bitmap.Config.ARGB_8888);
+        } catch (Throwable e1) {
+            throw e1;
+        }
+        drawCanvas = new Canvas(bitmap);
+        // Adds the anti-alias and bitmap-filter flags (1|2) to every paint drawn on this canvas.
+        drawCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        drawCanvas.drawColor(0);
+        // Receives maxPenWidth after the dp-to-px scaling.
+        strokeRenderer = new BrushStroke(context, DrawMode.AAROUND, maxPenWidth);
+    }
+
+    /**
+     * i and j are the bitmap size in px, flag enables recording, k is inputMode, flag1 enables
+     * idle smoothing and flag2 selects fast mode.
+     */
+    public DoodleView(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2) throws Throwable {
+        super(context);
+        fastMode = false;
+        inputType = SignInputType.SuperSign;
+        minPenWidth = fastMode ? 8F : 2.5F;
+        minPenWidthLimit = 0.1F;
+        maxPenWidth = fastMode ? 26F : 15F;
+        restPenWidth = 6F;
+        velocityThreshold = 2.0F;
+        velocityFactor = fastMode ? 0.026F : 0.015F;
+
+        viewWidth = 300;
+        viewHeight = 300;
+        drawCanvas = null;
+
+        strokePaint = new Paint();
+        strokePath = new Path();
+        snapshotHistory = new ArrayList<>();
+        bitmapPaint = new Paint(1);
+
+        scrollBitmap = null;
+        prevWidth = 2.0F;
+        prevPrevWidth = 2.0F;
+
+        minX = 600F;
+        minY = 200F;
+        maxX = 0.0F;
+        maxY = 0.0F;
+        dirtyPadding = 10F;
+        dirtyLeft = 600F;
+        dirtyTop = 200F;
+        dirtyRight = 0.0F;
+        dirtyBottom = 0.0F;
+        smoothedVelocity = 0.0F;
+        cropStart = (new int[] {
+                300, 0
+        });
+        cropEnd = (new int[] {
+                600, 300
+        });
+        scrollStep = 300;
+        bitmapWidth = 600;
+        bitmapHeight = 300;
+        pointBuffer = new StringBuilder();
+        inputMode = 2;
+        hasDrawn = false;
+        isScrolling = false;
+        destroyed = false;
+        touching = false;
+        dirtyRect = new Rect();
+        recordingEnabled = false;
+        antialias = true;
+        initialWidth = 200;
+        initialHeight = 200;
+        penPadding = 16;
+        init(context, configmanager, i, j, flag, k, flag1, flag2);
+    }
+
+    public DoodleView(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2, SignInputType signinputtype) throws Throwable {
+        super(context);
+        fastMode = false;
+        inputType = SignInputType.SuperSign;
+        minPenWidth = fastMode ? 8F : 2.5F;
+        minPenWidthLimit = 0.1F;
+        maxPenWidth = fastMode ? 26F : 15F;
+        restPenWidth = 6F;
+        velocityThreshold = 2.0F;
+        velocityFactor = fastMode ? 0.026F : 0.015F;
+
+        viewWidth = 300;
+        viewHeight = 300;
+        drawCanvas = null;
+        strokePaint = new Paint();
+        strokePath = new Path();
+        snapshotHistory = new ArrayList<>();
+        bitmapPaint = new Paint(1);
+
+        scrollBitmap = null;
+
+        prevWidth = 2.0F;
+        prevPrevWidth = 2.0F;
+
+        minX = 600F;
+        minY = 200F;
+        maxX = 0.0F;
+        maxY = 0.0F;
+        dirtyPadding = 10F;
+        dirtyLeft = 600F;
+        dirtyTop = 200F;
+        dirtyRight = 0.0F;
+        dirtyBottom = 0.0F;
+        smoothedVelocity = 0.0F;
+        cropStart = (new int[] {
+                300, 0
+        });
+        cropEnd = (new int[] {
+                600, 300
+        });
+        scrollStep = 300;
+        bitmapWidth = 600;
+        bitmapHeight = 300;
+        pointBuffer = new StringBuilder();
+        inputMode = 2;
+        hasDrawn = false;
+        isScrolling = false;
+        destroyed = false;
+        touching = false;
+        dirtyRect = new Rect();
+        recordingEnabled = false;
+        antialias = true;
+        initialWidth = 200;
+        initialHeight = 200;
+        penPadding = 16;
+        inputType = signinputtype;
+        init(context, configmanager, i, j, flag, k, flag1, flag2);
+    }
+
+    /**
+     * flag averages with the two previous widths. flag1 means pen-up. d is the distance from the
+     * last point. Moves shorter than velocityThreshold keep the previous width, so tiny moves do
+     * not flicker the width. Example with unscaled values: max 15, factor 0.015, speed 400 px/s
+     * gives 15 - 6 = 9; averaged with 9 and 6 that is 8.
+     */
+    private float computePenWidth(boolean flag, boolean flag1, double d) {
+        float f1 = minPenWidth;
+        float f;
+        if (d >= (double) velocityThreshold || flag1) {
+            velocity = GraphicUtil.calJoinedVelocity(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
+            f = maxPenWidth - velocityFactor * velocity;
+            if (flag1) {
+                // Pen-up always gets the thinnest width, without the minPenWidth floor.
+                f = minPenWidthLimit;
+            } else {
+                if (flag) {
+                    f = (f + prevWidth + prevPrevWidth) / 3F;
+                }
+                if (f <= f1) {
+                    f = f1;
+                }
+            }
+        } else {
+            f = Math.max(prevWidth, f1);
+        }
+        return f;
+    }
+
+    /**
+     * Rounds half up for non-negative input: 2.5 gives 3. Negative input truncates toward zero, so
+     * -0.7 gives 0.
+     */
+    private int roundToPixel(float f) {
+        return (int) (0.5D + (double) f);
+    }
+
+    /**
+     * With flag set, it subtracts dirtyPadding and floors at 0. Without it, it adds padding with
+     * no upper limit, so the caller must clip. With padding 10: (5, true) gives 0, (50, true)
+     * gives 40, (50, false) gives 60.
+     */
+    private int clampCoordinate(float f, boolean flag) {
+        int i;
+        if (flag)
+            if ((int) (f - dirtyPadding) >= 0)
+                i = (int) (f - dirtyPadding);
+            else
+                i = 0;
+        else
+            i = (int) (f + dirtyPadding);
+        return i;
+    }
+
+    @SuppressLint("NewApi")
+    private void enableSoftwareLayer(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            try {
+                if ((activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).flags & 0x200) != 0)
+                    // activity has hardware acceleration
+                    // disable it for this view
+                    setLayerType(1, null);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Order matters. initialWidth and initialHeight feed cropEnd in scaleForDevice, and
+     * setSmoothStyle must run first so that its dp widths get scaled.
+     */
+    private void init(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2) throws Throwable {
+        inputMode = k;
+        boolean flag3;
+        if (flag)
+            flag3 = true;
+        else
+            flag3 = false;
+        recordingEnabled = flag3;
+        if (flag3) {
+            recorder = new StrokeRecorder();
+        }
+        antialias = flag1;
+        bitmapWidth = i;
+        bitmapHeight = j;
+        initialWidth = i;
+        initialHeight = j;
+        minX = i;
+        minY = j;
+        maxX = 0.0F;
+        maxY = 0.0F;
+        strokePaint.setAntiAlias(true);
+        strokePaint.setColor(-16777216);
+        strokePaint.setDither(true);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setStrokeWidth(4F);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        config = configmanager;
+        fastMode = flag2;
+        setSmoothStyle(flag2);
+        scaleForDevice();
+        try {
+            // The bitmap takes i x j as passed, not the rescaled bitmapWidth x bitmapHeight.
+            bitmap = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
+        } catch (Throwable e1) {
+            throw e1;
+        }
+        drawCanvas = new Canvas(bitmap);
+        drawCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        drawCanvas.drawColor(0);
+        strokeRenderer = new BrushStroke(context, DrawMode.AAROUND, maxPenWidth);
+    }
+
+    /**
+     * Widths are in dp until scaleForDevice converts them. This replaces the constructor defaults
+     * (2.5 and 0.015).
+     */
+    private void setSmoothStyle(boolean flag) {
+        float f;
+        if (flag) {
+            f = 8F;
+        } else {
+            f = 5F;
+        }
+        minPenWidth = f;
+        float f1;
+        if (flag) {
+            f1 = 26F;
+        } else {
+            f1 = 15F;
+        }
+        maxPenWidth = f1;
+        float f2;
+        if (flag) {
+            f2 = 0.026F;
+        } else {
+            f2 = 0.012F;
+        }
+        velocityFactor = f2;
+    }
+
+    /**
+     * Draws each move as a quadratic segment straight onto the bitmap. It returns true for every
+     * event, so the view keeps receiving the gesture.
+     */
+    private boolean handleFastTouch(MotionEvent motionevent) {
+        boolean flag = true;
+        if (velocityTracker == null)
+            velocityTracker = VelocityTracker.obtain();
+        float f = motionevent.getX();
+        float f1 = motionevent.getY();
+        if (inputMode == 2 && f < (float) cropStart[0]) {
+            strokePath.moveTo(f, f1);
+            lastX = f;
+            lastY = f1;
+            return flag;
+        }
+        // timedOut is true while an IdleTimerThread is counting. A touch then restarts that count
+        // instead of starting a second thread.
+        if (idleTimer == null)
+            idleTimer = new IdleTimer(0.5F);
+        if (idleTimer.timedOut)
+            idleTimer.resetElapsed();
+        else
+            idleTimer.startTimer();
+        if (f > maxX)
+            maxX = f;
+        if (f < minX)
+            minX = f;
+        if (f1 > maxY)
+            maxY = f1;
+        if (f1 < minY)
+            minY = f1;
+        if (f > dirtyRight)
+            dirtyRight = f;
+        if (f < dirtyLeft)
+            dirtyLeft = f;
+        if (f1 > dirtyBottom)
+            dirtyBottom = f1;
+        if (f1 < dirtyTop)
+            dirtyTop = f1;
+        previousEventTime = lastEventTime;
+        lastEventTime = System.currentTimeMillis();
+        switch (motionevent.getAction()) {
+        default:
+            break;
+
+        case 0: // '\0'
+            smoothedVelocity = 0.0F;
+            strokePath.moveTo(f, f1);
+            lastX = f;
+            lastY = f1;
+            // A pause of 100–1000 ms before pen-down puts the separator "-1,0," ahead of the new
+            // stroke's points.
+            if (lastEventTime - previousEventTime >= 100L && lastEventTime - previousEventTime <= 1000L)
+                pointBuffer.append("-1,").append("0,");
+            pointBuffer.append((int) f).append(",").append((int) f1).append(",");
+            break;
+
+        case 2: // '\002'
+            velocityTracker.addMovement(motionevent);
+            // Velocity is in pixels per second, capped at 3000.
+            velocityTracker.computeCurrentVelocity(1000, 3000F);
+            // The curve runs between midpoints of successive points, with the last point as
+            // control, so segments join smoothly.
+            float f2 = (lastX + f) / 2.0F;
+            float f3 = (lastY + f1) / 2.0F;
+            strokePath.quadTo(lastX, lastY, f2, f3);
+            velocity = GraphicUtil.calJoinedVelocity(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
+            // Averaging with the previous value halves sudden speed jumps.
+            velocity = (smoothedVelocity + velocity) / 2.0F;
+            smoothedVelocity = velocity;
+            // Mean of the raw width and the two previous widths. Example with unscaled values: max
+            // 15, factor 0.026, speed 300 gives 7.2; with previous widths 8 and 8 the mean is
+            // about 7.7.
+            float f5 = (maxPenWidth - velocityFactor * velocity + prevWidth + prevPrevWidth) / 3F;
+            float f6;
+            if (f5 > minPenWidth)
+                f6 = f5;
+            else
+                f6 = minPenWidth;
+            if (recordingEnabled)
+                recorder.addPoint((int) f, (int) f1, (int) (51.2D * (double) f6 - 256D), motionevent.getDownTime());
+            strokePaint.setStrokeWidth(f6);
+            drawCanvas.drawPath(strokePath, strokePaint);
+            // hasDrawn is set only when both x and y changed.
+            if (f != lastX && f1 != lastY)
+                hasDrawn = flag;
+            // The path is emptied after each segment so only the newest piece is stroked. The next
+            // piece starts at the midpoint.
+            strokePath.rewind();
+            strokePath.moveTo(f2, f3);
+            lastX = f;
+            lastY = f1;
+            prevPrevWidth = prevWidth;
+            // Stores the unclamped f5, not the floored width f6.
+            prevWidth = f5;
+            // Repaints only the box touched since the last reset, grown by penPadding.
+            dirtyRect.set(Math.round(dirtyLeft) - penPadding, Math.round(dirtyTop) - penPadding, Math.round(dirtyRight) + penPadding, Math.round(dirtyBottom) + penPadding);
+            invalidate(dirtyRect);
+            pointBuffer.append((int) f).append(",").append((int) f1).append(",");
+            break;
+
+        case 1: // '\001'
+            if (recordingEnabled)
+                recorder.addPoint((int) f, (int) f1, -1, motionevent.getDownTime());
+            strokePath.reset();
+            // Only the dirty box resets per stroke. min/max bounds span the whole signature until
+            // clearSignature or resetBounds.
+            dirtyRight = 0.0F;
+            dirtyLeft = bitmapWidth;
+            dirtyBottom = 0.0F;
+            dirtyTop = bitmapHeight;
+            prevWidth = prevPrevWidth = minPenWidth;
+            strokePaint.setStrokeWidth(8F);
+            break;
+        }
+        return flag;
+    }
+
+    /**
+     * Returns false after destroy and for points outside the bitmap. A point leaving the bitmap
+     * mid-stroke ends the stroke as a pen-up.
+     */
+    private boolean handleSmoothTouch(MotionEvent motionevent) {
+        boolean flag = false;
+        boolean flag1 = true;
+        if (!destroyed) {
+            // Polls every 900 ms. onTick pauses it again after one tick.
+            if (idleTask == null)
+                idleTask = new IdleTask(this, 900);
+            if (velocityTracker == null)
+                velocityTracker = VelocityTracker.obtain();
+            Paint paint = strokePaint;
+            BrushStroke brushstroke = strokeRenderer;
+            float f = motionevent.getX();
+            float f1 = motionevent.getY();
+            int i = motionevent.getActionMasked();
+            if (f >= 0.0F && f1 >= 0.0F && f <= (float) bitmapWidth && f1 <= (float) bitmapHeight) {
+                touching = flag1;
+                if (inputMode != 2 || f >= (float) cropStart[0]) {
+                    if (f > maxX)
+                        maxX = f;
+                    if (f < minX)
+                        minX = f;
+                    if (f1 > maxY)
+                        maxY = f1;
+                    if (f1 < minY)
+                        minY = f1;
+                    if (f > dirtyRight)
+                        dirtyRight = f;
+                    if (f < dirtyLeft)
+                        dirtyLeft = f;
+                    if (f1 > dirtyBottom)
+                        dirtyBottom = f1;
+                    if (f1 < dirtyTop)
+                        dirtyTop = f1;
+                    velocityTracker.addMovement(motionevent);
+                    velocityTracker.computeCurrentVelocity(1000, 3000F);
+                    float f2 = computePenWidth(i != 1, i == 1, GraphicUtil.calculateDistance(f, f1, lastX, lastY));
+                    paint.setStrokeWidth(f2);
+                    // Only MOVE draws. DOWN just seeds the velocity tracker and lastX and lastY.
+                    if (i == 2) {
+                        brushstroke.addPoint(f, f1, motionevent.getEventTime(), f2);
+                        if (recordingEnabled)
+                            recorder.addPoint(roundToPixel(f), roundToPixel(f1), roundToPixel(f2), motionevent.getEventTime());
+                        brushstroke.draw(this, drawCanvas, paint);
+                        prevPrevWidth = prevWidth;
+                        prevWidth = f2;
+                        hasDrawn = flag1;
+                    }
+                    if (!idleTask.isRunning())
+                        idleTask.start();
+                    else
+                        idleTask.resume();
+                    if (i == 1) {
+                        prevWidth = prevPrevWidth = minPenWidth;
+                        paint.setStrokeWidth(restPenWidth);
+                        if (recordingEnabled)
+                            recorder.addPoint(roundToPixel(f), roundToPixel(f1), -1, motionevent.getEventTime());
+                        brushstroke.reset();
+                        // Recycled at pen-up. The next event obtains a fresh tracker.
+                        velocityTracker.recycle();
+                        velocityTracker = null;
+                    }
+                    lastX = f;
+                    lastY = f1;
+                    previousEventTime = lastEventTime;
+                    lastEventTime = System.currentTimeMillis();
+                    // The timestamps update on every event, so the separator can appear between
+                    // any two points, not just at pen-down.
+                    if (lastEventTime - previousEventTime >= 100L && lastEventTime - previousEventTime <= 1000L) {
+                        pointBuffer.append("-1,").append("0,");
+                    }
+                    pointBuffer.append((int) f).append(",").append((int) f1).append(",");
+                    flag = flag1;
+                } else {
+                    strokePath.moveTo(f, f1);
+                    lastX = f;
+                    lastY = f1;
+                    flag = flag1;
+                }
+            } else if (touching) {
+                if (recordingEnabled)
+                    recorder.addPoint(roundToPixel(f), roundToPixel(f1), -1, motionevent.getEventTime());
+                brushstroke.reset();
+                touching = false;
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * Converts dp defaults to px, so it must run only once per instance or the values get scaled
+     * twice. cropEnd always becomes initialWidth x initialHeight unscaled.
+     */
+    private void scaleForDevice() {
+        dirtyPadding = config.dipToPixel(dirtyPadding);
+        minPenWidth = config.dipToPixel(minPenWidth);
+        maxPenWidth = config.dipToPixel(maxPenWidth);
+        velocityThreshold = config.dipToPixel(velocityThreshold);
+        restPenWidth = config.dipToPixel(restPenWidth);
+        viewWidth = config.getFitPxSize(viewWidth);
+        viewHeight = config.getFitPxSize(viewHeight);
+        cropStart[0] = config.getFitPxSize(cropStart[0]);
+        cropStart[1] = config.getFitPxSize(cropStart[1]);
+        cropEnd[0] = initialWidth;
+        cropEnd[1] = initialHeight;
+        scrollStep = config.getFitPxSize(scrollStep);
+        penPadding = config.dipToPixel(penPadding);
+        if (config.isBelow7InchDevice() && inputMode == 2) {
+            // Example: a 720 px wide screen gives f = 0.9 * 720 / 600 = 1.08. The 600x300 bitmap
+            // becomes 648x324, and the pen widths are divided by 1.08.
+            float f = (float) (0.90000000000000002D * (double) config.getScreenWidthPixals() / 600D);
+            minPenWidth /= f;
+            maxPenWidth /= f;
+            penPadding = (int) ((float) penPadding / f);
+            bitmapWidth = (int) (f * (float) bitmapWidth);
+            bitmapHeight = (int) (f * (float) bitmapHeight);
+            viewWidth = (int) (f * (float) viewWidth);
+            viewHeight = (int) (f * (float) viewHeight);
+            cropStart[0] = (int) (f * (float) cropStart[0]);
+            cropStart[1] = (int) (f * (float) cropStart[1]);
+            cropEnd[0] = initialWidth;
+            cropEnd[1] = initialHeight;
+            scrollStep = (int) (f * (float) scrollStep);
+        }
+    }
+
+    /**
+     * Takes cropEnd[0] columns from x = 0 and rows cropStart[1]..cropEnd[1]. It throws if that
+     * area leaves the bitmap.
+     */
+    private Bitmap cropSnapshot() {
+        return Bitmap.createBitmap(bitmap, 0, cropStart[1], cropEnd[0], cropEnd[1] - cropStart[1]);
+    }
+
+    public void resetBounds() {
+        minX = bitmapWidth;
+        minY = bitmapHeight;
+        maxX = 0.0F;
+        maxY = 0.0F;
+        dirtyRight = 0.0F;
+        dirtyLeft = bitmapWidth;
+        dirtyBottom = 0.0F;
+        dirtyTop = bitmapHeight;
+    }
+
+    /**
+     * Clears the canvas, then places bitmap1 viewWidth left of cropStart[0] and bitmap2 at
+     * cropEnd[0]. Null bitmaps are skipped.
+     */
+    public void drawBitmaps(Bitmap bitmap1, Bitmap bitmap2) {
+        bitmap.eraseColor(0);
+        Paint paint = null;
+        if (bitmap1 != null)
+            drawCanvas.drawBitmap(bitmap1, cropStart[0] - viewWidth, cropStart[1], paint);
+        if (bitmap2 != null)
+            drawCanvas.drawBitmap(bitmap2, cropEnd[0], cropStart[1], paint);
+        invalidate();
+    }
+
+    /**
+     * Padded signature bounds, clipped to the bitmap. With no points yet, minX is above maxX and
+     * the width passed in is negative.
+     */
+    public void getDirtyRect(Rect rect) {
+        if (rect != null) {
+            int i = bitmap.getWidth();
+            int j = bitmap.getHeight();
+            int k = clampCoordinate(minX, true);
+            int l = clampCoordinate(minY, true);
+            int i1 = clampCoordinate(maxX - minX, false);
+            if (k + i1 > i)
+                i1 = i - k;
+            int j1 = clampCoordinate(maxY - minY, false);
+            if (l + j1 > j)
+                j1 = j - l;
+            rect.set(k, l, k + i1, l + j1);
+        }
+
+    }
+
+    public void setOnIdleListener(RecognizeListener recognizelistener)
+    {
+        idleListener = recognizelistener;
+    }
+
+    /**
+     * Later points are appended to the caller's builder until resetPointBuffer or clearSignature
+     * replaces it.
+     */
+    public void setPointBuffer(StringBuilder stringbuilder)
+    {
+        pointBuffer = stringbuilder;
+    }
+
+    /**
+     * Accepts only 1–23 and returns false otherwise. The touch handlers overwrite the width on the
+     * next move.
+     */
+    public boolean setPenWidth(int i)
+    {
+        boolean flag = false;
+        if(i > 0 && i < 24)
+        {
+            strokePaint.setStrokeWidth(i);
+            flag = true;
+        }
+        return flag;
+    }
+
+    /**
+     * Bounding box grown by dirtyPadding and clamped to the bitmap. "k -= k" sets 0, and "i1 += i
+     * - i1" sets the bitmap width. Example with padding 10: minX 5 gives left 0. rect receives the
+     * same area. With no points the width is negative and createBitmap throws.
+     */
+    public Bitmap getSignatureBitmap(Rect rect) throws Throwable {
+        int i = bitmap.getWidth();
+        int j = bitmap.getHeight();
+        int k = Math.round(minX);
+        int l = Math.round(minY);
+        int i1 = Math.round(maxX);
+        int j1 = Math.round(maxY);
+        int k1 = Math.round(dirtyPadding);
+        if (k - k1 >= 0)
+            k -= k1;
+        else
+            k -= k;
+        if (l - k1 >= 0)
+            l -= k1;
+        else
+            l -= l;
+        if (i1 + k1 <= i)
+            i1 += k1;
+        else
+            i1 += i - i1;
+        if (j1 + k1 <= j)
+            j1 += k1;
+        else
+            j1 += j - j1;
+        int l1 = i1 - k;
+        int i2 = j1 - l;
+        if (rect != null)
+            rect.set(k, l, k + l1, l + i2);
+        try {
+            return Bitmap.createBitmap(bitmap, k, l, l1, i2);
+        } catch (Throwable throwable) {
+            throw throwable;
+        }
+    }
+
+    /**
+     * Replaces pointBuffer with a new builder, so a builder handed in through setPointBuffer stops
+     * receiving points.
+     */
+    public void clearSignature()
+    {
+        hasDrawn = false;
+        resetPointBuffer();
+        bitmap.eraseColor(0);
+        invalidate();
+        minX = bitmapWidth;
+        minY = bitmapHeight;
+        maxX = 0.0F;
+        maxY = 0.0F;
+        dirtyRight = 0.0F;
+        dirtyLeft = bitmapWidth;
+        dirtyBottom = 0.0F;
+        dirtyTop = bitmapHeight;
+        if(idleTimer != null)
+            idleTimer.cancel();
+        hasDrawn = false;
+        if(recordingEnabled)
+            recorder.clear();
+    }
+    public void setPenColor(int currentColor) {
+        strokePaint.setColor(currentColor);
+        if (strokeRenderer != null)
+            strokeRenderer.setBrushColor(currentColor);
+    }
+
+    public void clearBitmap() {
+        bitmap.eraseColor(0);
+    }
+
+    /**
+     * Every call keeps a full bitmap copy in snapshotHistory, which this class never empties.
+     */
+    public Bitmap saveSnapshot() {
+        snapshot = Bitmap.createBitmap(bitmap);
+        snapshotHistory.add(snapshot);
+        return snapshot;
+    }
+
+    /**
+     * Area cropStart..cropEnd. It throws unless cropEnd lies right of and below cropStart.
+     */
+    public Bitmap getTrimmedBitmap() throws Throwable {
+        Bitmap bitmap1;
+        try {
+        bitmap1 = Bitmap.createBitmap(bitmap, cropStart[0], cropStart[1],
+                    cropEnd[0] - cropStart[0],
+                    cropEnd[1] - cropStart[1]);
+        } catch (Throwable throwable) {
+            throw throwable;
+        }
+        return bitmap1;
+    }
+    public StringBuilder getPointBuffer() {
+        return pointBuffer;
+    }
+    public String getSignatureData() {
+        return recorder.toCompactText();
+    }
+    public void resetPointBuffer() {
+        pointBuffer = new StringBuilder();
+    }
+    public void pauseIdleTask() {
+        if (idleTask != null)
+            idleTask.pause();
+    }
+    /**
+     * After this, touches are ignored and onDraw skips the recycled bitmap.
+     */
+    public void destroy() {
+        destroyed = true;
+        if (idleTask != null)
+            idleTask.stopPolling();
+        if (idleTimer != null)
+            idleTimer.cancel();
+        if (bitmap != null)
+            bitmap.recycle();
+        if (scrollBitmap != null)
+            scrollBitmap.recycle();
+    }
+    public void startScroll() {
+        isScrolling = true;
+        // The copy is taken before the thread starts because ScrollTask clears bitmap and redraws
+        // it from this copy.
+        scrollBitmap = cropSnapshot();
+        Matrix matrix = drawCanvas.getMatrix();
+        (new Thread(new ScrollTask(this, matrix))).start();
+    }
+    public int[] getDirtyBounds() {
+        // Order is minX, maxY, maxX, minY, truncated to int.
+        return (new int[] {
+                (int) minX, (int) maxY, (int) maxX, (int) minY
+        });
+    }
+    /**
+     * Null when recording is disabled.
+     */
+    public String getRecordedData() {
+        String s = null;
+        if (inputType == SignInputType.SuperSign) {
+            if (recordingEnabled)
+                s = recorder.toText();
+        } else {
+            if (recordingEnabled)
+                s = recorder.toText();
+        }
+        return s;
+    }
+    public int getPointCount() {
+        return !recordingEnabled ? 0 : recorder.size();
+    }
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (bitmap != null && !bitmap.isRecycled())
+            canvas.drawBitmap(bitmap, 0.0F, 0.0F, bitmapPaint);
+        super.onDraw(canvas);
+    }
+    @Override
+    protected void onMeasure(int i, int j)
+    {
+        // Size is fixed to the bitmap size, ignoring the parent's measure specs.
+        setMeasuredDimension(bitmapWidth, bitmapHeight);
+    }
+
+    @Override
+    protected void onSizeChanged(int i, int j, int k, int l) {
+        super.onSizeChanged(i, j, k, l);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionevent) {
+        boolean handlerView;
+        if (fastMode)
+            handlerView = handleFastTouch(motionevent);
+        else
+            handlerView = handleSmoothTouch(motionevent);
+        return handlerView;
+    }
+
+    /**
+     * timedOut marks a counting thread. cancel clears running, and the thread sets running back to
+     * true when it exits so the timer can start again.
+     */
+    class IdleTimer {
+        boolean running = true;
+        float elapsed = 0.0F;
+        public boolean timedOut = false;
+        float timeoutSeconds;
+        final DoodleView owner;
+
+        IdleTimer(float preValue) {
+            owner = DoodleView.this;
+            timeoutSeconds = preValue;
+        }
+
+        public void cancel() {
+            running = false;
+
+        }
+
+        public void resetElapsed()
+        {
+            elapsed = 0.0F;
+        }
+
+        public void startTimer()
+        {
+            (new IdleTimerThread(this)).start();
+        }
+    }
+
+    public static interface OnProgressListener {
+        void onProgress(int progress);
+    }
+
+    public static interface OnValueListener {
+        void onValue(int value);
+    }
+
+    public static interface RecognizeListener {
+        void onIdle();
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.org.bjca.anysign.android.api.core.UI;
+
+class HideToolbarCallback implements Recognizer.RecognizeListener {
+    final TwoScreenSignView owner;
+
+
+    HideToolbarCallback(TwoScreenSignView twoScreenSignView) {
+        this.owner = twoScreenSignView;
+    }
+
+    /**
+     * Fires when the recognizer reports a gesture; true marks the call as coming from recognition
+     * rather than a touch.
+     */
+    @Override
+    public void onRecognize() {
+        owner.handleRight(true);
+    }
+
+}
