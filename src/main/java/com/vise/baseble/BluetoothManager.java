@@ -24,8 +24,8 @@ import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
 import com.android.applibrary.manager.LocationAndMapManager;
-import com.android.applibrary.network.check.NetworkCheckCallback;
-import com.android.applibrary.network.check.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.utils.CommonUtils;
 import com.android.applibrary.utils.LogUtils;
 import com.android.applibrary.utils.MapHelper;
@@ -61,9 +61,9 @@ import com.vise.baseble.exception.BleException;
 import com.vise.baseble.helper.ICallBackCmd;
 import com.vise.baseble.helper.IParseResultCallback;
 import com.vise.baseble.model.BluetoothLeDevice;
-import com.vise.baseble.util.BleUtil;
-import com.vise.baseble.util.HexUtil;
-import com.vise.baseble.util.StringUtil;
+import com.vise.baseble.utils.BleUtil;
+import com.vise.baseble.utils.HexUtil;
+import com.vise.baseble.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -642,17 +642,17 @@ public class BluetoothManager {
     private void requestBluetoothOpen() {
         // With no network, the support and enable check runs only after the network check
         // succeeds. On failure the flow stops.
-        if (!NetworkChecker.getInstance().isAvailable(activity)) {
-            NetworkChecker.getInstance().check(activity, new NetworkCheckCallback() {
+        if (!NetworkChecker.getInstance().hasLocationPermission(activity)) {
+            NetworkChecker.getInstance().requestLocationPermission(activity, new PermissionCallback() {
                 @Override
-                public void onSuccess() {
-                    super.onSuccess();
+                public void onGranted() {
+                    super.onGranted();
                     checkBluetoothSupport();
                 }
 
                 @Override
-                public void onFailed(String failedPrompt) {
-                    super.onFailed(failedPrompt);
+                public void onDenied(String failedPrompt) {
+                    super.onDenied(failedPrompt);
                 }
             }, true);
         } else {

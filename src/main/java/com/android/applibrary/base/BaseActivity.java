@@ -26,7 +26,7 @@ import com.android.applibrary.manager.AnalyticsManager;
 import com.android.applibrary.manager.LibListenerManager;
 import com.android.applibrary.manager.StatusBarUtil;
 import com.android.applibrary.manager.ViewOnTouchListener;
-import com.android.applibrary.permission.core.PermissionManager;
+import com.android.applibrary.permission.PermissionManager;
 import com.android.applibrary.ui.view.ProgressDialog2;
 import com.android.applibrary.ui.view.WaitDialog;
 import com.android.applibrary.utils.ActivityUtils;
@@ -145,8 +145,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public void setTitleResource(int titileResource) {
-        a().g(16);
-        a().a(titileResource);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(titileResource);
     }
 
     public Drawable getWhiteDrawable() {

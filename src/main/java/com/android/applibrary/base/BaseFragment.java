@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.android.applibrary.bean.RequestSettings;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.manager.AnalyticsManager;
-import com.android.applibrary.permission.core.PermissionManager;
+import com.android.applibrary.permission.PermissionManager;
 import com.android.applibrary.ui.view.ProgressDialog2;
 import com.android.applibrary.ui.view.WaitDialog;
 import com.android.applibrary.utils.LogUtils;

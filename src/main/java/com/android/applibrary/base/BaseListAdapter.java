@@ -65,6 +65,23 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     addAll(data);
   }
 
+  // Callers name these setData/setList and addData/addList.
+  public void setData(List<T> data) {
+    setItems(data);
+  }
+
+  public void setList(List<T> data) {
+    setItems(data);
+  }
+
+  public void addData(List<T> data) {
+    addAll(data);
+  }
+
+  public void addList(List<T> data) {
+    addAll(data);
+  }
+
   public List<T> getSubList(int start, int end) {
     return items.subList(start, end);
   }

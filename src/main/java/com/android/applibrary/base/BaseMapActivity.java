@@ -34,7 +34,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
         // No last location means the camera stays at the map default.
         if (location != null) {
             // Moves to the last known position at zoom 16.
-            LocationAndMapManager.getInstance().moveCamera(map, new LatLng(location.getLastLat(), location.getLastLon()), 16.0F, null);
+            LocationAndMapManager.getInstance().animateTo(map, new LatLng(location.getLastLat(), location.getLastLon()), 16.0F, null);
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.OnMap
         if (map == null) {
             map = mapView.getMap();
             LogUtils.log("map_view", "amap == null = " + (map == null));
-            LocationAndMapManager.init(this, map);
+            LocationAndMapManager.initialize(this, map);
             // onMapLoaded fires only after this listener is set.
             map.setOnMapLoadedListener(this);
         }

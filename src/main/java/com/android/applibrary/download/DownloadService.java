@@ -146,7 +146,7 @@ public class DownloadService extends Service {
                     .setContentText("app downloading")
                     .setSmallIcon(resource_id)
                     .setOngoing(true);
-            mBuilder.setChannel(CHANNEL_ID);
+            mBuilder.setChannelId(CHANNEL_ID);
             notification = mBuilder.build();
         }
         notification.flags = Notification.FLAG_ONGOING_EVENT;

@@ -18,7 +18,7 @@ public class GspSwitchStatusBroadcast extends BroadcastReceiver {
         // registered.
         if (intent.getAction().matches(providersChangedAction)&& CallbackHub.getInstance().getGpsSwitchListener()!=null) {
             // The current state is read from LocationAndMapManager rather than from the intent.
-            boolean status= LocationAndMapManager.getInstance().isGpsEnabled(context);
+            boolean status= LocationAndMapManager.getInstance().isProviderEnabled(context);
             LogUtils.log("gps_switch","broadcast gps status changed status = "+status);
             CallbackHub.getInstance().getGpsSwitchListener().gpsSwitche(status);
 

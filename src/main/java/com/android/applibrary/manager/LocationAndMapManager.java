@@ -470,7 +470,7 @@ public class LocationAndMapManager {
                 contentValues.put(DatabaseSchema.LAST_LON, location.getLastLon());
             }
             contentValues.put(DatabaseSchema.LAST_LOCATION_ACCURACY, location.getLastLocatinAccuracy());
-            LocalDatabase.getInstance(appContext).saveSettings(DatabaseSchema.LAST_LOCATION_TABLE, contentValues);
+            LocalDatabase.getInstance(appContext).upsert(DatabaseSchema.LAST_LOCATION_TABLE, contentValues);
         }
     }
 
@@ -488,9 +488,9 @@ public class LocationAndMapManager {
                 LastLocation location = new LastLocation(lastCity, lastAddress, lastDistrict, lastLocatinAccuracy, lastLat, lastLon);
                 lastLocation = location;
                 // Configured coordinates replace the stored ones when enabled
-                if (AppConfig.isCustomLocationEnabled()) {
-                    String lat = AppConfig.getCustomLat();
-                    String lon = AppConfig.getCustomLon();
+                if (AppConfig.isDataTestMode()) {
+                    String lat = AppConfig.getTestLat();
+                    String lon = AppConfig.getTestLon();
                     if (!CommonUtils.isEmpty(lat) && !CommonUtils.isEmpty(lon)) {
                         lastLocation.setLastLat(Double.parseDouble(lat));
                         lastLocation.setLastLon(Double.parseDouble(lon));

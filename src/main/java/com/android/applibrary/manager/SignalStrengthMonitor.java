@@ -11,7 +11,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import com.android.applibrary.common.check.NetworkChecker;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.utils.CommonUtils;
 import com.android.applibrary.utils.DateUtils;
 
@@ -180,7 +180,7 @@ public class SignalStrengthMonitor {
      * @return 运营商
      */
     public String refreshOperator() {
-        if (NetworkChecker.getInstance().canReadPhoneState(appContext)) {
+        if (NetworkChecker.getInstance().hasReadPhoneStatePermission(appContext)) {
             String IMSI = telephonyManager.getSubscriberId();
             if (IMSI != null) {
                 if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {

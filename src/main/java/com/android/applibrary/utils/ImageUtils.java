@@ -689,4 +689,22 @@ public class ImageUtils
 
         return result;
     }
+
+    // 以下为调用方使用的名称，与上面同参数的方法相同
+
+    public static byte[] compressBitmap(Bitmap bmp, int maxKb) throws IOException {
+        return compressBitmapToSize(bmp, maxKb);
+    }
+
+    public static int readPictureDegree(String imgPath) {
+        return getExifRotation(imgPath);
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int dstHeight) {
+        return scaleBitmapToSize(bitmap, dstWidth, dstHeight);
+    }
+
+    public static Bitmap toRoundCorner(Bitmap bitmap, int radius) {
+        return roundCornersRecycle(bitmap, radius);
+    }
 }

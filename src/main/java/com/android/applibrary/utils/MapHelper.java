@@ -430,6 +430,17 @@ public class MapHelper {
         return bitmapDescriptor;
     }
 
+    // 以下为调用方使用的名称，与上面同参数的方法相同
 
+    public static int distanceToCurrentLocation(LatLng target) {
+        return distanceToLastLocation(target);
+    }
 
+    public static String getDistanceUnit(int distance) {
+        return distanceUnitText(distance);
+    }
+
+    public static void setupMarker(Marker marker) {
+        startFadeIn(marker);
+    }
 }

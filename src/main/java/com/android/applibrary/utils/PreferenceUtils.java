@@ -117,4 +117,29 @@ public class PreferenceUtils {
         return settings.getBoolean(key, defaultValue);
     }
 
+    // 以下为调用方使用的名称，与上面同参数的方法相同
+
+    public static String getString3(Context context, String key) {
+        return getString(context, key);
+    }
+
+    public static String getString2(Context context, String key, String defaultValue) {
+        return getString(context, key, defaultValue);
+    }
+
+    public static String getStringOrDefault(Context context, String key, String defaultValue) {
+        return getString(context, key, defaultValue);
+    }
+
+    public static boolean getBoolean2(Context context, String key) {
+        return getBoolean(context, key);
+    }
+
+    public static boolean getBoolean3(Context context, String key, boolean defaultValue) {
+        return getBoolean(context, key, defaultValue);
+    }
+
+    public static boolean saveBoolean(Context context, String key, boolean value) {
+        return putBoolean(context, key, value);
+    }
 }

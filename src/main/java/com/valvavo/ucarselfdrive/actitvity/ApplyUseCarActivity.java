@@ -596,8 +596,8 @@ public class ApplyUseCarActivity extends BaseActivity{
             noticeDialog.setRightButton("去支付", 0);
             noticeDialog.setCallback(new EventListenerAdapter() {
                 @Override
-                public void onEvent(String... params) {
-                    super.onEvent(params);
+                public void onEventArgs(String... params) {
+                    super.onEventArgs(params);
                     Intent intent = new Intent(ApplyUseCarActivity.this, OrderListActivity.class);
                     startActivity(intent);
                     finish();

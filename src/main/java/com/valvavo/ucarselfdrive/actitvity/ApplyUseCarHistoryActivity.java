@@ -205,14 +205,14 @@ public class ApplyUseCarHistoryActivity extends BaseActivity {
             }
         };
         // 注册监听
-        OrderManager.getInstance().addApplyUseCarOperatorListener(operatorListener);
+        OrderManager.getInstance().addApplyUseCarListener(operatorListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 退出注册监听
-        OrderManager.getInstance().notifyApplyUseCarRefresh(2);
-        OrderManager.getInstance().removeApplyUseCarOperatorListener(operatorListener);
+        OrderManager.getInstance().notifyApplyUseCarOperators(2);
+        OrderManager.getInstance().removeApplyUseCarListener(operatorListener);
     }
 }

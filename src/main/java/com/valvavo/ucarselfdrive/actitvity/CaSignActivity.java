@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.android.applibrary.network.check.NetworkChecker;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.FileUtils;
@@ -104,15 +104,15 @@ public class CaSignActivity extends com.android.applibrary.base.BaseActivity{
                 // Taps are ignored until the contract has loaded, because startSign reads every
                 // field from signContract.
                 if(signContract!=null){
-                    if (NetworkChecker.getInstance().isAvailable(CaSignActivity.this)){
+                    if (NetworkChecker.getInstance().hasStoragePermission(CaSignActivity.this)){
                         startSign();
                     }else{
                         // When the network is down, signing starts only after the checker reports
                         // that it passed.
-                        NetworkChecker.getInstance().check(CaSignActivity.this,new com.android.applibrary.network.check.CheckCallback(){
+                        NetworkChecker.getInstance().requestStoragePermission(CaSignActivity.this,new com.android.applibrary.permission.PermissionCallback() {
                             @Override
-                            public void onPassed() {
-                                super.onPassed();
+                            public void onGranted() {
+                                super.onGranted();
                                 startSign();
                             }
                         },true);

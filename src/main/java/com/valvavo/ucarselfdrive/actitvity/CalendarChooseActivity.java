@@ -51,7 +51,7 @@ public class CalendarChooseActivity extends BaseActivity{
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setAdapter(calendarAdapter);
         // Positions the list at the initial time's entry.
-        recyclerView.d(calendarAdapter.getInitPosition());
+        recyclerView.scrollToPosition(calendarAdapter.getInitPosition());
     }
 
     @Override
@@ -68,8 +68,8 @@ public class CalendarChooseActivity extends BaseActivity{
           @Override
           public void onTimeSelected(long time) {
               //通知调用端时间改变
-              if(ListenerHub.getInstance().getTimeChangeListener()!=null){
-                  ListenerHub.getInstance().getTimeChangeListener().onTimeChanged(time);
+              if(ListenerHub.getInstance().getLibraryManagerListener()!=null){
+                  ListenerHub.getInstance().getLibraryManagerListener().onTimeChanged(time);
               }
               // The screen closes after any selection, even when no caller listens.
               finish();
@@ -78,7 +78,7 @@ public class CalendarChooseActivity extends BaseActivity{
           public void onPositionSelected(int selectedPos) {
               super.onPositionSelected(selectedPos);
               //移动到选中位置
-              recyclerView.d(selectedPos);
+              recyclerView.scrollToPosition(selectedPos);
           }
       });
     }

@@ -95,7 +95,7 @@ public class CertNumberInputDialog extends CenterDialog {
             titleView.setText(getContext().getResources().getString(R.string.please_input_driver_number));
             inputDescription.setText(getContext().getResources().getString(R.string.input_cert_drive_id_number_description_str));
             numberLabel.setText(getContext().getResources().getString(R.string.drive_str));
-            if (UserDataHelper.getInstance(getContext()).getUserInfo() != null && UserDataHelper.getInstance(getContext()).getUserInfo().isDriverExperienceLimtedOpened()) {
+            if (UserDataHelper.getInstance(getContext()).getOperatorInfo() != null && UserDataHelper.getInstance(getContext()).getOperatorInfo().isDriverExperienceLimtedOpened()) {
                 experienceLimitView.setVisibility(View.VISIBLE);
                 // Styles characters 11 to 14 (end exclusive) of the experience-limit string; the
                 // string must be at least 15 characters long for this span.
@@ -112,7 +112,7 @@ public class CertNumberInputDialog extends CenterDialog {
             driveLayout.setVisibility(View.VISIBLE);
             titleView.setText(getContext().getResources().getString(R.string.please_input_driver_back_number));
             inputDescription.setText(getContext().getResources().getString(R.string.input_cert_drive_back_number_description_str));
-            if (UserDataHelper.getInstance(getContext()).getUserInfo() != null && UserDataHelper.getInstance(getContext()).getUserInfo().isDriverExperienceLimtedOpened()) {
+            if (UserDataHelper.getInstance(getContext()).getOperatorInfo() != null && UserDataHelper.getInstance(getContext()).getOperatorInfo().isDriverExperienceLimtedOpened()) {
                 experienceLimitView.setVisibility(View.VISIBLE);
                 SpanStyle spannableString1 = new SpanStyle(11, 15, Color.parseColor("#2B2B2B"));
                 experienceLimitView.setText(CommonUtils.createSpannable(getContext().getResources().getString(R.string.driver_card_experience_litmed_str), new SpanStyle[]{spannableString1}));

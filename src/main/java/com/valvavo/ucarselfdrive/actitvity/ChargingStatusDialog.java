@@ -12,8 +12,8 @@ import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.UnablePullChargerGanInfo;
 import com.android.applibrary.http.NetworkManager;
-import com.android.applibrary.network.checker.CheckCallback;
-import com.android.applibrary.network.checker.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.ui.view.CenterDialog;
 import com.android.applibrary.utils.CommonUtils;
 import com.valvavo.ucarselfdrive.bean.ChargingInfo;
@@ -203,14 +203,14 @@ public class ChargingStatusDialog extends CenterDialog {
                     // opens; if it has not passed yet, the screen only opens from onPassed.
                     ChargeManager.getInstance().setDialogDisabled(false);
                     final Intent mIntent = new Intent(getOwnerActivity(), CaptureActivity.class);
-                    if (!NetworkChecker.getInstance().hasPassed(getOwnerActivity())) {
+                    if (!NetworkChecker.getInstance().hasCameraPermission(getOwnerActivity())) {
                         NetworkChecker.getInstance()
-                                .check(getOwnerActivity(),
-                                        new CheckCallback() {
+                                .requestCameraPermission(getOwnerActivity(),
+                                        new PermissionCallback() {
 
                                             @Override
-                                            public void onPassed() {
-                                                super.onPassed();
+                                            public void onGranted() {
+                                                super.onGranted();
                                                 getOwnerActivity().startActivity(mIntent);
                                                 getOwnerActivity().overridePendingTransition(R.anim.activity_bottom_to_top, R.anim.activity_stay);
                                             }

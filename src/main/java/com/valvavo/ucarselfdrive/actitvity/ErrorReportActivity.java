@@ -20,8 +20,8 @@ import com.android.applibrary.bean.RequestSettings;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
-import com.android.applibrary.network.check.CheckCallback;
-import com.android.applibrary.network.check.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.ui.view.WaitDialog;
 import com.android.applibrary.ui.view.iosdialogstyle.ActionSheetDialog;
 import com.android.applibrary.utils.ActivityUtils;
@@ -148,11 +148,11 @@ public class ErrorReportActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Without network access, the check asks first and opens the image source sheet
 				// only after it passes.
-				if (!NetworkChecker.getInstance().check(ErrorReportActivity.this)) {
-					NetworkChecker.getInstance().request(ErrorReportActivity.this, new CheckCallback() {
+				if (!NetworkChecker.getInstance().hasStoragePermission(ErrorReportActivity.this)) {
+					NetworkChecker.getInstance().requestStoragePermission(ErrorReportActivity.this, new PermissionCallback() {
 						@Override
-						public void onPassed() {
-							super.onPassed();
+						public void onGranted() {
+							super.onGranted();
 							setupNetworkListeners();
 						}
 					}, true);
@@ -443,11 +443,11 @@ public class ErrorReportActivity extends BaseActivity {
 						takePhotoIntent.putExtra("currentPhotoIndex", errorPicBeans.size());
 						// Taking a photo goes through its own check before the camera screen is
 						// started.
-						if (!NetworkChecker.getInstance().checkForTakePhoto(ErrorReportActivity.this)) {
-							NetworkChecker.getInstance().requestForTakePhoto(ErrorReportActivity.this, new CheckCallback() {
+						if (!NetworkChecker.getInstance().hasCameraPermission(ErrorReportActivity.this)) {
+							NetworkChecker.getInstance().requestCameraPermission(ErrorReportActivity.this, new PermissionCallback() {
 								@Override
-								public void onPassed() {
-									super.onPassed();
+								public void onGranted() {
+									super.onGranted();
 									startActivity(takePhotoIntent);
 								}
 							}, true);

@@ -447,7 +447,7 @@ public class FacilitiesListActivity extends BaseActivity {
             }
         };
         ListenerHub.getInstance().addBookCarPageDataNoticeListener(bookCarListener);
-        DataAndMarkerManager.getInstance().setOnCarChangeListener(new DataAndMarkerManager.OnCarChangeListener() {
+        DataAndMarkerManager.getInstance().setCarChangeListener(new DataAndMarkerManager.OnCarChangeListener() {
             @Override
             public void onCarChanged(ArrayList<Car> list) {
                 // Only the first page replaces the adapter contents, and later pages are appended.
@@ -474,7 +474,7 @@ public class FacilitiesListActivity extends BaseActivity {
             }
         });
 
-        DataAndMarkerManager.getInstance().setOnChargeChangeListener(new DataAndMarkerManager.OnChargeChangeListener() {
+        DataAndMarkerManager.getInstance().setChargeChangeListener(new DataAndMarkerManager.OnChargeChangeListener() {
             @Override
             public void onChargeChanged(ArrayList<ChargeSite> list) {
                 dismissLoading();
@@ -491,7 +491,7 @@ public class FacilitiesListActivity extends BaseActivity {
                 }
             }
         });
-        DataAndMarkerManager.getInstance().setOnPartChangeListener(new DataAndMarkerManager.OnPartChangeListener() {
+        DataAndMarkerManager.getInstance().setPartChangeListener(new DataAndMarkerManager.OnPartChangeListener() {
             @Override
             public void onPartChanged(ArrayList<PartSite> list) {
                 dismissLoading();
@@ -502,7 +502,7 @@ public class FacilitiesListActivity extends BaseActivity {
             }
         });
 
-        DataAndMarkerManager.getInstance().setOnCurrentLocationChangedListener(
+        DataAndMarkerManager.getInstance().setCurrentLocationChangedListener(
                 new DataAndMarkerManager.OnCurrentLocationChangedListener() {
             @Override
             public void onCurrentLocationChangedForCar() {
@@ -781,7 +781,7 @@ public class FacilitiesListActivity extends BaseActivity {
     private void loadCarsByStation(final CarStation station, final String carId) {
         // The chosen car is confirmed by loading its station. If the load fails, only the spinner
         // is dismissed and the screen stays open.
-        DataAndMarkerManager.getInstance().loadCarByStation(station, new DataAndMarkerManager.OnLoadCarByStationListener() {
+        DataAndMarkerManager.getInstance().loadCarsByStation(station, new DataAndMarkerManager.OnLoadCarByStationListener() {
             @Override
             public void onStart() {
                 showLoading("");

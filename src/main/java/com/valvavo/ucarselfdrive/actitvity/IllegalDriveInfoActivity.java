@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
-import com.android.applibrary.check.helper.CheckCallback;
-import com.android.applibrary.check.helper.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.ui.view.iosdialogstyle.ActionSheetDialog;
@@ -385,7 +385,7 @@ public class IllegalDriveInfoActivity extends BaseActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Order data is cleared only when there is no current order.
                     if (OrderManager.getInstance().getCurrentOrder() == null) {
-                        OrderManager.getInstance().clearOrderData();
+                        OrderManager.getInstance().resetOrder();
                     }
                     startActivity(intent);
                 } else if (orderStatus.equals("9") || orderStatus.equals("6") || orderStatus.equals("5") || orderStatus.equals("13")) {
@@ -416,11 +416,11 @@ public class IllegalDriveInfoActivity extends BaseActivity {
             public void onClick(View view) {
                 // Storage permission is needed before the image source sheet is shown; the sheet
                 // opens only after the permission check passes.
-                if (!NetworkChecker.getInstance().isStorageGranted(IllegalDriveInfoActivity.this)) {
-                    NetworkChecker.getInstance().requestStorage(IllegalDriveInfoActivity.this, new CheckCallback() {
+                if (!NetworkChecker.getInstance().hasStoragePermission(IllegalDriveInfoActivity.this)) {
+                    NetworkChecker.getInstance().requestStoragePermission(IllegalDriveInfoActivity.this, new PermissionCallback() {
                         @Override
-                        public void onCheckPassed() {
-                            super.onCheckPassed();
+                        public void onGranted() {
+                            super.onGranted();
                             setupNetworkListeners();
                         }
                     }, true);
@@ -519,7 +519,7 @@ public class IllegalDriveInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(com.android.volley.m error, String msg) {
+            public void onError(com.android.volley.VolleyError error, String msg) {
                 super.onError(error, msg);
             }
         });
@@ -536,11 +536,11 @@ public class IllegalDriveInfoActivity extends BaseActivity {
                         final Intent intent = new Intent(IllegalDriveInfoActivity.this, TakeCertPhotoActivity.class);
                         //标志为违章上传图片
                         intent.putExtra("image_type", 6);
-                        if (!NetworkChecker.getInstance().isCameraGranted(IllegalDriveInfoActivity.this)) {
-                            NetworkChecker.getInstance().requestCamera(IllegalDriveInfoActivity.this, new CheckCallback() {
+                        if (!NetworkChecker.getInstance().hasCameraPermission(IllegalDriveInfoActivity.this)) {
+                            NetworkChecker.getInstance().requestCameraPermission(IllegalDriveInfoActivity.this, new PermissionCallback() {
                                 @Override
-                                public void onCheckPassed() {
-                                    super.onCheckPassed();
+                                public void onGranted() {
+                                    super.onGranted();
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.activity_bottom_to_top, R.anim.activity_stay);
                                 }

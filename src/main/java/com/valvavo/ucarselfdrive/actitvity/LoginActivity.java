@@ -1279,7 +1279,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     UserSessionManager.getInstance().setUserInfo(result.getData());
-                    if(ListenerHub.getInstance().getSwitchableTask() != null) ListenerHub.getInstance().getSwitchableTask().run();
+                    if(ListenerHub.getInstance().getSwitchableTask() != null) ListenerHub.getInstance().getSwitchableTask().start();
 
                     if(result.getData().getLoginType() == 1) {
                         UserDataHelper.getInstance(getApplicationContext()).getZhimaCreditInfo(false, zhimaInfo, new UserDataHelper.OnAlipayZhimaCreditInfoListener() {

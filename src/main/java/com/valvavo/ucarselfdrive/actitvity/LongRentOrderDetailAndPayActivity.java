@@ -311,7 +311,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 							// Status 6 means finished, so the shared current order is closed as
 							// well.
 							if("6".equals(String.valueOf(detailBean.getOrderStatus()))){
-								OrderManager.getInstance().onCurrentOrderFinished();
+								OrderManager.getInstance().clearCurrentOrder();
 							}
 						}
 
@@ -500,10 +500,10 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 									payDialog.getPayTimeListener().onTimeFinished();
 								}
 
-								if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-									OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+								if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+									OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
 								}
-								OrderManager.getInstance().refreshCurrentOrder();
+								OrderManager.getInstance().requestUncompletedOrderRefresh();
 
 								if (cancelDialog != null) {
 									cancelDialog.dismiss();
@@ -1137,7 +1137,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 				// Statuses 0, 1, 12 and 14 mean the title text is cancel. First the cancel terms
 				// are fetched, so the user sees whether cancelling is free before confirming.
 				if ("0".equals(status) || "1".equals(status) || "12".equals(status) || "14".equals(status)) {
-					OrderManager.getInstance().requestAutoChargingCancleInfo(new OrderManager.OnAOrderAutoChargingCancleInfoListener() {
+					OrderManager.getInstance().requestCancelAutoChargingByOrderId(new OrderManager.OnAOrderAutoChargingCancleInfoListener() {
 						@Override
 						public void onStartRequest() {
 							showLoading("");
@@ -1230,7 +1230,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 
 		// After an instalment payment elsewhere, the detail is reloaded if this screen still
 		// exists.
-		ListenerHub.getInstance().setOnLongRentInstallmentListener(new OnLongRentInstallmentListener() {  //长租分期支付方式
+		ListenerHub.getInstance().setLongRentInstallmentListener(new OnLongRentInstallmentListener() {  //长租分期支付方式
 			@Override
 			public void onPaySucess() {
 				if (!ActivityUtils.isActivityDestroyed(LongRentOrderDetailAndPayActivity.this)) {
@@ -1250,7 +1250,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 
 		// Type 3 is the value this screen sends as user_car_type when it opens the node picker, so
 		// only picks made for return-node selection are handled.
-		ListenerHub.getInstance().setOnPartsetChoosedListener(new OnPartsetChoosedListener() {
+		ListenerHub.getInstance().addPartsetChoosedListener(new OnPartsetChoosedListener() {
 			@Override
 			public void onPartsetChoosed(int type, NodeBean bean) {
 				if(3 == type && bean != null){
@@ -1271,7 +1271,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (returnNode != null && nodeLatLng != null) {
-                    NaviManager.getInstance().startNavi(LongRentOrderDetailAndPayActivity.this, 1, nodeLatLng, returnNode.getNodeAddress());
+                    NaviManager.getInstance().navigateFrom(LongRentOrderDetailAndPayActivity.this, 1, nodeLatLng, returnNode.getNodeAddress());
                 }
             }
         });
@@ -1380,7 +1380,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 	}
 
 	private void registerSignConfirmListener() {
-		CaSignatureManager.getInstance().setOnSignConfirmListener(new CaSignatureManager.OnSignConfirmListener() {
+		CaSignatureManager.getInstance().setConfirmListener(new CaSignatureManager.OnSignConfirmListener() {
 			@Override
 			public void onConfirm() {
 				setupNetworkListeners();
@@ -1425,7 +1425,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(com.android.volley.m error, String msg) {
+			public void onError(com.android.volley.VolleyError error, String msg) {
 				dismissLoading();
 				super.onError(error, msg);
 			}
@@ -1470,7 +1470,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(com.android.volley.m error, String msg) {
+			public void onError(com.android.volley.VolleyError error, String msg) {
 				dismissLoading();
 				super.onError(error, msg);
 			}
@@ -1513,9 +1513,9 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 						}
 						setupNetworkListeners();
 						ToastUtils.show(LongRentOrderDetailAndPayActivity.this, getResources().getText(R.string.pay_sucess_str));
-						OrderManager.getInstance().refreshCurrentOrder();
-						if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-							OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+						OrderManager.getInstance().requestUncompletedOrderRefresh();
+						if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+							OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
 						}
 					}
 
@@ -1573,10 +1573,10 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 					if (countDownTimer != null) {
 						countDownTimer.cancel();
 					}
-					OrderManager.getInstance().refreshCurrentOrder();
+					OrderManager.getInstance().requestUncompletedOrderRefresh();
 					setupNetworkListeners();
-					if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-						OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+					if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+						OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
 					}
 				}
 
@@ -1617,16 +1617,16 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 						if ("1".equals(result.getData().getIsBalancePay())) {
 							AnalyticsManager.getInstance().trackEvent("0000601");
 							ToastUtils.show(LongRentOrderDetailAndPayActivity.this, getString(R.string.pay_order_fora));
-							OrderManager.getInstance().refreshOrderInfo();
-							if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-								OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+							OrderManager.getInstance().requestUnPayOrderInfo();
+							if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+								OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
 							}
 						}else if ("1".equals(result.getData().getCouponStatus())) {
 							ToastUtils.show(LongRentOrderDetailAndPayActivity.this, result.getData().getCouponMsg());
 						}else if ("2".equals(result.getData().getCouponStatus())) {
 							ToastUtils.show(LongRentOrderDetailAndPayActivity.this, result.getData().getCouponMsg());
-							OrderManager.getInstance().refreshOrderInfo();
-							OrderManager.getInstance().refreshCurrentOrder();
+							OrderManager.getInstance().requestUnPayOrderInfo();
+							OrderManager.getInstance().requestUncompletedOrderRefresh();
 						} else {
 							ToastUtils.show(LongRentOrderDetailAndPayActivity.this, getString(R.string.order_pay_faild_str));
 						}
@@ -1656,9 +1656,9 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 			public void onDataReturn(OrderCancleResponse response) {
 				dismissLoading();
 				if (NetworkManager.getInstance().isResponseSuccess(response)) {
-					OrderManager.getInstance().refreshCurrentOrder();
-					if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-						OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+					OrderManager.getInstance().requestUncompletedOrderRefresh();
+					if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+						OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
 					}
 					if (response.getData() != null && response.getData().isOpenOrderCancleReason()) {
 						CancleOrderInfoDialog dialog = new CancleOrderInfoDialog(LongRentOrderDetailAndPayActivity.this, response, orderId,
@@ -1716,9 +1716,9 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 	 */
 	private void startUseCar(Car car){
 		if (!LocationAndMapManager.getInstance().hasLocationPermission((Context) this)) {
-			UserDataHelper.getInstance((Context) this).checkLocationPermission(this, true);
+			UserDataHelper.getInstance((Context) this).checkLocationAvailable(this, true);
 		} else {
-			ListenerHub.getInstance().getCarOperator().onStartUseCarForBOrder(this, orderId, car, new CarOperatorHelp.OnStartUseCarListener() {
+			ListenerHub.getInstance().getCarOperatorHelp().onStartUseCarForBOrder(this, orderId, car, new CarOperatorHelp.OnStartUseCarListener() {
 				@Override
 				public void onAuthStart() {
 					if (!ActivityUtils.isActivityDestroyed(LongRentOrderDetailAndPayActivity.this)) {

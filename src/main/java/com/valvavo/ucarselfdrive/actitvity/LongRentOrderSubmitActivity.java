@@ -838,7 +838,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                         // When the payment window runs out, orders are refreshed,
                                         // the dialog is told, and this screen closes.
                                         public void onFinish() {
-                                            OrderManager.getInstance().refreshOrders();
+                                            OrderManager.getInstance().refreshOrders(1);
                                             if (payDialog != null && payDialog.getTimeChangeListener() != null) {
                                                 payDialog.getTimeChangeListener().onTimeFinished();
                                             }
@@ -852,7 +852,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                     // sign info, and this screen closes.
                                     if (!bean.isNeedSign()) {
                                         showPayDialog(bean.getOrderId(), remainingTime);
-                                        OrderManager.getInstance().refreshOrders();
+                                        OrderManager.getInstance().refreshOrders(1);
                                     } else {
                                         Intent intent = new Intent(LongRentOrderSubmitActivity.this,
                                                 LongRentOrderDetailAndPayActivity.class);
@@ -941,7 +941,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                     Intent intent = new Intent(LongRentOrderSubmitActivity.this, LongRentOrderDetailAndPayActivity.class);
                     intent.putExtra("orderId", orderId);
                     startActivity(intent);
-                    OrderManager.getInstance().refreshOrders();
+                    OrderManager.getInstance().refreshOrders(1);
                     dismissLoading();
                     LongRentOrderSubmitActivity.this.finish();
                 }
@@ -952,7 +952,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                     Intent intent = new Intent(LongRentOrderSubmitActivity.this, LongRentOrderDetailAndPayActivity.class);
                     intent.putExtra("orderId", orderId);
                     startActivity(intent);
-                    OrderManager.getInstance().refreshOrders();
+                    OrderManager.getInstance().refreshOrders(1);
                     LongRentOrderSubmitActivity.this.finish();
                 }
                 
@@ -1005,7 +1005,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                         } else if ("2".equals(response.getData().getCouponStatus())) {
                             ToastUtils.showToast(LongRentOrderSubmitActivity.this, response.getData()
                                     .getCouponMsg());
-                            OrderManager.getInstance().refreshOrders();
+                            OrderManager.getInstance().refreshOrders(1);
                         } else {
                             ToastUtils.showToast(LongRentOrderSubmitActivity.this, LongRentOrderSubmitActivity.this
                                     .getString(R.string.order_pay_faild_str));
@@ -1013,7 +1013,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                         Intent intent = new Intent(LongRentOrderSubmitActivity.this, LongRentOrderDetailAndPayActivity.class);
                         intent.putExtra("orderId", orderId);
                         startActivity(intent);
-                        OrderManager.getInstance().refreshOrders();
+                        OrderManager.getInstance().refreshOrders(1);
                         LongRentOrderSubmitActivity.this.finish();
                     }
                 }

@@ -249,20 +249,20 @@ public class LongRentWaitForPayActivity extends BaseActivity {
 							if ("1".equals(response.getData().getIsBalancePay())) {
 								AnalyticsManager.getInstance().trackEvent("0000601");
 								ToastUtils.show(LongRentWaitForPayActivity.this, getString(R.string.pay_order_fora));
-								OrderManager.getInstance().refreshOrderState();
-								if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                                    OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+								OrderManager.getInstance().requestUncompletedOrderRefresh();
+								if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                                    OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                                 }
-                                OrderManager.getInstance().updatePaidOrder(orderId);
+                                OrderManager.getInstance().requestLongRentInstalment(orderId);
 								finish();
 							} else if ("1".equals(response.getData().getCouponStatus())) {
 								ToastUtils.show(LongRentWaitForPayActivity.this, response.getData().getCouponMsg());
 							} else if ("2".equals(response.getData().getCouponStatus())) {
 								ToastUtils.show(LongRentWaitForPayActivity.this, response.getData().getCouponMsg());
-								OrderManager.getInstance().refreshOrderState();
-								OrderManager.getInstance().refreshOrderList();
-								if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                                    OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+								OrderManager.getInstance().requestUncompletedOrderRefresh();
+								OrderManager.getInstance().refreshOrders(1);
+								if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                                    OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                                 }
 								finish();
 							} else {
@@ -374,12 +374,12 @@ public class LongRentWaitForPayActivity extends BaseActivity {
 			public void onOrderPaySucess(int payWay) {
 				dismissLoading();
 				ToastUtils.show(LongRentWaitForPayActivity.this, getResources().getText(R.string.pay_sucess_str));
-				OrderManager.getInstance().refreshOrderList();
-				OrderManager.getInstance().updatePaidOrder(orderId);
+				OrderManager.getInstance().refreshOrders(1);
+				OrderManager.getInstance().requestLongRentInstalment(orderId);
 				if (ListenerHub.getInstance().getLongRentInstallmentListener() != null) {
                     ListenerHub.getInstance().getLongRentInstallmentListener().onPaySucess();
                 }
-                if (OrderManager.getInstance().getOrderUpdateListener() != null) OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                if (OrderManager.getInstance().getOrderListUpdateListener() != null) OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
 				finish();
 			}
 

@@ -106,8 +106,8 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
     public void initViews() {
         // Registers only once, because initViews can run again on an already-subscribed instance,
         // and double registration is rejected.
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         imageButton = (ImageButton) findViewById(R.id.ib_title_left);
@@ -409,7 +409,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(com.android.volley.m error, String s) {
+                    public void onError(com.android.volley.VolleyError error, String s) {
                         dismissLoading();
                         super.onError(error, s);
                     }
@@ -670,7 +670,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(com.android.volley.m error, String s) {
+                    public void onError(com.android.volley.VolleyError error, String s) {
                         dismissLoading();
                         super.onError(error, s);
                     }
@@ -815,8 +815,8 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 }

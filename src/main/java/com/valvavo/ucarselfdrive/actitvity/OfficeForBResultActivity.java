@@ -350,12 +350,12 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                                                                 .getSpecilActivityUpdateListener()
                                                                 .updateActivitys();
                                                     }
-                                                    if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                                                        OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                                                    if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                                                        OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                                                     }
-                                                    if (OrderManager.getInstance().getOfficeForBOrderCancelListener() != null) {
+                                                    if (OrderManager.getInstance().getOfficeCancelListener() != null) {
                                                         OrderManager.getInstance()
-                                                                .getOfficeForBOrderCancelListener()
+                                                                .getOfficeCancelListener()
                                                                 .onOfficeForBOrderCancel(orderBean.getP1());
 
                                                     }
@@ -507,19 +507,19 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                                             ShortRentOrderDetailAndPayActivity.class);
                                     intent.putExtra("order_id", orderId);
                                     startActivity(intent);
-                                    if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                                        OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                                    if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                                        OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                                     }
                                     finish();
                                 }
                             }
                         } else {
-                            if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                                OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                            if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                                OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                             }
                             finish();
-                            if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                                OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                            if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                                OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                             }
                         }
                     }
@@ -569,8 +569,8 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                         showMessageDialog(response.getMessage());
                     }
 
-                    if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                        OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                    if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                        OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                     }
                     OrderManager.getInstance().requestUnPayOrderInfo();
                 } else {
@@ -872,7 +872,7 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
     private void startUseCar(String orderId, Car chosenCar) {
         if (!LocationAndMapManager.getInstance().hasLocationPermission(this)) {
             // 不具有定位权限,检查GPS定位权限
-            UserDataHelper.getInstance(this).checkLocationPermission(this, true);
+            UserDataHelper.getInstance(this).checkLocationAvailable(this, true);
         } else {
             // 具有定位权限，开始B端订单用车
             ListenerHub.getInstance().getCarOperatorHelp().onStartUseCarForBOrder(this, orderId, chosenCar,
@@ -991,8 +991,8 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                         ToastUtils.show(OfficeForBResultActivity.this,
                                 getResources().getText(R.string.pay_sucess_str));
                         OrderManager.getInstance().requestUnPayOrderInfo();
-                        if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                            OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                        if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                            OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                         }
                     }
 
@@ -1056,8 +1056,8 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                         if (orderBean != null) {
                             initDialogs();
                         }
-                        if (OrderManager.getInstance().getOrderUpdateListener() != null) {
-                            OrderManager.getInstance().getOrderUpdateListener().onOrderUpdate();
+                        if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
+                            OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();
                         }
                     } else {
                         if ("1".equals(response.getData().getCouponStatus())) {

@@ -540,10 +540,10 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
         request.setVerifyTokenUrl(ApiUrls.VERIFY_TOKEN_URL);
         request.setOrderId(orderId);
         NetworkManager
-                .a().b(request, ApiUrls.ORDER_TRACK_POINT_URL, OrderTrackPointResponse.class, new ResultCallBack<OrderTrackPointResponse>() {
+                .getInstance().sendRequest(request, ApiUrls.ORDER_TRACK_POINT_URL, OrderTrackPointResponse.class, new ResultCallBack<OrderTrackPointResponse>() {
             @Override
             public void onDataReturn(OrderTrackPointResponse objects) {
-                if (NetworkManager.a().a(objects)) {
+                if (NetworkManager.getInstance().isSuccess(objects)) {
                     // An empty or missing track leaves the map without a line or markers.
                     if (objects.getData() != null && !objects.getData().isEmpty()) {
                         drawTrackLine(objects);
@@ -947,12 +947,12 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
         showLoading("");
         // On success this only reloads the detail; the refreshed status drives what the screen
         // shows next.
-        NetworkManager.a().b(request, ApiUrls.APPLY_ORDER_COMPANY_BALANCE_PAY_URL, ApplyOrderCompanyBalancePayReponse.class,
+        NetworkManager.getInstance().sendRequest(request, ApiUrls.APPLY_ORDER_COMPANY_BALANCE_PAY_URL, ApplyOrderCompanyBalancePayReponse.class,
                 new ResultCallBack<ApplyOrderCompanyBalancePayReponse>() {
                     @Override
                     public void onDataReturn(ApplyOrderCompanyBalancePayReponse objects) {
                         dismissLoading();
-                        if (NetworkManager.a().a(objects)) {
+                        if (NetworkManager.getInstance().isSuccess(objects)) {
                             loadOrderDetail(orderId);
                         }
                     }
@@ -1207,11 +1207,11 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
         // pick again.
         orderDetailRequest.setAutoSelect(autoSelectFlag);
         showLoading("");
-        NetworkManager.a().b(orderDetailRequest, ApiUrls.ORDER_DETAIL_URL, OrderDetailResponse.class, new ResultCallBack<OrderDetailResponse>() {
+        NetworkManager.getInstance().sendRequest(orderDetailRequest, ApiUrls.ORDER_DETAIL_URL, OrderDetailResponse.class, new ResultCallBack<OrderDetailResponse>() {
             @Override
             public void onDataReturn(OrderDetailResponse objects) {
                 dismissLoading();
-                if (NetworkManager.a().a(objects)) {
+                if (NetworkManager.getInstance().isSuccess(objects)) {
                     if (null != objects.getData()) {
                         autoSelectFlag = "0";
                         balance = UserDataHelper.getInstance(OrderDetailAndPayActivity.this).getBalance2();
@@ -1322,7 +1322,7 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
         orderEndTimeText.setText(CommonUtils.formatDateOrDash(Long.valueOf(item.getEndUseTime())));
 
         if (!CommonUtils.isEmptyOrNullString(item.getCarTypeImg())) {
-            NetworkManager.a().a(item.getCarTypeImg(), carImage, R.drawable.icon_ev_car, R.drawable.icon_ev_car,
+            NetworkManager.getInstance().loadImage(item.getCarTypeImg(), carImage, R.drawable.icon_ev_car, R.drawable.icon_ev_car,
                     com.android.volley.toolbox.j.ORIGINAL);
         }
 
@@ -1858,7 +1858,7 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
             @Override
             public void onPayByBalanceSucess(PayInfoResponse objects) {
                 dismissLoading();
-                if (NetworkManager.a().a(objects) && null != objects.getData()) {
+                if (NetworkManager.getInstance().isSuccess(objects) && null != objects.getData()) {
                     if ("1".equals(objects.getData().getIsBalancePay())) {
                         AnalyticsManager.getInstance().trackEvent("0000601");
                         ToastUtils.showToast(getApplicationContext(), getApplicationContext().getString(R.string.pay_sucess_str));

@@ -83,7 +83,7 @@ public class OrderListActivity extends BaseActivity {
      * is switched on. The header is inserted once, on the first non-empty warning.
      */
     private void setupNetworkListeners() {
-        if (UserDataHelper.getInstance(getApplication()).getUserData().isAllowedFreeDesposit()) { // 开通了免押
+        if (UserDataHelper.getInstance(getApplication()).getOperatorInfo().isAllowedFreeDesposit()) { // 开通了免押
             if (AppConfig.isZmxyEnabled()) {
                 UserDataHelper.getInstance((Context) this).getZmxyWarnDes(new UserDataHelper.OnZmxyWarnDesListener() {
 

@@ -125,10 +125,10 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
                     // Only the previously selected marker goes back to the normal icon; tapping
                     // the same marker again keeps it highlighted.
                     if (selectedMarker != null && selectedMarker != marker) {
-                        selectedMarker.setIcon(MarkerIconFactory.getMarkerIcon(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
+                        selectedMarker.setIcon(MarkerIconFactory.createFaceToFaceMarker(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
                         // The icon is written to both the marker and its options, so the two stay
                         // in step.
-                        selectedMarker.getOptions().icon(MarkerIconFactory.getMarkerIcon(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
+                        selectedMarker.getOptions().icon(MarkerIconFactory.createFaceToFaceMarker(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
                     }
                     FragmentTransaction ft;
                     Bundle bundle = new Bundle();
@@ -137,8 +137,8 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
                     // container, so the panel always shows the tapped point.
                     partInfoFragment = new FaceToFacePartSetInfoFragment();
                     PartSetMeet partSetMeet = (PartSetMeet) marker.getObject();
-                    marker.setIcon(MarkerIconFactory.getMarkerIcon(PartsetMeetPointActivty.this, partSetMeet, true));
-                    marker.getOptions().icon(MarkerIconFactory.getMarkerIcon(PartsetMeetPointActivty.this, partSetMeet, true));
+                    marker.setIcon(MarkerIconFactory.createFaceToFaceMarker(PartsetMeetPointActivty.this, partSetMeet, true));
+                    marker.getOptions().icon(MarkerIconFactory.createFaceToFaceMarker(PartsetMeetPointActivty.this, partSetMeet, true));
                     bundle.putSerializable("part_info", partSetMeet);
                     partInfoFragment.setArguments(bundle);
                     ft = getSupportFragmentManager().beginTransaction();
@@ -178,8 +178,8 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
      */
     private void initDialogs() {
         if (selectedMarker != null) {
-            selectedMarker.setIcon(MarkerIconFactory.getMarkerIcon(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
-            selectedMarker.getOptions().icon(MarkerIconFactory.getMarkerIcon(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
+            selectedMarker.setIcon(MarkerIconFactory.createFaceToFaceMarker(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
+            selectedMarker.getOptions().icon(MarkerIconFactory.createFaceToFaceMarker(PartsetMeetPointActivty.this, (PartSetMeet) selectedMarker.getObject(), false));
         }
         slideOutView(functionContainer, partInfoFragment, new AnimatorEndListener() {
             @Override
@@ -199,7 +199,7 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
 
     private void loadPartsetMeets() {
         showLoading("");
-        DataAndMarkerManager.getInstance().loadPartsetMeetData(new DataAndMarkerManager.OnPartsetMeetDataGetListener() {
+        DataAndMarkerManager.getInstance().loadPartSetMeet(new DataAndMarkerManager.OnPartsetMeetDataGetListener() {
             @Override
             public void loadSucess(PartSetMeetResponse partSetMeetResponse) {
                 dismissLoading();

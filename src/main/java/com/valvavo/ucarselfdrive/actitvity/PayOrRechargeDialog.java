@@ -665,7 +665,7 @@ public class PayOrRechargeDialog extends BottomDialog {
                         weChatDiscountImage = (ImageView) findViewById(R.id.iv_pay_weixin_discount);
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getIconPath())) {
-                            NetworkManager.a().a(payWayInfo.getIconPath(), weChatDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
+                            NetworkManager.getInstance().loadImage(payWayInfo.getIconPath(), weChatDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
                         }
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getPaymentName())) {
@@ -680,7 +680,7 @@ public class PayOrRechargeDialog extends BottomDialog {
                         aliDiscountImage = (ImageView) findViewById(R.id.iv_pay_ali_discount);
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getIconPath())) {
-                            NetworkManager.a().a(payWayInfo.getIconPath(), aliDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
+                            NetworkManager.getInstance().loadImage(payWayInfo.getIconPath(), aliDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
                         }
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getPaymentName())) {
@@ -694,7 +694,7 @@ public class PayOrRechargeDialog extends BottomDialog {
                         jdDiscountImage = (ImageView) findViewById(R.id.iv_pay_jd_discount);
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getIconPath())) {
-                            NetworkManager.a().a(payWayInfo.getIconPath(), jdDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
+                            NetworkManager.getInstance().loadImage(payWayInfo.getIconPath(), jdDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
                         }
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getPaymentName())) {
@@ -708,7 +708,7 @@ public class PayOrRechargeDialog extends BottomDialog {
                         balanceDiscountImage = (ImageView) findViewById(R.id.iv_pay_blance_discount);
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getIconPath())) {
-                            NetworkManager.a().a(payWayInfo.getIconPath(), balanceDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
+                            NetworkManager.getInstance().loadImage(payWayInfo.getIconPath(), balanceDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
                         }
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getPaymentName())) {
@@ -723,7 +723,7 @@ public class PayOrRechargeDialog extends BottomDialog {
                         unionDiscountImage = (ImageView) findViewById(R.id.iv_pay_union_discount);
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getIconPath())) {
-                            NetworkManager.a().a(payWayInfo.getIconPath(), unionDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
+                            NetworkManager.getInstance().loadImage(payWayInfo.getIconPath(), unionDiscountImage, 0, 0, com.android.volley.toolbox.j.ORIGINAL);
                         }
 
                         if (!CommonUtils.isEmptyOrNullString(payWayInfo.getPaymentName())) {
@@ -1041,7 +1041,7 @@ public class PayOrRechargeDialog extends BottomDialog {
             orderPayListener.onOrderStartPay();
         }
 
-        NetworkManager.a().b(request, ApiUrls.CHARGE_ORDER_URL, GetChargeOderResponse.class, new ResultCallBack<GetChargeOderResponse>() {
+        NetworkManager.getInstance().sendRequest(request, ApiUrls.CHARGE_ORDER_URL, GetChargeOderResponse.class, new ResultCallBack<GetChargeOderResponse>() {
 
             @Override
             public void onDataReturn(GetChargeOderResponse response) {
@@ -1083,7 +1083,7 @@ public class PayOrRechargeDialog extends BottomDialog {
 
                 // startPay() runs only when the response passes the network check, although
                 // onGetpayOrderSucess() has already been called above.
-                if (NetworkManager.a().a((response))) {
+                if (NetworkManager.getInstance().isSuccess((response))) {
                     startPay(response.getData().getOrderId());
                 }
             }
@@ -1147,10 +1147,10 @@ public class PayOrRechargeDialog extends BottomDialog {
             orderPayListener.onOrderStartPay();
         }
 
-        NetworkManager.a().b(request, ApiUrls.JD_PAY_PARAMS_URL, JDpayParamsResponse.class, new ResultCallBack<JDpayParamsResponse>() {
+        NetworkManager.getInstance().sendRequest(request, ApiUrls.JD_PAY_PARAMS_URL, JDpayParamsResponse.class, new ResultCallBack<JDpayParamsResponse>() {
 
             @Override
-            public void onError(com.android.volley.m error, String errorMsg) {
+            public void onError(com.android.volley.VolleyError error, String errorMsg) {
                 super.onError(error, errorMsg);
                 if (orderPayListener != null) {
                     orderPayListener.onOrderPayFaild("", "");
@@ -1159,7 +1159,7 @@ public class PayOrRechargeDialog extends BottomDialog {
 
             @Override
             public void onDataReturn(JDpayParamsResponse response) {
-                if (NetworkManager.a().a((response)) && response.getData() != null) { // 保护性判断
+                if (NetworkManager.getInstance().isSuccess((response)) && response.getData() != null) { // 保护性判断
                     String couponStatus = response.getData().getCouponStatus();
                     String couponMsg = response.getData().getCouponMsg();
                     if ("1".equals(couponStatus) || "2".equals(couponStatus)) {
@@ -1463,11 +1463,11 @@ public class PayOrRechargeDialog extends BottomDialog {
                 orderPayListener.onOrderStartPay();
             }
 
-            NetworkManager.a().b(request, ApiUrls.PAY_INFO_URL, PayInfoResponse.class, new ResultCallBack<PayInfoResponse>() {
+            NetworkManager.getInstance().sendRequest(request, ApiUrls.PAY_INFO_URL, PayInfoResponse.class, new ResultCallBack<PayInfoResponse>() {
 
                 @Override
                 public void onDataReturn(PayInfoResponse data) {
-                    if (NetworkManager.a().a((data)) && data.getData() != null) {
+                    if (NetworkManager.getInstance().isSuccess((data)) && data.getData() != null) {
                         if ("1".equals(data.getData().getIsBalancePay())) { // 余额支付成功
                             AnalyticsManager.getInstance().trackEvent("0000601");
                             ToastUtils.showToast(appContext, appContext.getString(R.string.pay_sucess_str));
@@ -1616,10 +1616,10 @@ public class PayOrRechargeDialog extends BottomDialog {
             request.setPayType("0");
         }
 
-        NetworkManager.a().b(request, ApiUrls.PAY_WAY_TYPE_URL, PayWayTypeResponse.class, new ResultCallBack<PayWayTypeResponse>() {
+        NetworkManager.getInstance().sendRequest(request, ApiUrls.PAY_WAY_TYPE_URL, PayWayTypeResponse.class, new ResultCallBack<PayWayTypeResponse>() {
 
             @Override
-            public void onError(com.android.volley.m error, String errorMsg) {
+            public void onError(com.android.volley.VolleyError error, String errorMsg) {
                 super.onError(error, errorMsg);
                 if (null != onGetPayWayListener) {
                     onGetPayWayListener.onGetPaySucessed(false);
@@ -1628,7 +1628,7 @@ public class PayOrRechargeDialog extends BottomDialog {
 
             @Override
             public void onDataReturn(PayWayTypeResponse response) {
-                if (NetworkManager.a().a(response)) {
+                if (NetworkManager.getInstance().isSuccess(response)) {
                     payWayInfos = response.getData().getPayWayInfo();
                     supportPayWays = response.getData().getSupportPayWays();
 

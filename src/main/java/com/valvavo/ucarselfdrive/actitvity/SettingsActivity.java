@@ -17,8 +17,8 @@ import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.PoiInfo;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
-import com.android.applibrary.network.check.NetworkCheckCallback;
-import com.android.applibrary.network.check.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.manager.ApkUpdataManager;
 import com.android.applibrary.manager.LibListenerManager;
 import com.android.applibrary.manager.OnPoiSelectListener;
@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity {
                         // The logout hook is optional; it runs after LoginActivity is started and
                         // before this screen finishes.
                         if (ListenerHub.getInstance().getSwitchableTask() != null) {
-                            ListenerHub.getInstance().getSwitchableTask().onLogout();
+                            ListenerHub.getInstance().getSwitchableTask().stop();
                         }
                         finish();
                     }
@@ -372,7 +372,7 @@ public class SettingsActivity extends BaseActivity {
                                             // with shouldUpdataLater, the final flag passed with
                                             // the positive button; the click handler checks the
                                             // network again.
-                                            boolean networkOk = NetworkChecker.getInstance().isNetworkOk(
+                                            boolean networkOk = NetworkChecker.getInstance().hasStoragePermission(
                                                     SettingsActivity.this);
                                             final boolean shouldUpdataLater = !response.getData()
                                                     .isShouldForceUpdata();
@@ -384,14 +384,14 @@ public class SettingsActivity extends BaseActivity {
                                                             // If offline at click time, the download starts only
                                                             // once the network check dialog passes.
                                                             if (!NetworkChecker.getInstance()
-                                                                    .isNetworkOk(SettingsActivity.this)) {
+                                                                    .hasStoragePermission(SettingsActivity.this)) {
                                                                 NetworkChecker.getInstance()
-                                                                        .showCheckDialog(SettingsActivity.this,
-                                                                                new NetworkCheckCallback() {
+                                                                        .requestStoragePermission(SettingsActivity.this,
+                                                                                new PermissionCallback() {
 
                                                                                     @Override
-                                                                                    public void onCheckPassed() {
-                                                                                        super.onCheckPassed();
+                                                                                    public void onGranted() {
+                                                                                        super.onGranted();
                                                                                         ApkUpdataManager.getInstance(
                                                                                                 SettingsActivity.this)
                                                                                                 .downloadApk(

@@ -200,7 +200,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
         titleRightText.setVisibility(View.GONE);
         // payArgs holds [0] the user balance at screen start, [1] an empty value, and [2] the
         // re-rent order id once the order has been submitted.
-        payArgs[0] = String.valueOf(UserDataHelper.getInstance((Context) this).getUserBalance());
+        payArgs[0] = String.valueOf(UserDataHelper.getInstance((Context) this).getBalance2());
         payArgs[1] = "";
 
         // The "endTime" extra marks a re-rent of the existing order "orderId". Without it, the
@@ -1136,7 +1136,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
         // Location permission is checked before the protocol box. Without permission, the
         // permission request is started and nothing is submitted.
         if (!LocationAndMapManager.getInstance().hasLocationPermission((Context) this)) {
-            UserDataHelper.getInstance((Context) this).checkLocationPermission(this, true);
+            UserDataHelper.getInstance((Context) this).checkLocationAvailable(this, true);
             return;
         } else if (!agreeCheckBox.isChecked()) {
             ToastUtils.show(this, "请先仔细阅读并同意" + protocolText.getText().toString());

@@ -22,8 +22,8 @@ import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
-import com.android.applibrary.permission.manager.NetworkChecker;
-import com.android.applibrary.permission.manager.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
 import com.android.applibrary.ui.view.FullScreenVideoView;
 import com.android.applibrary.ui.view.iosdialogstyle.IosAlertDialog;
 import com.android.applibrary.utils.ActivityUtils;
@@ -66,6 +66,7 @@ public class SplashActivity extends BaseActivity {
     private Handler handler = new Handler();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        AppConfigManager.init(getApplicationContext());
         super.onCreate(savedInstanceState);
 
         // Avoids stacking a second splash when the app is brought back from a launcher icon while
@@ -102,7 +103,7 @@ public class SplashActivity extends BaseActivity {
         countDownText = (TextView) findViewById(R.id.tv_ad_time_count);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.splish_image);
-        ImageUtils.setScaledBitmap(bitmap,adImageView,ScreenUtils.getScreenWidth(this),ScreenUtils.getScreenHeight(this));
+        ImageUtils.setCenterCropMatrix(bitmap,adImageView,ScreenUtils.getScreenWidth(this),ScreenUtils.getScreenHeight(this));
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f,1.0f);
         rootLayout.startAnimation(alphaAnimation);
 
@@ -112,9 +113,9 @@ public class SplashActivity extends BaseActivity {
     public void setupNetworkListeners(){
         // Phone permission is always requested first; its grant callback then goes on to storage,
         // so initDialogs only runs once both are held.
-        if(NetworkChecker.getInstance().hasPhonePermission(this) && NetworkChecker.getInstance().hasStoragePermission(this)){
+        if(NetworkChecker.getInstance().hasReadPhoneStatePermission(this) && NetworkChecker.getInstance().hasStoragePermission(this)){
             initDialogs();
-        }else if(!NetworkChecker.getInstance().hasPhonePermission(this)){
+        }else if(!NetworkChecker.getInstance().hasReadPhoneStatePermission(this)){
             requestPhonePermission();
         }else if(!NetworkChecker.getInstance().hasStoragePermission(this)){
             requestStoragePermission();
@@ -126,7 +127,7 @@ public class SplashActivity extends BaseActivity {
         AdvertisementManager.getInstance(this).requestAdvertisement();
         // First launch: the agreement dialog is shown until agreementShowKey is stored as true.
         // After that, navigation is immediate and no ad is shown.
-        if(!AppConfigManager.getInstance().getLaunchState().isNotFirstLaunch()){
+        if(!AppConfigManager.getInstance().getLaunchState().isLaunched()){
             if(!PreferenceUtils.getBoolean(this, AppConfig.agreementShowKey,false)){
                 showPrivacyAgreement();
             }else {
@@ -144,7 +145,7 @@ public class SplashActivity extends BaseActivity {
             countDownLayout.setVisibility(View.GONE);
             // This branch is only reached when isNotFirstLaunch() is already true, so the else
             // path below cannot run from here.
-            if(AppConfigManager.getInstance().getLaunchState().isNotFirstLaunch()){
+            if(AppConfigManager.getInstance().getLaunchState().isLaunched()){
                 handler.postDelayed(jumpToMainRunnable, 1500);
             }else{
                 handler.post(jumpToMainRunnable);
@@ -338,7 +339,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestPhonePermission() {
-        NetworkChecker.getInstance().requestPhonePermission(this, new PermissionCallback() {
+        NetworkChecker.getInstance().requestReadPhoneStatePermission(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 super.onGranted();

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.applibrary.helper.check.CheckCallback;
-import com.android.applibrary.helper.check.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.UpImageBean;
@@ -282,11 +282,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					intent.putExtra("isStart", isStartPhoto);
 					// The camera opens only once the network check passes. If the check fails, the
 					// tap does nothing.
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -306,11 +306,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 2);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -330,11 +330,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 3);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -354,11 +354,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 4);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -381,11 +381,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					// Optional slot numbers start at 11. 11 to 16 map to list indexes 0 to 5.
 					intent.putExtra("photo", 11);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -405,11 +405,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 12);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -429,11 +429,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 13);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -453,11 +453,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 14);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -477,11 +477,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 15);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);
@@ -501,11 +501,11 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 					final Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, TakePhotoActivity.class);
 					intent.putExtra("photo", 16);
 					intent.putExtra("isStart", isStartPhoto);
-					if(!NetworkChecker.getInstance().isPassed(TakePhotoToUseOrReturnCarActivity.this)) {
-						NetworkChecker.getInstance().check(TakePhotoToUseOrReturnCarActivity.this, new CheckCallback() {
+					if(!NetworkChecker.getInstance().hasCameraPermission(TakePhotoToUseOrReturnCarActivity.this)) {
+						NetworkChecker.getInstance().requestCameraPermission(TakePhotoToUseOrReturnCarActivity.this, new PermissionCallback() {
 							@Override
-							public void onPassed() {
-								super.onPassed();
+							public void onGranted() {
+								super.onGranted();
 								startActivityForResult(intent, 1);
 							}
 						}, true);

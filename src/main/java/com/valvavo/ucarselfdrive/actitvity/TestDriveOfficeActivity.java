@@ -417,7 +417,7 @@ public class TestDriveOfficeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onError(com.android.volley.m error, String errMsg) {
+                    public void onError(com.android.volley.VolleyError error, String errMsg) {
                         super.onError(error, errMsg);
                     }
                 });
@@ -498,7 +498,7 @@ public class TestDriveOfficeActivity extends BaseActivity implements View.OnClic
      */
     private void submitBooking() throws ParseException {
         if (!LocationAndMapManager.getInstance().hasLocationPermission((Context) this)) {
-            UserDataHelper.getInstance(this).checkLocationPermission(this, true);
+            UserDataHelper.getInstance(this).checkLocationAvailable(this, true);
             return;
         }
         if (!agreeCheckBox.isChecked()) {
@@ -652,7 +652,7 @@ public class TestDriveOfficeActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onError(com.android.volley.m error, String errMsg) {
+                    public void onError(com.android.volley.VolleyError error, String errMsg) {
                         super.onError(error, errMsg);
                     }
                 });

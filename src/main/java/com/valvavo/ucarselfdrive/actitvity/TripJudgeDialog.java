@@ -259,7 +259,7 @@ public class TripJudgeDialog extends CenterDialog {
                     }
 
                     @Override
-                    public void onError(com.android.volley.m error
+                    public void onError(com.android.volley.VolleyError error
                             , String errorCode) {
                         super.onError(error, errorCode);
                         submitButton.setVisibility(View.VISIBLE);

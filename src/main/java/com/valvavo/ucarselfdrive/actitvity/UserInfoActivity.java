@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
-import com.android.applibrary.helper.check.CheckCallback;
-import com.android.applibrary.helper.check.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.ui.view.SimpleTextWatcher;
@@ -493,11 +493,11 @@ public class UserInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // Storage access is needed before a capture file in headImageDir can be used. The
                 // file name is made only after the check passes.
-                if (!NetworkChecker.getInstance().checkStorage(UserInfoActivity.this)) {
-                    NetworkChecker.getInstance().requestStorage(UserInfoActivity.this, new CheckCallback() {
+                if (!NetworkChecker.getInstance().hasStoragePermission(UserInfoActivity.this)) {
+                    NetworkChecker.getInstance().requestStoragePermission(UserInfoActivity.this, new PermissionCallback() {
                         @Override
-                        public void onCheckPassed() {
-                            super.onCheckPassed();
+                        public void onGranted() {
+                            super.onGranted();
                             cameraImageFile = createImageFile();
                             showImageSourceDialog(SOURCE_CAMERA, cameraImageFile);
                         }
@@ -666,11 +666,11 @@ public class UserInfoActivity extends BaseActivity {
                                 // The camera permission is checked only once the camera item is
                                 // tapped. The intent is built beforehand so it can be used from
                                 // the callback.
-                                if (!NetworkChecker.getInstance().checkCamera(UserInfoActivity.this)) {
-                                    NetworkChecker.getInstance().requestCamera(UserInfoActivity.this, new CheckCallback() {
+                                if (!NetworkChecker.getInstance().hasCameraPermission(UserInfoActivity.this)) {
+                                    NetworkChecker.getInstance().requestCameraPermission(UserInfoActivity.this, new PermissionCallback() {
                                         @Override
-                                        public void onCheckPassed() {
-                                            super.onCheckPassed();
+                                        public void onGranted() {
+                                            super.onGranted();
                                             startActivityForResult(intent, getImageRequestCode(imageKind, SOURCE_CAMERA));
                                         }
                                     }, true);

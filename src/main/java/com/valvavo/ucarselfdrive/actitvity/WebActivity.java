@@ -34,8 +34,8 @@ import android.widget.TextView;
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.ShareConfig;
 import com.android.applibrary.http.NetworkManager;
-import com.android.applibrary.permission.request.NetworkChecker;
-import com.android.applibrary.permission.request.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
 import com.android.applibrary.ui.view.CustomWebView;
 import com.android.applibrary.ui.view.ShareDialog;
 import com.android.applibrary.ui.view.iosdialogstyle.ActionSheetDialog;
@@ -275,7 +275,7 @@ public class WebActivity extends BaseActivity {
 
 	private void requestDownloadPermission(final String url, final String contentDisposition, final String mimetype) {
 
-		NetworkChecker.getInstance().request(this, new PermissionCallback() {
+		NetworkChecker.getInstance().requestStoragePermission(this, new PermissionCallback() {
 			@Override
 			public void onGranted() {
 				super.onGranted();

@@ -206,7 +206,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
                                             AppConstants.DAY_TIME_END.setYear(-1);
                                             AppConstants.DAY_TIME_END.setMonthPosition(-1);
                                             AppConstants.DAY_TIME_END.setDayPosition(-1);
-                                            org.greenrobot.eventbus.c.a().d(new UpdataCalendar(false));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdataCalendar(false));
                                             return;
                                         }
                                         // 拿车时间不是活动第一天，将日期设置成合法范围的第一天
@@ -280,7 +280,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
                                             }
                                         }
                                     }
-                                    org.greenrobot.eventbus.c.a().d(new UpdataCalendar(false));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdataCalendar(false));
                                 }
                             });
                         }

@@ -138,7 +138,7 @@ public class ApplyCarFragment extends BaseFragment{
             }
 
             @Override
-            public void onError(com.android.volley.m error, String msg) {
+            public void onError(com.android.volley.VolleyError error, String msg) {
                 super.onError(error, msg);
                 // On error the shown sections and list keep their last values.
                 listView.stopRefresh();

@@ -24,8 +24,8 @@ import com.android.applibrary.bean.DayTimeEntity;
 import com.android.applibrary.bean.LastLocation;
 import com.android.applibrary.bean.LongRentReletValidateResponse;
 import com.android.applibrary.bean.TeacherResouseInfo;
-import com.android.applibrary.check.core.CheckCallback;
-import com.android.applibrary.check.core.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.LocationAndMapManager;
@@ -1074,7 +1074,7 @@ public class CarControllFragment extends BaseFragment {
                 // button's view id. The throttle stops repeated taps from sending duplicate
                 // requests.
                 if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
-                    UserDataHelper.getInstance(getActivity()).showOpenLocationDialog(getActivity(), true);
+                    UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(longRentCar.getId())) {
                         final Order currentOrder = OrderManager.getInstance().getCurrentOrder();
@@ -1150,7 +1150,7 @@ public class CarControllFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
-                    UserDataHelper.getInstance(getActivity()).showOpenLocationDialog(getActivity(), true);
+                    UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(carLightLayout.getId())) {
                         findCar();
@@ -1162,7 +1162,7 @@ public class CarControllFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
-                    UserDataHelper.getInstance(getActivity()).showOpenLocationDialog(getActivity(), true);
+                    UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(carLockLayout.getId())) {
                         lockCar();
@@ -1174,7 +1174,7 @@ public class CarControllFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
-                    UserDataHelper.getInstance(getActivity()).showOpenLocationDialog(getActivity(), true);
+                    UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(openDoorLayout.getId())) {
                         unlockCar();
@@ -1376,7 +1376,7 @@ public class CarControllFragment extends BaseFragment {
 
     private void checkMachineReturn() {
         if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
-            UserDataHelper.getInstance(getActivity()).showOpenLocationDialog(getActivity(), true);
+            UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
         } else {
             if (ThrottleManager.getInstance().allowRequest(panelReturnCarLayout.getId())) {
                 checkReturnCarArea();
@@ -1844,11 +1844,11 @@ public class CarControllFragment extends BaseFragment {
                                 @Override
                                 public void onChargeDecriptionSure() {
                                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                                    if (!NetworkChecker.getInstance().isChecked(getActivity())) {
-                                        NetworkChecker.getInstance().check(getActivity(), new CheckCallback() {
+                                    if (!NetworkChecker.getInstance().hasCameraPermission(getActivity())) {
+                                        NetworkChecker.getInstance().requestCameraPermission(getActivity(), new PermissionCallback() {
                                             @Override
-                                            public void onChecked() {
-                                                super.onChecked();
+                                            public void onGranted() {
+                                                super.onGranted();
                                                 startActivity(intent);
                                                 getActivity().overridePendingTransition(R.anim.activity_bottom_to_top,
                                                         R.anim.activity_stay);
@@ -1863,12 +1863,12 @@ public class CarControllFragment extends BaseFragment {
                             });
                         } else {
                             Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                            if (NetworkChecker.getInstance().isChecked(getActivity())) {
-                                NetworkChecker.getInstance().check(getActivity(),
-                                        new CheckCallback() {
+                            if (NetworkChecker.getInstance().hasCameraPermission(getActivity())) {
+                                NetworkChecker.getInstance().requestCameraPermission(getActivity(),
+                                        new PermissionCallback() {
                                             @Override
-                                            public void onChecked() {
-                                                super.onChecked();
+                                            public void onGranted() {
+                                                super.onGranted();
                                                 startActivity(intent);
                                                 getActivity().overridePendingTransition(R.anim.activity_bottom_to_top,
                                                         R.anim.activity_stay);
@@ -1955,7 +1955,7 @@ public class CarControllFragment extends BaseFragment {
                                             } else {
                                                 // 跳转还车拍照
                                                 Intent intent = new Intent(getActivity(), TakePhotoToUseOrReturnCarActivity.class);
-                                                intent.putExtra(AppConstants.TAKE_PHOTO_TYPE, "0");
+                                                intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "0");
                                                 startActivity(intent);
                                             }
                                         }
@@ -1971,7 +1971,7 @@ public class CarControllFragment extends BaseFragment {
                                     } else {
                                         // 跳转还车拍照
                                         Intent intent = new Intent(getActivity(), TakePhotoToUseOrReturnCarActivity.class);
-                                        intent.putExtra(AppConstants.TAKE_PHOTO_TYPE, "0");
+                                        intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "0");
                                         startActivity(intent);
                                     }
                                 }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.android.applibrary.base.BaseFragment;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
-import com.android.applibrary.permission.core.PermissionCallback;
-import com.android.applibrary.permission.core.PermissionManager;
+import com.android.applibrary.permission.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.ui.view.SimpleAnimationListener;
 import com.android.applibrary.ui.view.iosdialogstyle.ActionSheetDialog;
 import com.android.applibrary.ui.view.iosdialogstyle.IosAlertDialog;
@@ -278,7 +278,7 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
                                 // required, the flow moves to step 4. The image view is resized to
                                 // the portrait handheld sample size, 174x260 dp.
                                 if (sucess && type == 3 && UserDataHelper.getInstance((Context) getActivity())
-                                        .needHandheldIdCardAuth()) {
+                                        .shouldUploadHandIdCard()) {
                                     descriptionText.setText(getResources().getString(R.string.cert_photo_notice_str));
                                     imageBytesMap.clear();
                                     imageBitmapMap.clear();
@@ -304,7 +304,7 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
                                     // ID steps are done and step 2 is reported completed.
                                     if (NetworkManager.getInstance().checkResponse(response) && type == 3
                                             && !UserDataHelper.getInstance((Context) getActivity())
-                                            .needHandheldIdCardAuth()) {
+                                            .shouldUploadHandIdCard()) {
                                         if (ListenerHub.getInstance().getUserAuthStepCompletedListener() != null) {
                                             ListenerHub.getInstance().getUserAuthStepCompletedListener().onStepCompleted(2);
                                         }
@@ -314,7 +314,7 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
                             // The handheld photo completes the flow only when it is recognised and
                             // handheld auth is still required.
                             if (NetworkManager.getInstance().checkResponse(response) && type == 4) {
-                                if (UserDataHelper.getInstance((Context) getActivity()).needHandheldIdCardAuth() && response.getData().isSucess()) {
+                                if (UserDataHelper.getInstance((Context) getActivity()).shouldUploadHandIdCard() && response.getData().isSucess()) {
                                     if (ListenerHub.getInstance().getUserAuthStepCompletedListener() != null) {
                                         ListenerHub.getInstance().getUserAuthStepCompletedListener().onStepCompleted(2);
                                     }
@@ -359,8 +359,8 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
                                 // The current step travels with the intent. The result comes back
                                 // through the shared photo listener, not through onActivityResult.
                                 intent.putExtra("image_type", imageType);
-                                if (!PermissionManager.getInstance().hasCameraPermission(getActivity())) {
-                                    PermissionManager.getInstance().requestCameraPermission(getActivity(), new PermissionCallback() {
+                                if (!NetworkChecker.getInstance().hasCameraPermission(getActivity())) {
+                                    NetworkChecker.getInstance().requestCameraPermission(getActivity(), new PermissionCallback() {
                                         @Override
                                         public void onGranted() {
                                             super.onGranted();

@@ -132,7 +132,7 @@ public class FaciliesPartInfoFragment extends BaseFragment {
         });
         // Only one listener is registered here; incoming data is merged into the current site and
         // then the views are redrawn.
-        DataAndMarkerManager.getInstance().setSelectedPartSetInfoChargeListener(new DataAndMarkerManager.OnSelectedPartSetInfoChargeListener() {
+        DataAndMarkerManager.getInstance().setSelectedPartSetInfoListener(new DataAndMarkerManager.OnSelectedPartSetInfoChargeListener() {
             @Override
             public void onSelectedPartSetInfoCharged(PartSite newPartSite) {
                 partSite.updataInfo(newPartSite);

@@ -77,13 +77,13 @@ public class AdvertisementManager {
     private void loadSavedData() {
         advertisementData = new AdvertisementData();
         // Missing keys become empty strings, so fields are never null after loading.
-        advertisementData.setShowAd(PreferenceUtils.getString2(context, IS_SHOW_AD, ""));
-        advertisementData.setAdType(PreferenceUtils.getString2(context, AD_TYPE, ""));
-        advertisementData.setAdTime(PreferenceUtils.getString2(context, AD_TIME, ""));
-        advertisementData.setExpiredTime(PreferenceUtils.getString2(context, AD_EXPIRED_TIME, ""));
-        advertisementData.setAdDetailUrl(PreferenceUtils.getString2(context, AD_DETAIL_URL, ""));
-        advertisementData.setAdDownloadUrl(PreferenceUtils.getString2(context, AD_DOWNLOAD_URL, ""));
-        advertisementData.setLocalSavePath(PreferenceUtils.getString2(context, AD_LOCAL_SAVE_PATH, ""));
+        advertisementData.setShowAd(PreferenceUtils.getString(context, IS_SHOW_AD, ""));
+        advertisementData.setAdType(PreferenceUtils.getString(context, AD_TYPE, ""));
+        advertisementData.setAdTime(PreferenceUtils.getString(context, AD_TIME, ""));
+        advertisementData.setExpiredTime(PreferenceUtils.getString(context, AD_EXPIRED_TIME, ""));
+        advertisementData.setAdDetailUrl(PreferenceUtils.getString(context, AD_DETAIL_URL, ""));
+        advertisementData.setAdDownloadUrl(PreferenceUtils.getString(context, AD_DOWNLOAD_URL, ""));
+        advertisementData.setLocalSavePath(PreferenceUtils.getString(context, AD_LOCAL_SAVE_PATH, ""));
     }
 
     public void requestAdvertisement() {

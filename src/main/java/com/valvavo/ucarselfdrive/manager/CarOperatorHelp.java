@@ -133,12 +133,12 @@ public class CarOperatorHelp {
     public void startUseCar(final OnStartUseCarListener listener){
         // Bluetooth is tried only when e() allows it for this command. Otherwise the server path
         // runs at once.
-        if(BluetoothManager.a().e(ControlOperatorType.COMMEND_START_USE_CAR)){//如果使用蓝牙
+        if(BluetoothManager.getInstance().isOperatorAllowed(ControlOperatorType.COMMEND_START_USE_CAR)){//如果使用蓝牙
             final Order order = OrderManager.getInstance().getCurrentOrder();
             // If a() rejects the current order, a dialog lets the user choose between Bluetooth
             // and the server. If a() accepts the order, Bluetooth authentication starts without
             // asking.
-            if(!BluetoothManager.a().a(order)){//不在可操作区域内并且蓝牙管理器可用
+            if(!BluetoothManager.getInstance().canOperateOrder(order)){//不在可操作区域内并且蓝牙管理器可用
                 new BluetoothOperatorAvailableAreaDialog(activity, new BluetoothOperatorAvailableAreaDialog.OnBluetoothOperatorAvailableChooseListener() {
                     @Override
                     public void useBluetooth(boolean isUseBluethooth) {
@@ -180,7 +180,7 @@ public class CarOperatorHelp {
         AnalyticsManager.getInstance().trackEvent("0000910");
         // The result listener is registered before the command is issued. A result that arrives
         // right after the command therefore still reaches this handler.
-        BluetoothManager.a().a(new BluetoothManager.OnBluetoothHandleResultListener() {
+        BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
                 // If the Bluetooth command fails, the start falls back to the server request. The
@@ -212,9 +212,9 @@ public class CarOperatorHelp {
         // k() and a server fallback runs if hasDoOpen reports false. If d() is true, the command
         // is sent directly. If d() is false and k() is null, nothing is sent and no listener is
         // called.
-        if(!BluetoothManager.a().d()&&BluetoothManager.a().k()!=null){//如果蓝牙已断开
-            BluetoothManager.a().k().onStartUseCar(true);//发送蓝牙链接并执行
-            BluetoothManager.a().a(new BluetoothManager.OnBluetoothOpenResultListener() {
+        if(!BluetoothManager.getInstance().isConnected()&&BluetoothManager.getInstance().getOperatorToDoCarListener()!=null){//如果蓝牙已断开
+            BluetoothManager.getInstance().getOperatorToDoCarListener().onStartUseCar(true);//发送蓝牙链接并执行
+            BluetoothManager.getInstance().setOpenResultListener(new BluetoothManager.OnBluetoothOpenResultListener() {
                 @Override
                 public void hasDoOpen(boolean isHasOpen) {
                     // Only a false result triggers the server path. A true result waits for the
@@ -224,8 +224,8 @@ public class CarOperatorHelp {
                     }
                 }
             });
-        }else if(BluetoothManager.a().d()){
-            BluetoothManager.a().b(ControlOperatorType.COMMEND_START_USE_CAR);
+        }else if(BluetoothManager.getInstance().isConnected()){
+            BluetoothManager.getInstance().sendCommand(ControlOperatorType.COMMEND_START_USE_CAR);
         }
     }
 
@@ -349,11 +349,11 @@ public class CarOperatorHelp {
     public void startUseCar(final String ordeID,final Car car,final OnStartUseCarListener listener){
         // This overload checks f() where the other one checks e(). It takes the pending order
         // rather than the current one, so it can run before an order becomes current.
-        if(BluetoothManager.a().f(ControlOperatorType.COMMEND_START_USE_CAR)){//如果使用蓝牙
+        if(BluetoothManager.getInstance().isCarOperatorAllowed(ControlOperatorType.COMMEND_START_USE_CAR)){//如果使用蓝牙
             // The pending order is used only for the area check and the auth. The server request
             // in this flow takes its ids from orderID and car instead.
             final Order order = OrderManager.getInstance().getPendingOrder();
-            if(!BluetoothManager.a().a(order)){//不在可操作区域内并且蓝牙管理器可用
+            if(!BluetoothManager.getInstance().canOperateOrder(order)){//不在可操作区域内并且蓝牙管理器可用
                 new BluetoothOperatorAvailableAreaDialog(activity, new BluetoothOperatorAvailableAreaDialog.OnBluetoothOperatorAvailableChooseListener() {
                     @Override
                     public void useBluetooth(boolean isUseBluethooth) {
@@ -392,7 +392,7 @@ public class CarOperatorHelp {
      */
     private void startUseCarByBluetooth(final String orderID,final Car car,final OnStartUseCarListener listener){
         AnalyticsManager.getInstance().trackEvent("0000910");
-        BluetoothManager.a().a(new BluetoothManager.OnBluetoothHandleResultListener() {
+        BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
                 // A failed Bluetooth start falls back to the server using the same order id and
@@ -420,9 +420,9 @@ public class CarOperatorHelp {
         });
         // This follows the same three cases as the other overload. If d() is false and k() is
         // null, nothing happens.
-        if(!BluetoothManager.a().d()&&BluetoothManager.a().k()!=null){//如果蓝牙已断开
-            BluetoothManager.a().k().onStartUseCar(true);//发送蓝牙链接并执行
-            BluetoothManager.a().a(new BluetoothManager.OnBluetoothOpenResultListener() {
+        if(!BluetoothManager.getInstance().isConnected()&&BluetoothManager.getInstance().getOperatorToDoCarListener()!=null){//如果蓝牙已断开
+            BluetoothManager.getInstance().getOperatorToDoCarListener().onStartUseCar(true);//发送蓝牙链接并执行
+            BluetoothManager.getInstance().setOpenResultListener(new BluetoothManager.OnBluetoothOpenResultListener() {
                 @Override
                 public void hasDoOpen(boolean isHasOpen) {
                     if(!isHasOpen){
@@ -430,8 +430,8 @@ public class CarOperatorHelp {
                     }
                 }
             });
-        }else if(BluetoothManager.a().d()){
-            BluetoothManager.a().b(ControlOperatorType.COMMEND_START_USE_CAR);
+        }else if(BluetoothManager.getInstance().isConnected()){
+            BluetoothManager.getInstance().sendCommand(ControlOperatorType.COMMEND_START_USE_CAR);
         }
     }
 
@@ -551,9 +551,9 @@ public class CarOperatorHelp {
     public void findCar(final OnFindCarListener listener){
         // A() gives the same area choice as startUseCar. Find-car has no auth step, so Bluetooth
         // runs as soon as it is chosen.
-        if(BluetoothManager.a().e(ControlOperatorType.COMMEND_DOUBLE_LIGHT)){
+        if(BluetoothManager.getInstance().isOperatorAllowed(ControlOperatorType.COMMEND_DOUBLE_LIGHT)){
             final Order order = OrderManager.getInstance().getCurrentOrder();
-            if(!BluetoothManager.a().a(order)){
+            if(!BluetoothManager.getInstance().canOperateOrder(order)){
                 new BluetoothOperatorAvailableAreaDialog(activity, new BluetoothOperatorAvailableAreaDialog.OnBluetoothOperatorAvailableChooseListener() {
                     @Override
                     public void useBluetooth(boolean isUseBluethooth) {
@@ -577,7 +577,7 @@ public class CarOperatorHelp {
      * @param listener
      */
     private void findCarByBluetooth(final OnFindCarListener listener){
-        BluetoothManager.a().a(new BluetoothManager.OnBluetoothHandleResultListener() {
+        BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
                 // The find listener hears the Bluetooth result for any command type. The server
@@ -592,12 +592,12 @@ public class CarOperatorHelp {
         });
         // If d() is false and k() is null, neither branch runs. The listener then gets no start or
         // result callback and no server request is made.
-        if(!BluetoothManager.a().d()&&BluetoothManager.a().k()!=null){
-            BluetoothManager.a().k().onDoubleLight(true);
+        if(!BluetoothManager.getInstance().isConnected()&&BluetoothManager.getInstance().getOperatorToDoCarListener()!=null){
+            BluetoothManager.getInstance().getOperatorToDoCarListener().onDoubleLight(true);
             if(listener!=null){
                 listener.onStartFindCarByBluetooth();
             }
-            BluetoothManager.a().a(new BluetoothManager.OnBluetoothOpenResultListener() {
+            BluetoothManager.getInstance().setOpenResultListener(new BluetoothManager.OnBluetoothOpenResultListener() {
                 @Override
                 public void hasDoOpen(boolean isHasOpen) {
                     // If hasDoOpen is false, the listener is told the Bluetooth attempt failed
@@ -611,11 +611,11 @@ public class CarOperatorHelp {
                     }
                 }
             });
-        }else if(BluetoothManager.a().d()){
+        }else if(BluetoothManager.getInstance().isConnected()){
             if(listener!=null){
                 listener.onStartFindCarByBluetooth();
             }
-            BluetoothManager.a().b(ControlOperatorType.COMMEND_DOUBLE_LIGHT);
+            BluetoothManager.getInstance().sendCommand(ControlOperatorType.COMMEND_DOUBLE_LIGHT);
         }
     }
 
@@ -719,9 +719,9 @@ public class CarOperatorHelp {
      */
     public void lockCar(final OnLockCarListener listener){
         // Locking needs no auth either. Choosing Bluetooth sends the close-door command directly.
-        if(BluetoothManager.a().e(ControlOperatorType.COMMEND_CLOSE_DOOR)){
+        if(BluetoothManager.getInstance().isOperatorAllowed(ControlOperatorType.COMMEND_CLOSE_DOOR)){
             final Order order = OrderManager.getInstance().getCurrentOrder();
-            if(!BluetoothManager.a().a(order)){
+            if(!BluetoothManager.getInstance().canOperateOrder(order)){
                 new BluetoothOperatorAvailableAreaDialog(activity, new BluetoothOperatorAvailableAreaDialog.OnBluetoothOperatorAvailableChooseListener() {
                     @Override
                     public void useBluetooth(boolean isUseBluethooth) {
@@ -746,7 +746,7 @@ public class CarOperatorHelp {
      */
     private void lockCarByBluetooth(final OnLockCarListener listener){
         AnalyticsManager.getInstance().trackEvent("0000906");
-        BluetoothManager.a().a(new BluetoothManager.OnBluetoothHandleResultListener() {
+        BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
                 // Any Bluetooth result reaches the listener. Only a failed close-door command
@@ -761,12 +761,12 @@ public class CarOperatorHelp {
                 }
             }
         });
-        if(!BluetoothManager.a().d()&&BluetoothManager.a().k()!=null){
-            BluetoothManager.a().k().onLockDoor(true);
+        if(!BluetoothManager.getInstance().isConnected()&&BluetoothManager.getInstance().getOperatorToDoCarListener()!=null){
+            BluetoothManager.getInstance().getOperatorToDoCarListener().onLockDoor(true);
             if(listener!=null){
                 listener.onStartLockCarByBluetooth();
             }
-            BluetoothManager.a().a(new BluetoothManager.OnBluetoothOpenResultListener() {
+            BluetoothManager.getInstance().setOpenResultListener(new BluetoothManager.OnBluetoothOpenResultListener() {
                 @Override
                 public void hasDoOpen(boolean isHasOpen) {
                     // When hasDoOpen is false, a false result is reported before falling back to
@@ -779,11 +779,11 @@ public class CarOperatorHelp {
                     }
                 }
             });
-        }else if(BluetoothManager.a().d()){
+        }else if(BluetoothManager.getInstance().isConnected()){
             if(listener!=null){
                 listener.onStartLockCarByBluetooth();
             }
-            BluetoothManager.a().b(ControlOperatorType.COMMEND_CLOSE_DOOR);
+            BluetoothManager.getInstance().sendCommand(ControlOperatorType.COMMEND_CLOSE_DOOR);
         }
     }
 
@@ -863,9 +863,9 @@ public class CarOperatorHelp {
      */
     public void unlockCar(final OnUnLockCarListener listener){
         // Unlocking needs no auth either. Choosing Bluetooth sends the open-door command directly.
-        if(BluetoothManager.a().e(ControlOperatorType.COMMEND_OPEN_DOOR)){
+        if(BluetoothManager.getInstance().isOperatorAllowed(ControlOperatorType.COMMEND_OPEN_DOOR)){
             final Order order = OrderManager.getInstance().getCurrentOrder();
-            if(!BluetoothManager.a().a(order)){
+            if(!BluetoothManager.getInstance().canOperateOrder(order)){
                 new BluetoothOperatorAvailableAreaDialog(activity, new BluetoothOperatorAvailableAreaDialog.OnBluetoothOperatorAvailableChooseListener() {
                     @Override
                     public void useBluetooth(boolean isUseBluethooth) {
@@ -890,7 +890,7 @@ public class CarOperatorHelp {
      */
     private void unlockCarByBluetooth(final OnUnLockCarListener listener){
         AnalyticsManager.getInstance().trackEvent("0000902");
-        BluetoothManager.a().a(new BluetoothManager.OnBluetoothHandleResultListener() {
+        BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
                 // Any Bluetooth result reaches the listener. A failed open-door command falls back
@@ -906,12 +906,12 @@ public class CarOperatorHelp {
             }
         });
         // If d() is false and k() is null, nothing is sent and the listener is not notified.
-        if(!BluetoothManager.a().d()&&BluetoothManager.a().k()!=null){
-            BluetoothManager.a().k().onOpenDoor(true);
+        if(!BluetoothManager.getInstance().isConnected()&&BluetoothManager.getInstance().getOperatorToDoCarListener()!=null){
+            BluetoothManager.getInstance().getOperatorToDoCarListener().onOpenDoor(true);
             if(listener!=null){
                 listener.onStartUnLockCarByBluetooth();
             }
-            BluetoothManager.a().a(new BluetoothManager.OnBluetoothOpenResultListener() {
+            BluetoothManager.getInstance().setOpenResultListener(new BluetoothManager.OnBluetoothOpenResultListener() {
                 @Override
                 public void hasDoOpen(boolean isHasOpen) {
                     if(!isHasOpen){
@@ -922,11 +922,11 @@ public class CarOperatorHelp {
                     }
                 }
             });
-        }else if(BluetoothManager.a().d()){
+        }else if(BluetoothManager.getInstance().isConnected()){
             if(listener!=null){
                 listener.onStartUnLockCarByBluetooth();
             }
-            BluetoothManager.a().b(ControlOperatorType.COMMEND_OPEN_DOOR);
+            BluetoothManager.getInstance().sendCommand(ControlOperatorType.COMMEND_OPEN_DOOR);
         }
     }
 
@@ -1042,9 +1042,9 @@ public class CarOperatorHelp {
     public void returnCar(final OnReturnCarListener listener){
         // The return flow with Bluetooth always authenticates first. Choosing the server skips
         // authentication entirely.
-        if(BluetoothManager.a().e(ControlOperatorType.COMMEND_RETURN_CAR)){
+        if(BluetoothManager.getInstance().isOperatorAllowed(ControlOperatorType.COMMEND_RETURN_CAR)){
             final Order order = OrderManager.getInstance().getCurrentOrder();
-            if(!BluetoothManager.a().a(order)){
+            if(!BluetoothManager.getInstance().canOperateOrder(order)){
                 new BluetoothOperatorAvailableAreaDialog(activity, new BluetoothOperatorAvailableAreaDialog.OnBluetoothOperatorAvailableChooseListener() {
                     @Override
                     public void useBluetooth(boolean isUseBluethooth) {
@@ -1086,7 +1086,7 @@ public class CarOperatorHelp {
      */
     private void returnCarByBluetooth(final OnReturnCarListener listener){
         AnalyticsManager.getInstance().trackEvent("0000920");
-        BluetoothManager.a().a(new BluetoothManager.OnBluetoothHandleResultListener() {
+        BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
                 // If Bluetooth return fails, the server return runs and a FAILURE_STATUS notice is
@@ -1131,9 +1131,9 @@ public class CarOperatorHelp {
             }
         });
         // If d() is false and k() is null, nothing is sent and no fallback runs.
-        if(!BluetoothManager.a().d()&&BluetoothManager.a().k()!=null){
-            BluetoothManager.a().k().onReturnCar(true);
-            BluetoothManager.a().a(new BluetoothManager.OnBluetoothOpenResultListener() {
+        if(!BluetoothManager.getInstance().isConnected()&&BluetoothManager.getInstance().getOperatorToDoCarListener()!=null){
+            BluetoothManager.getInstance().getOperatorToDoCarListener().onReturnCar(true);
+            BluetoothManager.getInstance().setOpenResultListener(new BluetoothManager.OnBluetoothOpenResultListener() {
                 @Override
                 public void hasDoOpen(boolean isHasOpen) {
                     if(!isHasOpen){
@@ -1141,8 +1141,8 @@ public class CarOperatorHelp {
                     }
                 }
             });
-        }else if(BluetoothManager.a().d()){
-            BluetoothManager.a().b(ControlOperatorType.COMMEND_RETURN_CAR);
+        }else if(BluetoothManager.getInstance().isConnected()){
+            BluetoothManager.getInstance().sendCommand(ControlOperatorType.COMMEND_RETURN_CAR);
         }
     }
 

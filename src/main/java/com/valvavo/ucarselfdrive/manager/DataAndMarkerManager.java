@@ -727,7 +727,7 @@ public class DataAndMarkerManager {
                     // Stations are reloaded only when the server reports a change and no order is
                     // active. During an order the map shows the order car instead of the station
                     // clusters.
-                    if ("1".equals(refreshResponse.getData().getCodeNum()) && !DataAndMarkerManager.this.refreshing && !OrderManager.getInstance().isInRent() && !OrderManager.getInstance().isInBooking() && !OrderManager.getInstance().isInUse()) {
+                    if ("1".equals(refreshResponse.getData().getCodeNum()) && !DataAndMarkerManager.this.refreshing && !OrderManager.getInstance().isBooking() && !OrderManager.getInstance().isInBooking() && !OrderManager.getInstance().isInUseStatus()) {
                         DataAndMarkerManager.this.requestCarStations();
                     }
 
@@ -778,7 +778,7 @@ public class DataAndMarkerManager {
                     mapToBRequest.setUserId(UserSessionManager.getInstance().getUserInfo().getUserId());
                 }
 
-                if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isInUse() || OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking())) {
+                if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isInUseStatus() || OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking())) {
                     mapToBRequest.setOrderType(OrderManager.getInstance().getCurrentOrder().getOrderUseType());
                 } else if (this.serviceType == 1) {
                     mapToBRequest.setIsMapToB("");
@@ -847,7 +847,7 @@ public class DataAndMarkerManager {
                 partSiteRequest.setUserId(UserSessionManager.getInstance().getUserInfo().getUserId());
             }
 
-            if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isInUse() || OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking())) {
+            if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isInUseStatus() || OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking())) {
                 partSiteRequest.setCarPlate(OrderManager.getInstance().getCurrentOrder().getPlateNum());
             } else {
                 partSiteRequest.setCarPlate("");
@@ -1001,7 +1001,7 @@ public class DataAndMarkerManager {
             chargeSiteListRequest.setUserId(UserSessionManager.getInstance().getUserInfo().getUserId());
         }
 
-        if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isInUse() || OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking())) {
+        if (OrderManager.getInstance().getCurrentOrder() != null && (OrderManager.getInstance().isInUseStatus() || OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking())) {
             chargeSiteListRequest.setOrderType(OrderManager.getInstance().getCurrentOrder().getOrderUseType());
         } else if (this.serviceType == 1) {
             chargeSiteListRequest.setIsMapToB("");
@@ -1277,8 +1277,8 @@ public class DataAndMarkerManager {
 
         AppConfigManager.getInstance().getChargeSetting();
         boolean inBooking = OrderManager.getInstance().isInBooking();
-        boolean inUse = OrderManager.getInstance().isInUse();
-        boolean inRent = OrderManager.getInstance().isInRent();
+        boolean inUse = OrderManager.getInstance().isInUseStatus();
+        boolean inRent = OrderManager.getInstance().isBooking();
         this.carStations = carStationsTemp;
         if (!this.stationsLoaded) {
             this.stationsLoaded = true;
@@ -1355,7 +1355,7 @@ public class DataAndMarkerManager {
     public void storePartSites(PartSiteResponse response) {
         ArrayList<PartSite> partSitesTemp = response.getData();
         for (PartSite site : partSitesTemp) {
-            if (!OrderManager.getInstance().isBusinessHoursEnabled()) {
+            if (!OrderManager.getInstance().isEnabled()) {
                 site.setIsOpen24Hours("1");
             }
 
@@ -1423,10 +1423,10 @@ public class DataAndMarkerManager {
                         // visibility calls below assume an area exists.
                         Polygon polygon = DataAndMarkerManager.this.addPartPolygon(partSite);
                         if (OrderManager.getInstance().getCurrentOrder() != null) {
-                            if (OrderManager.getInstance().isInUse()) {
+                            if (OrderManager.getInstance().isInUseStatus()) {
                                 marker.setVisible(true);
                                 polygon.setVisible(true);
-                            } else if (OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking()) {
+                            } else if (OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking()) {
                                 marker.setVisible(false);
                                 polygon.setVisible(false);
                                 String railId = OrderManager.getInstance().getCurrentOrder().getRailId();
@@ -1508,8 +1508,8 @@ public class DataAndMarkerManager {
         }
 
         boolean inBooking = OrderManager.getInstance().isInBooking();
-        boolean inUse = OrderManager.getInstance().isInUse();
-        boolean inRent = OrderManager.getInstance().isInRent();
+        boolean inUse = OrderManager.getInstance().isInUseStatus();
+        boolean inRent = OrderManager.getInstance().isBooking();
         if (!inBooking && !inUse && !inRent) {
             if (this.orderMarker != null) {
                 this.orderMarker.remove();
@@ -1570,7 +1570,7 @@ public class DataAndMarkerManager {
             }
         }
 
-        boolean inOrder = OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking() || OrderManager.getInstance().isInUse();
+        boolean inOrder = OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking() || OrderManager.getInstance().isInUseStatus();
         // titles.contains is a substring test on the concatenated ids, so an id that is a
         // substring of another current id counts as still present.
         if (!this.suppressAutoSelect && !inOrder && !this.selectedMarkers.isEmpty() && this.selectedMarkers.get(0).getObject() instanceof CarStationCluster && !titles.contains(this.selectedMarkers.get(0).getTitle()) && ListenerHub.getInstance().getUseCarListener() != null) {
@@ -1579,7 +1579,7 @@ public class DataAndMarkerManager {
                 this.selectedMarkers.get(0).hideInfoWindow();
             }
 
-            onCancleChooseCar = OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking() || OrderManager.getInstance().isInUse();
+            onCancleChooseCar = OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking() || OrderManager.getInstance().isInUseStatus();
             if (!onCancleChooseCar) {
                 ListenerHub.getInstance().getUseCarListener().onCancleChooseCar();
             }
@@ -1705,13 +1705,13 @@ public class DataAndMarkerManager {
                                 // Company and non-company stations never share a cluster. A
                                 // station with no entry in carStationsById (cs == null) matches
                                 // neither branch and therefore always forms its own cluster.
-                                if (cs != null && cs.isCompanyCar() && tempCos.isCompanyCluster()) {
+                                if (cs != null && cs.isCompanyCar() && tempCos.isCompanyCar()) {
                                     tempCos.addStation(taskSnap, cs);
                                     clusteringFinished = true;
                                     break;
                                 }
 
-                                if (cs != null && !cs.isCompanyCar() && !tempCos.isCompanyCluster()) {
+                                if (cs != null && !cs.isCompanyCar() && !tempCos.isCompanyCar()) {
                                     tempCos.addStation(taskSnap, cs);
                                     clusteringFinished = true;
                                     break;
@@ -1737,7 +1737,7 @@ public class DataAndMarkerManager {
                 ArrayList<String> stationCarIds = new ArrayList();
                 String titles = "";
                 for (CarStationCluster tempCos : cosTemp) {
-                    tempCos.updateMarkerOptions();
+                    tempCos.refresh();
                     stationCarIds.add(tempCos.getMarkerOptions().getTitle());
                     titles = titles + tempCos.getMarkerOptions().getTitle();
                 }
@@ -1774,14 +1774,14 @@ public class DataAndMarkerManager {
                     if (!DataAndMarkerManager.this.selectedMarkers.isEmpty() && DataAndMarkerManager.this.selectedMarkers.get(0) != null && DataAndMarkerManager.this.selectedMarkers.get(0).getObject() instanceof CarStationCluster) {
                         if (carMarker.getTitle().equals(DataAndMarkerManager.this.selectedMarkers.get(0).getTitle())) {
                             carMarker.setZIndex(8.0F);
-                            if (tempCos.getStationCount() == 1) {
+                            if (tempCos.getCount() == 1) {
                                 CarStation selCar = DataAndMarkerManager.this.carStationsById.get(carMarker.getTitle());
                                 // selectedMarkers is replaced with the new Marker instance,
                                 // because the old instance may have been removed by
                                 // clearStaleCarMarkers.
                                 DataAndMarkerManager.this.selectedMarkers.clear();
                                 DataAndMarkerManager.this.selectedMarkers.add(carMarker);
-                                carMarker.setIcon(tempCos.getIcon(true));
+                                carMarker.setIcon(tempCos.createIcon(true));
                                 double distance_to_last = MapHelper.distanceToLastLocation(new LatLng(Double.parseDouble(selCar.getLatitude()), Double.parseDouble(selCar.getLongitude())));
                                 if (distance_to_last <= DataAndMarkerManager.this.searchRadius && !carMarker.isInfoWindowShown()) {
                                     float distance_2_car = -1.0F;
@@ -1796,11 +1796,11 @@ public class DataAndMarkerManager {
                                     DataAndMarkerManager.this.selectedMarkers.get(0).showInfoWindow();
                                 }
                             } else {
-                                carMarker.setIcon(tempCos.getIcon(false));
+                                carMarker.setIcon(tempCos.createIcon(false));
                             }
                         }
                     } else {
-                        carMarker.setIcon(tempCos.getIcon(false));
+                        carMarker.setIcon(tempCos.createIcon(false));
                     }
                 }
 
@@ -1854,14 +1854,14 @@ public class DataAndMarkerManager {
 
                 if (marker != null) {
                     if (object instanceof CarStationCluster) {
-                        if (((CarStationCluster)object).isSingleStation()) {
+                        if (((CarStationCluster)object).isFirst()) {
                             CarStation carStation = (CarStation)((CarStationCluster)object).getStations().get(0);
                             if (DataAndMarkerManager.this.markerClickedListener != null) {
                                 DataAndMarkerManager.this.markerClickedListener.onCarStationMarkerClicked(marker, carStation);
                                 return true;
                             }
                         } else {
-                            CarStationCluster.BoundsHolder bounds = ((CarStationCluster)object).getBoundsHolder();
+                            CarStationCluster.BoundsHolder bounds = ((CarStationCluster)object).getBoundsBuilder();
                             if (DataAndMarkerManager.this.markerClickedListener != null) {
                                 DataAndMarkerManager.this.markerClickedListener.onCarClusterMarkerClicked(marker, bounds);
                                 return true;
@@ -1942,14 +1942,14 @@ public class DataAndMarkerManager {
     public void selectCar(Marker carMarker, CarStation carStation) {
         if (!this.selectedMarkers.isEmpty() && this.selectedMarkers.get(0).getObject() != null && this.selectedMarkers.get(0).getObject() instanceof CarStationCluster) {
             CarStationCluster cluster = (CarStationCluster)this.selectedMarkers.get(0).getObject();
-            this.selectedMarkers.get(0).setIcon(cluster.getIcon(false));
+            this.selectedMarkers.get(0).setIcon(cluster.createIcon(false));
         }
 
         for (Map.Entry<String, Marker> entry : this.carMarkers.entrySet()) {
             Marker marker = entry.getValue();
             if (marker.getObject() instanceof CarStationCluster) {
                 CarStationCluster cos = (CarStationCluster)marker.getObject();
-                marker.setIcon(cos.getIcon(false));
+                marker.setIcon(cos.createIcon(false));
             }
         }
 
@@ -1958,7 +1958,7 @@ public class DataAndMarkerManager {
         Object clusterObject = carMarker.getObject();
         if (clusterObject instanceof CarStationCluster) {
             CarStationCluster cluster = (CarStationCluster)clusterObject;
-            carMarker.setIcon(cluster.getIcon(true));
+            carMarker.setIcon(cluster.createIcon(true));
         }
 
         if (!CommonUtils.isEmptyOrNullString(carStation.getRaildId()) && this.partPolygons.containsKey(carStation.getRaildId())) {
@@ -1979,7 +1979,7 @@ public class DataAndMarkerManager {
             NaviManager.getInstance().searchRoute(startPoint, 1, 1);
         }
 
-        LocationAndMapManager.getInstance().animateCamera(rentPosition, zoomLevel, null);
+        LocationAndMapManager.getInstance().animateTo(rentPosition, zoomLevel, null);
     }
 
     /**
@@ -2002,7 +2002,7 @@ public class DataAndMarkerManager {
 
                 // The icon checks run in order with the last match winning: booked (in use)
                 // overrides company, and company overrides the lite icon.
-                if (OrderManager.getInstance().isInUse()) {
+                if (OrderManager.getInstance().isInUseStatus()) {
                     iconBitmapDescriptor = MapHelper.createIconMarker(this.context, R.drawable.marker_car_booked);
                 }
 
@@ -2018,7 +2018,7 @@ public class DataAndMarkerManager {
                 this.orderMarker.setBelowMaskLayer(false);
                 this.orderMarker.setObject(order);
                 this.orderMarker.setZIndex(9.0F);
-                if (OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking()) {
+                if (OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking()) {
                     // -1 makes the info window show the loading state until a walk route result
                     // supplies the real distance.
                     this.map.setInfoWindowAdapter(this.new WalkInfoWindowAdapter(-1.0F));
@@ -2032,9 +2032,9 @@ public class DataAndMarkerManager {
 
                 if (updateView && OrderManager.getInstance().getCurrentOrder() != null) {
                     LatLng rentPosition = new LatLng(Double.parseDouble(OrderManager.getInstance().getCurrentOrder().getLatitude()), Double.parseDouble(OrderManager.getInstance().getCurrentOrder().getLongitude()));
-                    LocationAndMapManager.getInstance().animateCamera(rentPosition, this.map.getCameraPosition().zoom, new AMap.CancelableCallback() {
+                    LocationAndMapManager.getInstance().animateTo(rentPosition, this.map.getCameraPosition().zoom, new AMap.CancelableCallback() {
                         public void onFinish() {
-                            if (FragmentTagManager.getInstance().hasFragment(FragmentTagManager.CAR_FRAGMENT)) {
+                            if (FragmentTagManager.getInstance().hasFragment(FragmentTagManager.carFragmentTag)) {
                                 LocationAndMapManager.getInstance().setLocationMode(0);
                             }
 
@@ -2054,7 +2054,7 @@ public class DataAndMarkerManager {
      * becomes -1, which shows the loading state.
      */
     public void showOrderInfoWindow() {
-        if (this.orderMarker != null && !this.orderMarker.isInfoWindowShown() && (OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking())) {
+        if (this.orderMarker != null && !this.orderMarker.isInfoWindowShown() && (OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking())) {
             LatLng lastPosition = new LatLng(Double.parseDouble(OrderManager.getInstance().getCurrentOrder().getLatitude()), Double.parseDouble(OrderManager.getInstance().getCurrentOrder().getLongitude()));
             String walkingDistance = "-1";
             if (this.orderMarker != null && this.orderMarker.getObject() != null && this.orderMarker.getObject() instanceof Order) {
@@ -2096,7 +2096,7 @@ public class DataAndMarkerManager {
             this.orderMarker.setObject(OrderManager.getInstance().getCurrentOrder());
             this.orderMarker.setPosition(new LatLng(Double.parseDouble(userCarInfo.getLatitude()), Double.parseDouble(userCarInfo.getLongitude())));
             if ("2".equals(userCarInfo.getOrderStatus())) {
-                this.orderMarker.setRotateAngle(LocationAndMapManager.getInstance().getRotateAngle());
+                this.orderMarker.setRotateAngle(LocationAndMapManager.getInstance().getBearing());
             }
         }
 
@@ -2119,7 +2119,7 @@ public class DataAndMarkerManager {
         marker.setObject(chargeSite);
         this.map.setInfoWindowAdapter(this.new ChargeInfoWindowAdapter());
         marker.showInfoWindow();
-        LocationAndMapManager.getInstance().animateCamera(sitePosition, zoomLevel, null);
+        LocationAndMapManager.getInstance().animateTo(sitePosition, zoomLevel, null);
     }
 
     /**
@@ -2139,7 +2139,7 @@ public class DataAndMarkerManager {
         marker.setObject(partSite);
         this.map.setInfoWindowAdapter(this.new PartInfoWindowAdapter());
         marker.showInfoWindow();
-        LocationAndMapManager.getInstance().animateCamera(sitePosition, zoomLevel, null);
+        LocationAndMapManager.getInstance().animateTo(sitePosition, zoomLevel, null);
     }
 
     /**
@@ -2156,7 +2156,7 @@ public class DataAndMarkerManager {
             if (marker.getObject() instanceof CarStationCluster) {
                 marker.setZIndex(7.0F);
                 CarStationCluster cluster = (CarStationCluster)marker.getObject();
-                marker.setIcon(cluster.getIcon(false));
+                marker.setIcon(cluster.createIcon(false));
             }
 
             if (marker.getObject() instanceof ChargeSite) {
@@ -2203,7 +2203,7 @@ public class DataAndMarkerManager {
      * never triggers an update, because the reference point stays put.
      */
     private void startLocationTracking() {
-        LocationAndMapManager.getInstance().addLocationChangeListener(new LocationAndMapManager.LocationChangeListener() {
+        LocationAndMapManager.getInstance().addLocationListener(new LocationAndMapManager.LocationChangeListener() {
             public void onLocationChanged(AMapLocation location) {
                 final LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 boolean updateEnabled = false;
@@ -2232,7 +2232,7 @@ public class DataAndMarkerManager {
                     }
                 }
 
-                if (updateEnabled && DataAndMarkerManager.this.orderMarker != null && DataAndMarkerManager.this.orderMarker.getObject() != null && (OrderManager.getInstance().isInRent() || OrderManager.getInstance().isInBooking())) {
+                if (updateEnabled && DataAndMarkerManager.this.orderMarker != null && DataAndMarkerManager.this.orderMarker.getObject() != null && (OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking())) {
                     Order order = (Order)DataAndMarkerManager.this.orderMarker.getObject();
                     LatLng startPoint = new LatLng(Double.parseDouble(order.getLatitude()), Double.parseDouble(order.getLongitude()));
                     double distance_to_last = MapHelper.distanceToLastLocation(startPoint);
@@ -2332,7 +2332,7 @@ public class DataAndMarkerManager {
                     this.walkRouteOverlay = new NaviRouteOverlay(this.context, this.map, walkPath, result.getStartPos(), result.getTargetPos());
                     this.walkRouteOverlay.setRouteColor(R.color.theme_color);
                     this.walkRouteOverlay.setRouteWidth(6);
-                    this.walkRouteOverlay.setNodeIconVisible(true);
+                    this.walkRouteOverlay.setNodeIconVisibility(true);
                     this.walkRouteOverlay.setStartMarkerVisible(false);
                     this.walkRouteOverlay.setEndMarkerVisible(false);
                     this.walkRouteOverlay.addToMap();
@@ -2357,7 +2357,7 @@ public class DataAndMarkerManager {
     }
 
     public void updateLocationMode() {
-        this.mapLocationHelper.setInUse(OrderManager.getInstance().isInUse());
+        this.mapLocationHelper.setInUse(OrderManager.getInstance().isInUseStatus());
     }
 
     public void stopMapLocation() {

@@ -336,6 +336,11 @@ public class ListenerHub {
     private NoticeUseCarSuccessAfterTeacher noticeUseCarSuccessAfterTeacher;
 
     /**
+     * B订单开始用车（首页提供）
+     */
+    private OnCarOperatorListener carOperatorHelp;
+
+    /**
      * Private so that getInstance is the only way to obtain the hub.
      */
     private ListenerHub() {
@@ -1141,5 +1146,13 @@ public class ListenerHub {
 
     public void setPhotoUpSucessListener(OnPhotoUpSucessListener photoUpSucessListener) {
         this.photoUpSucessListener = photoUpSucessListener;
+    }
+
+    public OnCarOperatorListener getCarOperatorHelp() {
+        return carOperatorHelp;
+    }
+
+    public void setCarOperatorHelp(OnCarOperatorListener carOperatorHelp) {
+        this.carOperatorHelp = carOperatorHelp;
     }
 }

@@ -47,7 +47,7 @@ public class MessageHelper {
     public boolean isMessageShown(Context context, String key) {
         // A key that was never written counts as true, so a message is shown until showMessage
         // stores false for it.
-        boolean isShow = PreferenceUtils.getBoolean3(context, key, true);
+        boolean isShow = PreferenceUtils.getBoolean(context, key, true);
         return isShow;
     }
 

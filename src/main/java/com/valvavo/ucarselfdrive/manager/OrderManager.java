@@ -1344,6 +1344,28 @@ public class OrderManager {
         return currentOrder != null ? currentOrder.isCompanyOrder() : false;
     }
 
+    /**
+     * 按订单计价类型判断：700 长租，600 短租，500 日租
+     */
+    public boolean isLongRentOrder(String orderType) {
+        return "700".equals(orderType);
+    }
+
+    public boolean isShortRentOrder(String orderType) {
+        return "600".equals(orderType);
+    }
+
+    public boolean isDailyRentOrder(String orderType) {
+        return "500".equals(orderType);
+    }
+
+    /**
+     * 清空缓存的未支付订单信息，hasNotPayOrder() 在下次请求前返回 false
+     */
+    public void unPayOrderInfoReset() {
+        unPayOrderInfo = null;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -48,13 +48,13 @@ public class ResponseChecker<T extends BaseResponse> {
             }
 
             @Override
-            public void onError(com.android.volley.m error, String message) {
+            public void onError(com.android.volley.VolleyError error, String message) {
                 // The counter is never reset, so one checker instance gets maxRetries retries over
                 // its whole life, not per call to sendRequest.
                 retryCount += 1;
-                // Only errors whose cause is com.android.volley.l are retried; every other error
+                // Only errors whose cause is com.android.volley.TimeoutError are retried; every other error
                 // goes straight to the listener.
-                if (error.getCause() instanceof com.android.volley.l) {
+                if (error.getCause() instanceof com.android.volley.TimeoutError) {
                     // With maxRetries 2: failures 1 and 2 resend, failure 3 falls through and is
                     // reported. With 0, nothing is retried.
                     if (retryCount <= maxRetries) {
@@ -142,7 +142,7 @@ public class ResponseChecker<T extends BaseResponse> {
     public interface OnCheckerResponsedListener<T extends BaseResponse> {
         void onDataReturn(T response);
 
-        void onError(com.android.volley.m error);
+        void onError(com.android.volley.VolleyError error);
     }
 
     private class CheckParams extends BaseRequestParams {

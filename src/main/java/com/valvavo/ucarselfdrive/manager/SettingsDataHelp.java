@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.applibrary.db.DatabaseHelper;
-import com.android.applibrary.db.DbConstants;
+import com.android.applibrary.database.LocalDatabase;
+import com.android.applibrary.database.DatabaseSchema;
 import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.PoiInfo;
 import com.android.applibrary.http.NetworkManager;
@@ -113,16 +113,16 @@ public class SettingsDataHelp {
         // The POI id is copied only when the incoming type is 0. fetchSettingsData passes types 2
         // to 4, so it never copies the id.
         if (info.getPoiType() == 0) {
-            values.put(DbConstants.POI_ID, info.getPoiId());
+            values.put(DatabaseSchema.POI_ID, info.getPoiId());
         }
-        values.put(DbConstants.POI_TYPE, 3);
-        values.put(DbConstants.POI_TITLE, info.getPoiTitle());
-        values.put(DbConstants.POI_ADDRESS, info.getPoiAddress());
-        values.put(DbConstants.POI_LAT, info.getPoiLat());
-        values.put(DbConstants.POI_LON, info.getPoiLon());
-        values.put(DbConstants.POI_FLAG,0);
+        values.put(DatabaseSchema.POI_TYPE, 3);
+        values.put(DatabaseSchema.POI_TITLE, info.getPoiTitle());
+        values.put(DatabaseSchema.POI_ADDRESS, info.getPoiAddress());
+        values.put(DatabaseSchema.POI_LAT, info.getPoiLat());
+        values.put(DatabaseSchema.POI_LON, info.getPoiLon());
+        values.put(DatabaseSchema.POI_FAVORITE,0);
 
-        DatabaseHelper.getInstance(context).updateWhere(DbConstants.TABLE_POI, new String [] {DbConstants.POI_TYPE}, new String [] {String.valueOf(3)}, "or", values);
+        LocalDatabase.getInstance(context).updateWhere(DatabaseSchema.HISTORY_POI_TABLE, new String [] {DatabaseSchema.POI_TYPE}, new String [] {String.valueOf(3)}, "or", values);
     }
 
     /**
@@ -131,16 +131,16 @@ public class SettingsDataHelp {
     public void saveCompanyAddress(PoiInfo info) {
         ContentValues values = new ContentValues();
         if (info.getPoiType() == 0) {
-            values.put(DbConstants.POI_ID, info.getPoiId());
+            values.put(DatabaseSchema.POI_ID, info.getPoiId());
         }
-        values.put(DbConstants.POI_TYPE, 4);
-        values.put(DbConstants.POI_TITLE, info.getPoiTitle());
-        values.put(DbConstants.POI_ADDRESS, info.getPoiAddress());
-        values.put(DbConstants.POI_LAT, info.getPoiLat());
-        values.put(DbConstants.POI_LON, info.getPoiLon());
-        values.put(DbConstants.POI_FLAG,0);
+        values.put(DatabaseSchema.POI_TYPE, 4);
+        values.put(DatabaseSchema.POI_TITLE, info.getPoiTitle());
+        values.put(DatabaseSchema.POI_ADDRESS, info.getPoiAddress());
+        values.put(DatabaseSchema.POI_LAT, info.getPoiLat());
+        values.put(DatabaseSchema.POI_LON, info.getPoiLon());
+        values.put(DatabaseSchema.POI_FAVORITE,0);
 
-        DatabaseHelper.getInstance(context).updateWhere(DbConstants.TABLE_POI, new String [] {DbConstants.POI_TYPE}, new String [] {String.valueOf(4)}, "or", values);
+        LocalDatabase.getInstance(context).updateWhere(DatabaseSchema.HISTORY_POI_TABLE, new String [] {DatabaseSchema.POI_TYPE}, new String [] {String.valueOf(4)}, "or", values);
     }
 
     /**
@@ -149,16 +149,16 @@ public class SettingsDataHelp {
     public void saveCommonAddress(PoiInfo info) {
         ContentValues values = new ContentValues();
         if (info.getPoiType() == 0) {
-            values.put(DbConstants.POI_ID, info.getPoiId());
+            values.put(DatabaseSchema.POI_ID, info.getPoiId());
         }
-        values.put(DbConstants.POI_TYPE, 2);
-        values.put(DbConstants.POI_TITLE, info.getPoiTitle());
-        values.put(DbConstants.POI_ADDRESS, info.getPoiAddress());
-        values.put(DbConstants.POI_LAT, info.getPoiLat());
-        values.put(DbConstants.POI_LON, info.getPoiLon());
-        values.put(DbConstants.POI_FLAG,0);
+        values.put(DatabaseSchema.POI_TYPE, 2);
+        values.put(DatabaseSchema.POI_TITLE, info.getPoiTitle());
+        values.put(DatabaseSchema.POI_ADDRESS, info.getPoiAddress());
+        values.put(DatabaseSchema.POI_LAT, info.getPoiLat());
+        values.put(DatabaseSchema.POI_LON, info.getPoiLon());
+        values.put(DatabaseSchema.POI_FAVORITE,0);
 
-        DatabaseHelper.getInstance(context).updateWhere(DbConstants.TABLE_POI, new String [] {DbConstants.POI_TYPE}, new String [] {String.valueOf(2)}, "or", values);
+        LocalDatabase.getInstance(context).updateWhere(DatabaseSchema.HISTORY_POI_TABLE, new String [] {DatabaseSchema.POI_TYPE}, new String [] {String.valueOf(2)}, "or", values);
     }
 
 

@@ -32,8 +32,8 @@ import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.http.StringRequestCallBack;
 import com.android.applibrary.manager.LocationAndMapManager;
 import com.android.applibrary.manager.PoiRepository;
-import com.android.applibrary.permission.core.NetworkChecker;
-import com.android.applibrary.permission.core.PermissionCallback;
+import com.android.applibrary.permission.NetworkChecker;
+import com.android.applibrary.permission.PermissionCallback;
 import com.android.applibrary.ui.view.ShareDialog;
 import com.android.applibrary.ui.view.iosdialogstyle.IosAlertDialog;
 import com.android.applibrary.umengshare.UmengShareManager;
@@ -297,59 +297,59 @@ public class UserDataHelper {
     }
 
     public OperatorInfo getOperatorInfo() {
-        String operatorId = PreferenceUtils.getString2(context, "operator_id_key",
+        String operatorId = PreferenceUtils.getString(context, "operator_id_key",
                 AppConfig.getStoredOperatorId());
-        String enableHandIdCard = PreferenceUtils.getString2(context, "should_upload_hander_id_card",
+        String enableHandIdCard = PreferenceUtils.getString(context, "should_upload_hander_id_card",
                 "0");
-        String preBookTabOpenInfo = PreferenceUtils.getString3(context, AppConfig.preBookTabKey);
-        String enableTType = PreferenceUtils.getString3(context, AppConfig.payTypeOpenInfoKey);
-        String enableAliFree = PreferenceUtils.getString3(context, "is_ali_login_show");
-        String isFreeDesposit = PreferenceUtils.getString2(context, "is_allowed_free_desposit", "0");
-        String jdFreeShow = PreferenceUtils.getString3(context, AppConfig.jdLoginShowKey);
-        String jdFree = PreferenceUtils.getString3(context, AppConfig.jdFreeKey);
-        String unionPayShow = PreferenceUtils.getString3(context, AppConfig.unionPayLoginShowKey);
-        String unionFreeDeposit = PreferenceUtils.getString3(context, AppConfig
+        String preBookTabOpenInfo = PreferenceUtils.getString(context, AppConfig.preBookTabKey);
+        String enableTType = PreferenceUtils.getString(context, AppConfig.payTypeOpenInfoKey);
+        String enableAliFree = PreferenceUtils.getString(context, "is_ali_login_show");
+        String isFreeDesposit = PreferenceUtils.getString(context, "is_allowed_free_desposit", "0");
+        String jdFreeShow = PreferenceUtils.getString(context, AppConfig.jdLoginShowKey);
+        String jdFree = PreferenceUtils.getString(context, AppConfig.jdFreeKey);
+        String unionPayShow = PreferenceUtils.getString(context, AppConfig.unionPayLoginShowKey);
+        String unionFreeDeposit = PreferenceUtils.getString(context, AppConfig
                 .unionFreeDepositKey);
-        String unionPayAuthorSwitch = PreferenceUtils.getString3(context, AppConfig
+        String unionPayAuthorSwitch = PreferenceUtils.getString(context, AppConfig
                 .unionPreAuthorOpenKey);
-        String isLongRentOpen = PreferenceUtils.getString3(context, AppConfig.longRentOpenKey);
-        String severPhone = PreferenceUtils.getString3(context, "service_phone");
+        String isLongRentOpen = PreferenceUtils.getString(context, AppConfig.longRentOpenKey);
+        String severPhone = PreferenceUtils.getString(context, "service_phone");
         //时租
-        String timeOpen = PreferenceUtils.getString3(context, AppConfig.timeOpenKey);
+        String timeOpen = PreferenceUtils.getString(context, AppConfig.timeOpenKey);
         //单位
-        String companyTabOpen = PreferenceUtils.getString3(context, AppConfig.companyTabOpenKey);
-        String timeInfoUrl = PreferenceUtils.getString3(context, AppConfig.timeInfoUrlKey);
+        String companyTabOpen = PreferenceUtils.getString(context, AppConfig.companyTabOpenKey);
+        String timeInfoUrl = PreferenceUtils.getString(context, AppConfig.timeInfoUrlKey);
         //停车场显示信息
-        String isShowParking = PreferenceUtils.getString3(context, AppConfig.parkingShowKey);
+        String isShowParking = PreferenceUtils.getString(context, AppConfig.parkingShowKey);
         //长租售卖的开关和查看url
-        String isRentForSailOpen = PreferenceUtils.getString3(context, AppConfig.rentForSailOpenKey);
-        String rentForSailUrl = PreferenceUtils.getString3(context, AppConfig.rentForSailUrlKey);
+        String isRentForSailOpen = PreferenceUtils.getString(context, AppConfig.rentForSailOpenKey);
+        String rentForSailUrl = PreferenceUtils.getString(context, AppConfig.rentForSailUrlKey);
         //微信secret
-        String weixinAppSecret = PreferenceUtils.getString3(context, AppConfig.wxpayAppSecretKey);
+        String weixinAppSecret = PreferenceUtils.getString(context, AppConfig.wxpayAppSecretKey);
         //试驾
-        String isTestDriveOpen = PreferenceUtils.getString3(context, AppConfig.testDriveOpenKey);
+        String isTestDriveOpen = PreferenceUtils.getString(context, AppConfig.testDriveOpenKey);
         //存车
-        String isDepositOpen = PreferenceUtils.getString3(context, AppConfig.depositOpenKey);
-        String isDriverExperienceLimitOpen = PreferenceUtils.getString3(context, AppConfig
+        String isDepositOpen = PreferenceUtils.getString(context, AppConfig.depositOpenKey);
+        String isDriverExperienceLimitOpen = PreferenceUtils.getString(context, AppConfig
                 .driveExperienceLimitOpenKey);
 
-        boolean returnCarByCharging = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean returnCarByCharging = PreferenceUtils.getBoolean(context, AppConfig
                 .returnCarByChargingKey);
-        boolean sweepCharge = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean sweepCharge = PreferenceUtils.getBoolean(context, AppConfig
                 .sweepChargeSwitchKey);
-        boolean showChargePile = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showChargePile = PreferenceUtils.getBoolean(context, AppConfig
                 .chargePileSwitchKey);
-        boolean showAboutUs = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showAboutUs = PreferenceUtils.getBoolean(context, AppConfig
                 .aboutUsSwitchKey);
-        boolean showRedeem = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showRedeem = PreferenceUtils.getBoolean(context, AppConfig
                 .redeemSwitchKey);
-        boolean showChargeTab = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showChargeTab = PreferenceUtils.getBoolean(context, AppConfig
                 .chargeTabSwitchKey);
-        boolean showChargeBranch = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showChargeBranch = PreferenceUtils.getBoolean(context, AppConfig
                 .chargeBranchSwitchKey);
-        boolean showComponyTab = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showComponyTab = PreferenceUtils.getBoolean(context, AppConfig
                 .companyTabSwitchKey);
-        boolean showPolicy = PreferenceUtils.getBoolean2(context, AppConfig
+        boolean showPolicy = PreferenceUtils.getBoolean(context, AppConfig
                 .policySwitchKey);
 
         OperatorInfo operatorInfo = new OperatorInfo(operatorId, isFreeDesposit, enableHandIdCard);
@@ -648,8 +648,8 @@ public class UserDataHelper {
                 final Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phone));
 
-                if (!NetworkChecker.getInstance().hasCallPermission(activity)) {
-                    NetworkChecker.getInstance().requestCallPermission(activity, new PermissionCallback() {
+                if (!NetworkChecker.getInstance().hasCallPhonePermission(activity)) {
+                    NetworkChecker.getInstance().requestCallPhonePermission(activity, new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             super.onGranted();
@@ -931,7 +931,7 @@ public class UserDataHelper {
         this.chargeDespositInfo = null;
         UserSessionManager.getInstance().clearUserInfo();
         PoiRepository.getInstance(context).clearPois();
-        BluetoothManager.a().i();
+        BluetoothManager.getInstance().clearOperatorCache();
     }
 
     public void cancelPendingRequests() {
@@ -1573,7 +1573,7 @@ public class UserDataHelper {
                             @Override
                             public void onClick(View v) {
                                 //检查定位权限
-                                if (NetworkChecker.getInstance().canRequestPermission(activity,
+                                if (NetworkChecker.getInstance().shouldShowRationale(activity,
                                         "android.permission.ACCESS_FINE_LOCATION")) {
                                     checkLocationAndStart(activity, intent);
                                 } else {
@@ -1635,7 +1635,7 @@ public class UserDataHelper {
                             public void onClick(View v) {
                             }
                         });
-        if (!LocationAndMapManager.getInstance().isLocationServiceEnabled(activity)) {
+        if (!LocationAndMapManager.getInstance().isProviderEnabled(activity)) {
             dialog_FouceGPS.setMsg(String.format(activity.getResources()
                     .getString(R
                             .string
@@ -1708,7 +1708,7 @@ public class UserDataHelper {
     public boolean checkLocationAvailable(final Activity activity, boolean checkLocationService) {
         boolean available = false;
         if (!NetworkChecker.getInstance().hasLocationPermission(activity)) {
-            NetworkChecker.getInstance().requestPermission(activity, new PermissionCallback() {
+            NetworkChecker.getInstance().requestLocationPermission(activity, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     super.onGranted();
@@ -1720,10 +1720,10 @@ public class UserDataHelper {
                     super.onDenied(permission);
                     UserDataHelper.getInstance(activity).showLocationPermissionDialog(activity, null);
                 }
-            }, "android.permission.ACCESS_FINE_LOCATION", false);
+            }, false);
         } else if (!AppConfigManager.getInstance().isMainPageShown()) {
             UserDataHelper.getInstance(activity).showLocationServiceDialog(activity);
-        } else if (checkLocationService && !LocationAndMapManager.getInstance().isLocationServiceEnabled(activity)) {
+        } else if (checkLocationService && !LocationAndMapManager.getInstance().isProviderEnabled(activity)) {
             UserDataHelper.getInstance(activity).showLocationServiceDialog(activity);
         } else {
             available = true;

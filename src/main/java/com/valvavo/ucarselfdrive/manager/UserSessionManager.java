@@ -171,7 +171,7 @@ public class UserSessionManager
 		info.setRealName(PreferenceUtils.getString(context, "realname"));
 		info.setHeadTime(PreferenceUtils.getString(context, "headTime"));
 		info.setNewRegistUser(PreferenceUtils.getBoolean(context, "is_new_regist_user"));
-		info.setRfID(PreferenceUtils.getStringOrDefault(context, "rfID", "-1"));
+		info.setRfID(PreferenceUtils.getString(context, "rfID", "-1"));
 		info.setLastStatus(PreferenceUtils.getString(context, "lastStatus"));
 		info.setIdverifyStatus(PreferenceUtils.getString(context, "idverifyStatus"));
 		info.setLicenseVerifyStatus(PreferenceUtils.getString(context, "licenseVerifyStatus"));
@@ -179,7 +179,7 @@ public class UserSessionManager
 		info.setCanUseCar(PreferenceUtils.getString(context, "canUseCar"));
 		// "1" is the user type when none is stored; clearUserInfo writes the same value so a
 		// logged-out state reads identically.
-		info.setUserType(PreferenceUtils.getStringOrDefault(context, "user_type", "1"));
+		info.setUserType(PreferenceUtils.getString(context, "user_type", "1"));
 		info.setPreauthSwitch(PreferenceUtils.getString(context, "preauthSwitch"));
 		info.setPreauthStatus(PreferenceUtils.getString(context, "preauthStatus"));
 		info.setAlipayPreauthStatus(PreferenceUtils.getString(context, "alipayPreauthStatus"));

@@ -83,7 +83,7 @@ public class NaviActivity extends Activity
 		// The map view must get onCreate before resume and option changes; it is found in
 		// initViews, so this call has to follow it.
 		mapView.onCreate(savedInstanceState);
-		if (!LocationAndMapManager.getInstance().isGpsEnabled(this))
+		if (!LocationAndMapManager.getInstance().isProviderEnabled(this))
 		{
 			// 提示用户打开GPS
 			new IosAlertDialog(this).builder()
@@ -95,7 +95,7 @@ public class NaviActivity extends Activity
 						@Override
 						public void onClick(View v)
 						{
-							LocationAndMapManager.getInstance().openGpsSettings(NaviActivity.this);
+							LocationAndMapManager.getInstance().openLocationSettings(NaviActivity.this);
 						}
 
 					})

@@ -118,4 +118,43 @@ public abstract class NaviEventAdapter
 	{
 
 	}
+
+	/**
+	 * 导航初始化失败/成功
+	 */
+	public void onInitNaviFailure()
+	{
+
+	}
+
+	public void onInitNaviSuccess()
+	{
+
+	}
+
+	public void onTrafficStatusUpdate()
+	{
+
+	}
+
+	/**
+	 * 导航播报文字
+	 */
+	public void onGetNavigationText(int type, String text)
+	{
+
+	}
+
+	/**
+	 * 路径计算失败，errorInfo 为导航SDK的错误码
+	 */
+	public void onCalculateRouteFailure(int errorInfo)
+	{
+
+	}
+
+	public void onGpsOpenStatus(boolean enabled)
+	{
+
+	}
 }

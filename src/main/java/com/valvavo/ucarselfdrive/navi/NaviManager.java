@@ -76,7 +76,7 @@ public class NaviManager {
         @Override
         public void onStartNavi(int type) {
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onStartNavi(type);
+                ListenerHub.getInstance().getNaviHelper().onNaviStart();
             }
         }
 
@@ -92,7 +92,7 @@ public class NaviManager {
         @Override
         public void onLocationChange(AMapNaviLocation location) {
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onLocationChange(location);
+                ListenerHub.getInstance().getNaviHelper().onLocationChanged(location);
             }
         }
 
@@ -126,7 +126,7 @@ public class NaviManager {
         public void onEndEmulatorNavi() {
             ttsSpeaker.speak("导航结束");
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onEndEmulatorNavi();
+                ListenerHub.getInstance().getNaviHelper().onNaviStop();
             }
 
         }
@@ -135,7 +135,7 @@ public class NaviManager {
         public void onArriveDestination() {
             ttsSpeaker.speak("到达目的地");
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onArriveDestination();
+                ListenerHub.getInstance().getNaviHelper().onArrived();
             }
 
         }
@@ -154,7 +154,7 @@ public class NaviManager {
             // 偏航后重新计算路线回调
             ttsSpeaker.speak("您已偏航");
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onReCalculateRouteForYaw();
+                ListenerHub.getInstance().getNaviHelper().onReCalculateRoute();
             }
 
         }
@@ -165,7 +165,7 @@ public class NaviManager {
             ttsSpeaker.speak("前方路线拥堵，路线重新规划");
 
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onReCalculateRouteForTrafficJam();
+                ListenerHub.getInstance().getNaviHelper().onReCalculateRoute();
             }
 
         }
@@ -173,7 +173,7 @@ public class NaviManager {
         @Override
         public void onArrivedWayPoint(int wayID) {
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onArrivedWayPoint(wayID);
+                ListenerHub.getInstance().getNaviHelper().onArriveWaypoint(wayID);
             }
         }
 
@@ -189,7 +189,7 @@ public class NaviManager {
         @Override
         public void onNaviInfoUpdated(AMapNaviInfo naviinfo) {
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onNaviInfoUpdated(naviinfo);
+                ListenerHub.getInstance().getNaviHelper().onAMapNaviInfoUpdate(naviinfo);
             }
         }
 
@@ -288,7 +288,7 @@ public class NaviManager {
             startNaviActivity();
             ttsSpeaker.speak("路径计算就绪");
             if(ListenerHub.getInstance().getNaviHelper() != null){
-                ListenerHub.getInstance().getNaviHelper().onCalculateRouteSuccess();
+                ListenerHub.getInstance().getNaviHelper().onRouteCalculated();
             }
         }
 

@@ -161,6 +161,18 @@ public class AppConstants {
     public static final String DEPOSIT_KEY = "DEPOSIT";
     public static final String RECHARGE_KEY = "recharge";
     public static final String PAY_PECCANCY_KEY = "pay_peccancy";
+
+    /**
+     * 生成充值订单时的支付方式：CHARGE 为充值、押金和违章，ORDER 为用车订单
+     */
+    public static final String CHARGE_PAY_TYPE_WEIXIN = "0";
+    public static final String CHARGE_PAY_TYPE_ALI = "1";
+    public static final String CHARGE_PAY_TYPE_JD = "2";
+    public static final String CHARGE_PAY_TYPE_UNION = "4";
+    public static final String ORDER_PAY_TYPE_WEIXIN = "10";
+    public static final String ORDER_PAY_TYPE_ALI = "11";
+    public static final String ORDER_PAY_TYPE_JD = "12";
+    public static final String ORDER_PAY_TYPE_UNION = "14";
     public static final String TITLE_KEY = "TITLE";
     public static final String WEB_TYPE_KEY = "WEB_TYPE";
     public static final String WEB_PARAMS_KEY = "WEB_PARAMS";

@@ -82,8 +82,8 @@ public class MarkerIconFactory {
         // Visibility is decided in layers, and each later step can override an earlier one. The
         // order is: free-space count, then hiding when outside opening hours, then the limited
         // tag, then the public tag.
-        if (!TextUtils.isEmpty(partSite.getParkingSpaceNum()) && AppConfig.isPartNumberEnabled()
-                && UserDataHelper.getInstance(context).getUserInfo().showPartSetNubmer()) {
+        if (!TextUtils.isEmpty(partSite.getParkingSpaceNum()) && AppConfig.isPartsetMarkerNumberFlagShown()
+                && UserDataHelper.getInstance(context).getOperatorInfo().showPartSetNubmer()) {
             // Parses the surplus count, while the guard only checks getParkingSpaceNum. A
             // non-numeric surplus value throws NumberFormatException.
             int surplusNum = Integer.parseInt(partSite.getParkingSpaceSurplusNum());
@@ -114,19 +114,19 @@ public class MarkerIconFactory {
         // If no flag is passed, or the part-number feature is off, this is true. Then the limited
         // tag depends only on partSite.isLimit().
         boolean isCarInfoSelect = isCarInfoCome != null && isCarInfoCome.length > 0;
-        if (isCarInfoSelect && AppConfig.isPartNumberEnabled()) {
+        if (isCarInfoSelect && AppConfig.isPartsetMarkerNumberFlagShown()) {
             isCarInfoSelect = isCarInfoCome[0];
         } else {
             isCarInfoSelect = true;
         }
 
-        if (AppConfig.isPartTagEnabled() && partSite.isLimit() && isCarInfoSelect) {
+        if (AppConfig.isPartSetTypeFlagShown() && partSite.isLimit() && isCarInfoSelect) {
             tvPartInfoNumber.setText(R.string.limited_str);
             llPartInfo.setVisibility(View.VISIBLE);
         }
         // Runs after the limited tag, so a site that is both public and limited shows the public
         // text.
-        if (partSite.isPublic() && AppConfig.isPartTagEnabled()) {
+        if (partSite.isPublic() && AppConfig.isPartSetTypeFlagShown()) {
             tvPartInfoNumber.setText(R.string.public_str);
             llPartInfo.setVisibility(View.VISIBLE);
         }

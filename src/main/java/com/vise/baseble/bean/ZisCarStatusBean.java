@@ -1,6 +1,6 @@
 package com.vise.baseble.bean;
 
-import com.vise.baseble.util.ByteConverter;
+import com.vise.baseble.utils.ByteConverter;
 
 // 接收的车辆状态
 public class ZisCarStatusBean extends ZisBaseBean {

@@ -1,7 +1,7 @@
 package com.vise.baseble.bean;
 
-import com.vise.baseble.util.ByteConverter;
-import com.vise.baseble.util.CalendarUtils;
+import com.vise.baseble.utils.ByteConverter;
+import com.vise.baseble.utils.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -126,7 +126,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
     @Override
     public boolean isDrawn() {
         if (doodleView != null)
-            return doodleView.drawn;
+            return doodleView.hasChanged;
         else
             return false;
     }
@@ -139,7 +139,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
     @Override
     public void clearDrawing() {
         if (doodleView != null)
-            doodleView.clearCanvas();
+            doodleView.clearSignature();
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
     @Override
     public void confirm() {
         String s = null;
-        if (!doodleView.drawn) {
+        if (!doodleView.hasChanged) {
             Toast toast = Toast.makeText(activity, "请输入签名信息", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -164,7 +164,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
             if (signatureObj != null) {
                 // The stroke data is stored on the signature object before onConfirm, so the
                 // listener can read pointStrackString from it.
-                s = doodleView.getPointStackString();
+                s = doodleView.getSignatureData();
                 signatureObj.pointStrackString = s;
             }
             if (confirmListener != null)
@@ -215,7 +215,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
     @Override
     public Bitmap getOrignalSignature() throws Throwable {
         if (doodleView != null) {
-            return doodleView.getSignatureBitmap(null);
+            return doodleView.cropSignature(null);
         } else
             return null;
     }
@@ -229,7 +229,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
     public Bitmap scaleSignature(float scale) throws Throwable {
         Bitmap rawBitmap = null;
         if (doodleView != null) {
-            rawBitmap = doodleView.getSignatureBitmap(null);
+            rawBitmap = doodleView.cropSignature(null);
 
             float rawWidth = rawBitmap.getWidth();
             float rawHeight = rawBitmap.getHeight();

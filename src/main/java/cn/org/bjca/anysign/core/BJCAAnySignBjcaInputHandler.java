@@ -31,17 +31,17 @@ final class BJCAAnySignBjcaInputHandler extends Handler {
                 // Saves the stroke data, then adds the image as a span either at the end or at the
                 // cursor, moving the index of every later span up by one.
                 case 1:
-                    String temp = owner.signView.getPointStackString();
+                    String temp = owner.signView.getSignatureData();
                     owner.pointStacks.add(temp);
                     BJCAAnySignFaceSpan span = new BJCAAnySignFaceSpan(owner.context, (Bitmap) msg.obj);
                     SpannableString spanString = new SpannableString("face");
-                    int str_length = owner.inputView.getCursorOffset();
+                    int str_length = owner.inputView.getCursorPosition();
                     int offset = owner.inputView.getSelectionStart();
                     Editable edit = owner.inputView.getEditableText();
                     if (offset < 0 || offset >= owner.inputView.length()) {
                         span.index = (str_length / 4);
                         spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        owner.inputView.appendSpan(spanString);
+                        owner.inputView.appendText(spanString);
                     } else {
                         span.index = (str_length / 4);
                         BJCAAnySignFaceSpan[] spans = edit.getSpans(0, edit.length(), BJCAAnySignFaceSpan.class);
@@ -51,10 +51,10 @@ final class BJCAAnySignBjcaInputHandler extends Handler {
                             spans[i].index++;
                         }
                         spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        owner.inputView.insertSpan(str_length, spanString);
+                        owner.inputView.insertText(str_length, spanString);
                         owner.updateHintChar();
                     }
-                    owner.signView.clearCanvas();
+                    owner.signView.clearSignature();
                     break;
                 case 2:
                     int point = ((Integer) msg.obj).intValue();
@@ -85,12 +85,12 @@ final class BJCAAnySignBjcaInputHandler extends Handler {
                     }
                     break;
                 case 3:
-                    owner.signView.clearCanvas();
+                    owner.signView.clearSignature();
                     Toast.makeText(owner.context, "请在输入框内输入", Toast.LENGTH_LONG).show();
                     break;
                 case 4:
                     Toast.makeText(owner.context, "您已输入完毕", Toast.LENGTH_LONG).show();
-                    owner.signView.clearCanvas();
+                    owner.signView.clearSignature();
                     owner.bgTextView.setText("");
                     break;
                 case 5:
@@ -98,9 +98,9 @@ final class BJCAAnySignBjcaInputHandler extends Handler {
                     break;
                 case 6:
                     //获得当前游标
-                    int cursorPosition = owner.inputView.getCursorOffset() / 4;
+                    int cursorPosition = owner.inputView.getCursorPosition() / 4;
                     //手写部分返回数据拼装
-                    StringBuilder pointsb = owner.signView.getPointsBuilder();
+                    StringBuilder pointsb = owner.signView.getRecord();
                     // Closes the stroke list with end markers; if fewer than 10 characters result,
                     // nothing was drawn, so the user is asked to write inside the box.
                     pointsb.append("-1,0,");

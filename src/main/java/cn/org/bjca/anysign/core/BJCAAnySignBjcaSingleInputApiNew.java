@@ -179,13 +179,13 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 			BJCAAnySignFaceSpan bjcaStrikethroughSpan2) {
 		// Neighbouring character images are scaled to the doodle view's bitmap size. A null span
 		// yields a null neighbour.
-		signView.setAdjacentBitmaps(bjcaStrikethroughSpan == null ? null : Bitmap
+		signView.overlayBitmaps(bjcaStrikethroughSpan == null ? null : Bitmap
 				.createScaledBitmap(((BitmapDrawable) bjcaStrikethroughSpan
-						.getDrawable()).getBitmap(), signView.bitmapWidth,
-						signView.bitmapHeight, true), bjcaStrikethroughSpan2 == null ? null : 
+						.getDrawable()).getBitmap(), signView.signWidth,
+						signView.signHeight, true), bjcaStrikethroughSpan2 == null ? null : 
 					Bitmap.createScaledBitmap(((BitmapDrawable) bjcaStrikethroughSpan2
-						.getDrawable()).getBitmap(), signView.bitmapWidth,
-						signView.bitmapHeight, true));
+						.getDrawable()).getBitmap(), signView.signWidth,
+						signView.signHeight, true));
 
 	}
 
@@ -443,7 +443,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		// commitment to be non-empty, which the length check in showSignatureDialog ensures only
 		// for this mode.
 		bgTextView.setText(commitmentText.subSequence(0, 1));
-		signView.setRecognizeListener(new BJCAAnySignRecognizeListener(this));
+		signView.setCallback(new BJCAAnySignRecognizeListener(this));
       
 		titleLayout = new LinearLayout(this.context);
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -680,6 +680,15 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 
 
+	static void setConfirmState(BJCAAnySignBjcaSingleInputApiNew api, boolean confirmed) {
+		api.drawnFlag = confirmed;
+	}
+
+	static void selectBetweenSpans(BJCAAnySignBjcaSingleInputApiNew api, BJCAAnySignFaceSpan before,
+			BJCAAnySignFaceSpan after) {
+		api.setSignatureImages(before, after);
+	}
+
 	// This is a static field, so all instances share it. It must be set before cancel or confirm
 	// run, because closeSignView dereferences it.
 	public static void setMyActivity(Activity activity) {
@@ -755,7 +764,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 	 @Override
 	 public void clearDrawing() {
 	 	if(signView!=null){
-	 		signView.clear();
+	 		signView.clearSignature();
 	 	}
 		 
 	 }
@@ -813,7 +822,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		Bitmap bmp = null;
 		BJCAAnySignMassWordParams params = massWordParams;
 		try {
-			bmp = signView.getCurrentBitmap();
+			bmp = signView.getSignedBitmap();
 		} catch (Throwable e) {
 			return bmp;
 		}
@@ -883,7 +892,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 	public boolean isDrawn() {
 		
 		// This reports false once the doodle view has been released or was never built.
-		return (signView != null) ? signView.drawn : false;
+		return (signView != null) ? signView.hasChanged : false;
 	}
 
 	@Override
@@ -1019,7 +1028,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		Bitmap inputBmp = null;
 		try {
 			// 获取手写原始位图
-			inputBmp = signView.getSignatureBitmap(null);
+			inputBmp = signView.cropSignature(null);
 		} catch (Throwable e) {
 			throw e;
 		}
@@ -1066,7 +1075,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		Bitmap inputBmp = null;
 		try {
 			// 获取手写原始位图
-			inputBmp = signView.getSignatureBitmap(null);
+			inputBmp = signView.cropSignature(null);
 		} catch (Throwable e) {
 			throw e;
 		}
@@ -1127,7 +1136,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 
 
 		}else{
-			if(signatureObj!=null) signatureObj.pointStrackString = signView.getPointStackString();
+			if(signatureObj!=null) signatureObj.pointStrackString = signView.getSignatureData();
 		}
 		 // The listener runs before the view closes, while signView and signatureObj are still
 		 // set. isConfirmed becomes true only after closeSignView returns.

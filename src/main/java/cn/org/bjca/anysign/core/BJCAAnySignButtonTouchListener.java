@@ -63,11 +63,11 @@ final class BJCAAnySignButtonTouchListener implements View.OnTouchListener {
             // Both branches do the same thing: delete at the cursor, and clear the canvas if
             // anything was deleted.
             if (owner.inputView.getSelectionStart() == owner.inputView.length()) {
-                if (owner.inputView.deleteAtCursor())
-                    owner.signView.clearCanvas();
+                if (owner.inputView.deleteChar())
+                    owner.signView.clearSignature();
             } else {
-                if (owner.inputView.deleteAtCursor())
-                    owner.signView.clearCanvas();
+                if (owner.inputView.deleteChar())
+                    owner.signView.clearSignature();
             }
         }
         return false;

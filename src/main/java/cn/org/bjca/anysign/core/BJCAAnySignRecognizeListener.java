@@ -17,12 +17,12 @@ final class BJCAAnySignRecognizeListener implements BJCAAnySignDoodleView.Doodle
     }
 
     @Override
-    public final void onStrokeFinished() {
+    public final void onFinished() {
         // The drawn flag is reset here so that one stroke triggers only one message.
-        if (owner.signView.drawn == true) {
-            owner.signView.drawn = false;
-            if (((owner.inputView.getCursorOffset()) / 4) < owner.commitmentLength
-                    && owner.inputView.getInputText().length() / 4 < owner.commitmentLength) {
+        if (owner.signView.hasChanged == true) {
+            owner.signView.hasChanged = false;
+            if (((owner.inputView.getCursorPosition()) / 4) < owner.commitmentLength
+                    && owner.inputView.getRawText().length() / 4 < owner.commitmentLength) {
                 if (owner.signatureObj.isdistinguish) {
                     // When recognition is on, the image is not added here; message 6 starts
                     // recognition instead.

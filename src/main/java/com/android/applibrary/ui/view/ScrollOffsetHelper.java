@@ -60,12 +60,12 @@ public class ScrollOffsetHelper {
                 } else {
                     if (inverse) {
                         View child0 = recyclerView.getChildAt(0);
-                        offset = recyclerView.h(child0) * layoutManager.n(child0) - layoutManager.p(child0);
+                        offset = recyclerView.getChildAdapterPosition(child0) * layoutManager.getDecoratedMeasuredHeight(child0) - layoutManager.getDecoratedTop(child0);
                     } else {
                         View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                         // Multiplies the full item count minus one, not only the remaining rows,
                         // before subtracting the view's bottom.
-                        offset = (adapter.getItemCount() - 1) * layoutManager.n(lastChild) + layoutManager.r(lastChild) - recyclerView.getBottom();
+                        offset = (adapter.getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
                     }
                 }
             } else {

@@ -5,7 +5,7 @@ import com.vise.baseble.exception.GattException;
 import com.vise.baseble.exception.InitiatedException;
 import com.vise.baseble.exception.OtherException;
 import com.vise.baseble.exception.TimeoutException;
-import com.vise.baseble.util.Logger;
+import com.vise.baseble.utils.Logger;
 
 /**
  * @Description: Log打印

@@ -443,7 +443,7 @@ public final class BJCAAnySignDoodleView extends View {
 	      if (this.touching)//本次能touch到，但是第二次却点到了签名区域外面
 	      {
 	        if (this.recordEnabled) {
-	          this.recorder.recordPoint(roundToInt(x), roundToInt(y), -1, event.getEventTime());
+	          this.recorder.record(roundToInt(x), roundToInt(y), -1, event.getEventTime());
 	        }
 	        drawer.reset();//恢复到初始的笔锋
 	        this.touching = false;//当前touch无效
@@ -516,7 +516,7 @@ public final class BJCAAnySignDoodleView extends View {
 	    {
 	      drawer.addPoint(x, y, event.getEventTime(), width);//添加点到绘图器
 	      if (this.recordEnabled) {
-	        this.recorder.recordPoint(roundToInt(x), roundToInt(y), roundToInt(width), event.getEventTime());
+	        this.recorder.record(roundToInt(x), roundToInt(y), roundToInt(width), event.getEventTime());
 	      }
 	      
 	      drawer.draw(this, this.canvas, paint);//在画布上画图
@@ -538,7 +538,7 @@ public final class BJCAAnySignDoodleView extends View {
 	      this.currentWidth = this.baseStrokeWidth;
 	      paint.setStrokeWidth(this.endStrokeWidth);
 	      if (this.recordEnabled) {
-	        this.recorder.recordPoint(roundToInt(x), roundToInt(y), -1, event.getEventTime());
+	        this.recorder.record(roundToInt(x), roundToInt(y), -1, event.getEventTime());
 	      }
 	      drawer.reset();
 	      this.velocityTracker.recycle();
@@ -770,6 +770,16 @@ public final class BJCAAnySignDoodleView extends View {
 	    }
 	  }
 	
+	/**
+	 * Pen width in pixels; 0 (the default) keeps the velocity-based widths.
+	 */
+	public final void setPenSize(int size)
+	  {
+	    if (size > 0 && size < 24) {
+	      this.strokePaint.setStrokeWidth(size);
+	    }
+	  }
+
 	public final Bitmap getSignedBitmap()
 		    throws Throwable
 		  {
@@ -880,7 +890,7 @@ public final class BJCAAnySignDoodleView extends View {
 	      if (this.touching)//本次能touch到，但是第二次却点到了签名区域外面
 	      {
 	        if (this.recordEnabled) {
-	          this.recorder.recordPoint(roundToInt(x), roundToInt(y), -1, event.getEventTime());
+	          this.recorder.record(roundToInt(x), roundToInt(y), -1, event.getEventTime());
 	        }
 	        drawer.reset();//恢复到初始的笔锋
 	        this.touching = false;//当前touch无效
@@ -962,7 +972,7 @@ public final class BJCAAnySignDoodleView extends View {
 	    {
 	      drawer.addPoint(x, y, event.getEventTime(), width);//添加点到绘图器
 	      if (this.recordEnabled) {
-	        this.recorder.recordPoint(roundToInt(x), roundToInt(y), roundToInt(width), event.getEventTime());
+	        this.recorder.record(roundToInt(x), roundToInt(y), roundToInt(width), event.getEventTime());
 	      }
 	      
 	      drawer.draw(this, this.canvas, paint);//在画布上画图
@@ -989,7 +999,7 @@ public final class BJCAAnySignDoodleView extends View {
 	      this.currentWidth = this.baseStrokeWidth;
 	      paint.setStrokeWidth(this.endStrokeWidth);
 	      if (this.recordEnabled) {
-	        this.recorder.recordPoint(roundToInt(x), roundToInt(y), -1, event.getEventTime());
+	        this.recorder.record(roundToInt(x), roundToInt(y), -1, event.getEventTime());
 	      }
 	      drawer.reset();
 	      this.velocityTracker.recycle();

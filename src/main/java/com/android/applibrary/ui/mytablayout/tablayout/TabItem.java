@@ -2,9 +2,11 @@ package com.android.applibrary.ui.mytablayout.tablayout;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.am;
+import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.wlzl.eqi.R;
 
 /**
  * A view that only carries the text, icon and layout read from its XML attributes when it is
@@ -23,11 +25,11 @@ public final class TabItem extends View {
     public TabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        am typedArray = am.a(context, attrs,
-                android.support.design.b.m.TabItem);
-        text = typedArray.d(android.support.design.b.m.TabItem_android_text);
-        icon = typedArray.a(android.support.design.b.m.TabItem_android_icon);
-        layout = typedArray.g(android.support.design.b.m.TabItem_android_layout, 0);
-        typedArray.e();
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs,
+                R.styleable.TabItem);
+        text = typedArray.getText(R.styleable.TabItem_android_text);
+        icon = typedArray.getDrawable(R.styleable.TabItem_android_icon);
+        layout = typedArray.getResourceId(R.styleable.TabItem_android_layout, 0);
+        typedArray.recycle();
     }
 }

@@ -161,14 +161,14 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 	@Override
 	public void clearDrawing() {
 		if (signatureView != null) {
-			signatureView.clear();
+			signatureView.clearSignature();
 		}
 	}
 
 	@Override
 	public void confirm() {
 		// 最小起笔判断
-		if (!signatureView.drawn) {
+		if (!signatureView.hasDrawn) {
 			Toast toast = Toast.makeText(activity, "请输入签名信息", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL
 					| Gravity.CENTER_VERTICAL, 0, 0);
@@ -186,8 +186,8 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 					signatureObj.Points = GenUtil.getEncodedTrackInfo(
 							signatureObj.Signer,
 							signatureObj.penColor,
-							signatureView.getPointTrack(),
-							signatureView.getTrackData(), 
+							signatureView.getRecordedData(),
+							signatureView.getSignatureData(), 
 							signatureObj.single_dialog_width, 
 							signatureObj.single_dialog_height);
 				}
@@ -197,13 +197,13 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 							signatureObj.Signer,
 							signatureObj.Points,
 							signatureObj.penColor,
-							signatureView.getPointTrack(),
-							signatureView.getTrackData(), 
+							signatureView.getRecordedData(),
+							signatureView.getSignatureData(), 
 							signatureObj.single_dialog_width,
 							signatureObj.single_dialog_height);
 				}
 				if (signatureObj.enableSignatureRecording) {
-					signatureObj.pointStrackString = signatureView.getPointTrack();
+					signatureObj.pointStrackString = signatureView.getRecordedData();
 				}
 			}
 			// 回调接口
@@ -219,7 +219,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 	@Override
 	public void destroy() {
 		if (signatureView != null) {
-			signatureView.release();
+			signatureView.destroy();
 		}
 	}
 
@@ -244,7 +244,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 
 	@Override
 	public boolean isDrawn() {
-		return signatureView != null ? signatureView.drawn : false;
+		return signatureView != null ? signatureView.hasDrawn : false;
 	}
 
 	@Override

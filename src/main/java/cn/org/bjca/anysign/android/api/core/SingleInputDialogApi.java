@@ -414,7 +414,7 @@ public class SingleInputDialogApi implements ISingleInputApi ,SignControl2{
 	 */
 	public void releaseView() {
 		if (signatureView != null) {
-			signatureView.release();
+			signatureView.destroy();
 			signatureView = null;
 		}
 	}
@@ -493,7 +493,7 @@ public class SingleInputDialogApi implements ISingleInputApi ,SignControl2{
 	@Override
 	public void clearDrawing() {
 		if(signatureView!=null){
-			signatureView.clear();
+			signatureView.clearSignature();
 		}
 	}
 
@@ -510,8 +510,8 @@ public class SingleInputDialogApi implements ISingleInputApi ,SignControl2{
 					signatureObj.Points = GenUtil.getEncodedTrackInfo(
 							signatureObj.Signer,
 							signatureObj.penColor,
-							signatureView.getPointTrack(),
-							signatureView.getTrackData(), 
+							signatureView.getRecordedData(),
+							signatureView.getSignatureData(), 
 							layoutWidth, 
 							layoutHeight-buttonAreaHeight);
 				}
@@ -521,13 +521,13 @@ public class SingleInputDialogApi implements ISingleInputApi ,SignControl2{
 							signatureObj.Signer,
 							signatureObj.Points,
 							signatureObj.penColor,
-							signatureView.getPointTrack(),
-							signatureView.getTrackData(), 
+							signatureView.getRecordedData(),
+							signatureView.getSignatureData(), 
 							layoutWidth,
 							layoutHeight-buttonAreaHeight);
 				}
 				if (signatureObj.enableSignatureRecording) {
-					signatureObj.pointStrackString = signatureView.getPointTrack();
+					signatureObj.pointStrackString = signatureView.getRecordedData();
 				}
 			}
 
@@ -591,7 +591,7 @@ public class SingleInputDialogApi implements ISingleInputApi ,SignControl2{
 
 	@Override
 	public boolean isDrawn() {
-		return signatureView != null ? signatureView.drawn : false;
+		return signatureView != null ? signatureView.hasDrawn : false;
 	}
 
 	@Override

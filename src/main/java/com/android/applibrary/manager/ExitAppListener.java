@@ -1,0 +1,8 @@
+package com.android.applibrary.manager;
+
+/**
+ * 退出应用的回调
+ */
+public interface ExitAppListener {
+    void exitApp();
+}

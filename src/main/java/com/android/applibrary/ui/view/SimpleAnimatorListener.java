@@ -1,0 +1,25 @@
+package com.android.applibrary.ui.view;
+
+import android.animation.Animator;
+
+/**
+ * Animator.AnimatorListener with empty callbacks, so a caller overrides only the ones it needs.
+ */
+public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animation) {
+	}
+}

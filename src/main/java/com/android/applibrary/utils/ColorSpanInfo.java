@@ -1,0 +1,11 @@
+package com.android.applibrary.utils;
+
+/**
+ * 文字从 start 到 end（不含）显示为 color
+ */
+public class ColorSpanInfo extends SpanStyle {
+
+    public ColorSpanInfo(int start, int end, int color) {
+        super(start, end, color);
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.applibrary.utils;
+
+/**
+ * 文字从 start 到 end（不含）显示为 color
+ */
+public class SpanColorInfo extends SpanStyle {
+
+    public SpanColorInfo(int start, int end, int color) {
+        super(start, end, color);
+    }
+}

@@ -1,0 +1,6 @@
+package com.valvavo.ucarselfdrive.bean;
+
+import com.android.applibrary.bean.BaseResponse;
+
+public class BleStartUseCarNoticeResponse extends BaseResponse {
+}

@@ -1,0 +1,9 @@
+package com.valvavo.ucarselfdrive.bean;
+
+import java.io.Serializable;
+
+/**
+ * 预约的站点信息
+ */
+public class BookedRailInfo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.valvavo.ucarselfdrive.bean.request;
+
+import com.android.applibrary.bean.BaseRequestParams;
+
+public class CheckPhoneNumberRegiestedRequest extends BaseRequestParams {
+}

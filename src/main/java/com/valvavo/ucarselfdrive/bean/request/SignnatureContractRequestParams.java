@@ -1,0 +1,11 @@
+package com.valvavo.ucarselfdrive.bean.request;
+
+import com.android.applibrary.bean.BaseRequestParams;
+
+public class SignnatureContractRequestParams extends BaseRequestParams {
+    public String orderId;
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+}

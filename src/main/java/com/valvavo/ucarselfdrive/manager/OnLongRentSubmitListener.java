@@ -1,0 +1,8 @@
+package com.valvavo.ucarselfdrive.manager;
+
+/**
+ * 长租提交到最后一步
+ */
+public interface OnLongRentSubmitListener {
+    void onLongRentSubmit();
+}

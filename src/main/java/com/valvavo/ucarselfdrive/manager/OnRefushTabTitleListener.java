@@ -1,0 +1,8 @@
+package com.valvavo.ucarselfdrive.manager;
+
+/**
+ * 刷新tab的title
+ */
+public interface OnRefushTabTitleListener {
+    void onRefresh();
+}

@@ -1,0 +1,8 @@
+package com.valvavo.ucarselfdrive.manager;
+
+/**
+ * 还车失败
+ */
+public interface ReturnCarFaildListener {
+    void onReturnCarFaild(String errMsg);
+}

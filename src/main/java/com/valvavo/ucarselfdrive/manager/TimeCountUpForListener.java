@@ -1,0 +1,7 @@
+package com.valvavo.ucarselfdrive.manager;
+
+/**
+ * 升序
+ */
+public interface TimeCountUpForListener {
+}

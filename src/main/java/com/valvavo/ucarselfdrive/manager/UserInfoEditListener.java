@@ -1,0 +1,8 @@
+package com.valvavo.ucarselfdrive.manager;
+
+/**
+ * 用户数据修改
+ */
+public interface UserInfoEditListener {
+    void onUserInfoEdited();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap navigation SDK's AMapLaneInfo: a navigation event's data; type only (the app reads
+// no member of it).
+package com.amap.api.navi.model;
+
+public class AMapLaneInfo {
+}
