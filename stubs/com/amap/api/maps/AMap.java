@@ -75,12 +75,12 @@ public final class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
+        Polyline polyline = new Polyline(this, options);
         polylines.add(polyline);
         return polyline;
     }
 
-    /** Called by Marker.remove and Polygon.remove. */
+    /** Called by Marker.remove, Polygon.remove and Polyline.remove. */
     public void removeOverlay(Object overlay) {
         markers.remove(overlay);
         polygons.remove(overlay);

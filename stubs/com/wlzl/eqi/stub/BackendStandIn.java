@@ -6,7 +6,8 @@
  *    working directory, or to the folder in -Dbackend.replies), or with a "no data" envelope when
  *    there is none. In a reply, ${param.x} is the value x of this request, ${state.<name>.x} the
  *    value x that the last request to <name> sent (or that a test put in state()), ${host} this
- *    server's base URL.
+ *    server's base URL, ${sum:a,b,...} the sum of numbers and param./state. values (missing = 0)
+ *    with two decimals, e.g. a balance after a top-up.
  *  - GET /web/...: a placeholder page that shows the path and query (web pages, agreements).
  * Every request is printed and kept (method, path, params, file parts) so tests can check what the
  * app sent. start()/stop() run it in-process; main() runs it alone.
@@ -23,6 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -45,7 +48,7 @@ public final class BackendStandIn {
 
     private static final String NO_DATA = "{\"status\":\"0\",\"message\":\"暂无数据\",\"data\":null}";
 
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(param|state)\\.([\\w.]+)\\}|\\$\\{host\\}");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(param|state)\\.([\\w.]+)\\}|\\$\\{host\\}|\\$\\{sum:([^}]*)\\}");
 
     private static HttpServer server;
 
@@ -191,7 +194,9 @@ public final class BackendStandIn {
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             String value;
-            if (m.group(1) == null) {
+            if (m.group(3) != null) {
+                value = sum(m.group(3), params);
+            } else if (m.group(1) == null) {
                 value = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             } else if ("param".equals(m.group(1))) {
                 value = params.get(m.group(2));
@@ -202,6 +207,21 @@ public final class BackendStandIn {
         }
         m.appendTail(out);
         return out.toString();
+    }
+
+    private static String sum(String terms, Map<String, String> params) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (String term : terms.split(",")) {
+            String t = term.trim();
+            String v = t.startsWith("param.") ? params.get(t.substring(6))
+                    : t.startsWith("state.") ? STATE.get(t.substring(6)) : t;
+            try {
+                total = total.add(new BigDecimal(v.trim()));
+            } catch (NullPointerException | NumberFormatException e) {
+                // missing or not a number: counts as 0
+            }
+        }
+        return total.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static File repliesDir() {

@@ -94,7 +94,7 @@ public class ActivityCouponActivity extends BaseActivity{
                 }
                 // The event is posted after finish() has been called; posting does not depend on
                 // the activity still being visible.
-                EventBus.getDefault().d(coupon);
+                EventBus.getDefault().post(coupon);
                 overridePendingTransition(R.anim.activity_stay, R.anim.activity_top_to_bottom);
             }
         });
@@ -107,7 +107,7 @@ public class ActivityCouponActivity extends BaseActivity{
            			// that item.
            			coupon.setComFrom(activityFrom);
            		}
-               EventBus.getDefault().d(coupon);
+               EventBus.getDefault().post(coupon);
                finish();
                overridePendingTransition(R.anim.activity_stay, R.anim.activity_top_to_bottom);
             }

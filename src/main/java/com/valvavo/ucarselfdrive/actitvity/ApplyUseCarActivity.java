@@ -314,7 +314,7 @@ public class ApplyUseCarActivity extends BaseActivity{
                 }
                 railNameList = response.getRailNameList();
                 railPickDialog = new InvoicePickDialog(ApplyUseCarActivity.this, railNameList);
-                railPickDialog.setInvoicePickListener(new InvoicePickDialog.InvoicePickListener() {
+                railPickDialog.setPickListener(new InvoicePickDialog.InvoicePickListener() {
                     @Override
                     public void onChoose(String railName) {
                         // The rail id is looked up by display name, so two branches sharing a name

@@ -103,10 +103,10 @@ public class CarDeliveryStatusActivity extends BaseMapActivity {
         bundleInfo = (CarDeliveryBundleInfo) getIntent().getSerializableExtra("delivery_bundle_info");
         findViewById(R.id.title_under_line).setVisibility(View.GONE);
         mapView = (TextureMapView) findViewById(R.id.map_view);
-        LocationAndMapManager.getInstance().initMap(mapView.getMap());
+        LocationAndMapManager.getInstance().configureMap(mapView.getMap());
         // The location manager is started here, before the views below are looked up. Its last
         // location is later read in fitMapToVehicles to widen the camera bounds.
-        LocationAndMapManager.getInstance().startLocation(mapView.getMap(), this);
+        LocationAndMapManager.getInstance().applyMapStyle(mapView.getMap(), this);
         titleView = (TextView) findViewById(R.id.tv_title);
         deliveryInfoView = (TextView) findViewById(R.id.tv_car_delivery_info);
         pickCarAddressView = (TextView) findViewById(R.id.tv_pick_car_address);
@@ -161,7 +161,7 @@ public class CarDeliveryStatusActivity extends BaseMapActivity {
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocationAndMapManager.getInstance().moveToCurrentLocation(mapView.getMap(), new AMap.CancelableCallback() {
+                LocationAndMapManager.getInstance().animateToLastLocation(mapView.getMap(), new AMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
                     }

@@ -126,8 +126,8 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity
 	{
 		findViewById(R.id.title_under_line).setVisibility(View.GONE);
 		mapView = (TextureMapView) findViewById(R.id.map_view);
-		LocationAndMapManager.getInstance().initMapSettings(mapView.getMap());
-		LocationAndMapManager.getInstance().initLocation(mapView.getMap(), this);
+		LocationAndMapManager.getInstance().configureMap(mapView.getMap());
+		LocationAndMapManager.getInstance().applyMapStyle(mapView.getMap(), this);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(R.string.please_choose_pick_car_address_str);
 
@@ -226,7 +226,7 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity
 					// Runs even when poiInfo is null, so a null POI throws here. Only type 1
 					// selections, which have a title, move the camera; the current zoom is kept.
 					if (!TextUtils.isEmpty(poiInfo.getPoiTitle()) && poiType == 1) {
-						LocationAndMapManager.getInstance().animateToLocation(mapView.getMap(), poiInfo.getLatLng(), mapView.getMap().getCameraPosition().zoom, new AMap.CancelableCallback()
+						LocationAndMapManager.getInstance().animateTo(mapView.getMap(), poiInfo.getLatLng(), mapView.getMap().getCameraPosition().zoom, new AMap.CancelableCallback()
 						{
 							@Override
 							public void onFinish()
@@ -413,7 +413,7 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity
 				ployGonOptions.strokeColor(getResources().getColor(R.color.theme_color));
 				ployGonOptions.strokeWidth(DensityUtils.dip2px(ChooseAddressForPickCarActivity.this, 2.0f));
 
-				Polygon ployGon = aMap.addPolygon(ployGonOptions);
+				Polygon ployGon = mapView.getMap().addPolygon(ployGonOptions);
 				areaPolygons.add(ployGon);
 			}
 		}

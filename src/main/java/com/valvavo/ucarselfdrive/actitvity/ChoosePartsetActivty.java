@@ -99,8 +99,8 @@ public class ChoosePartsetActivty extends BaseMapActivity {
     public void initViews() {
         mapView = (TextureMapView) findViewById(R.id.map_view);
         searchAddressLayout = (LinearLayout) findViewById(R.id.ll_search_address);
-        LocationAndMapManager.getInstance().initMap(mapView.getMap());
-        LocationAndMapManager.getInstance().setupMapListener(mapView.getMap(), ChoosePartsetActivty.this);
+        LocationAndMapManager.getInstance().configureMap(mapView.getMap());
+        LocationAndMapManager.getInstance().applyMapStyle(mapView.getMap(), ChoosePartsetActivty.this);
         titleLeftButton = (ImageButton) findViewById(R.id.ib_title_left);
         functionViewContain = (LinearLayout) findViewById(R.id.rl_function_view_contain);
     }
@@ -144,7 +144,7 @@ public class ChoosePartsetActivty extends BaseMapActivity {
                 Intent intent = new Intent(ChoosePartsetActivty.this, SearchAddressActivity.class);
                 intent.putExtra("should_Show_Common_Address", false);
                 intent.putExtra("poi_choose_type_key", 1);
-                AMapLocation aMapLocation = LocationAndMapManager.getInstance().getLastAMapLocation();
+                AMapLocation aMapLocation = LocationAndMapManager.getInstance().getLatestLocation();
                 if(aMapLocation != null) {
                     String originAddress = aMapLocation.getPoiName();
                     if (!TextUtils.isEmpty(originAddress)) {
@@ -161,7 +161,7 @@ public class ChoosePartsetActivty extends BaseMapActivity {
                 myLocationController.updateLocation(aMapLocation);
             }
         };
-        LocationAndMapManager.getInstance().addLocationChangeListener(locationChangeListener);
+        LocationAndMapManager.getInstance().addLocationListener(locationChangeListener);
         mapView.getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -202,7 +202,7 @@ public class ChoosePartsetActivty extends BaseMapActivity {
                             shakeView(functionViewContain, R.layout.fragment_face_to_face_layout);
                         }
                         if (nodeBean.getLatLng() != null) {
-                            LocationAndMapManager.getInstance().animateMapTo(mapView.getMap(), nodeBean.getLatLng(), 16,
+                            LocationAndMapManager.getInstance().animateTo(mapView.getMap(), nodeBean.getLatLng(), 16,
                                     null);
                         }
                     }
@@ -400,7 +400,7 @@ public class ChoosePartsetActivty extends BaseMapActivity {
     private void moveCameraToLastLocation() {
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         if (lastLocation != null && lastLocation.getLastLatLng() != null) {
-            LocationAndMapManager.getInstance().animateMapTo(mapView.getMap(), lastLocation.getLastLatLng(), 16, null);
+            LocationAndMapManager.getInstance().animateTo(mapView.getMap(), lastLocation.getLastLatLng(), 16, null);
         }
     }
 
@@ -479,7 +479,7 @@ public class ChoosePartsetActivty extends BaseMapActivity {
         super.onDestroy();
         // Listeners registered on the shared managers are removed here so they do not keep calling
         // into a destroyed activity.
-        LocationAndMapManager.getInstance().removeLocationChangeListener(locationChangeListener);
+        LocationAndMapManager.getInstance().removeLocationListener(locationChangeListener);
         ListenerHub.getInstance().removeRouteSearchCallback(walkRouteListener);
         myLocationController.destroy();
     }

@@ -88,8 +88,8 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
     public void initViews() {
         mapView = (TextureMapView) findViewById(R.id.map_view);
         searchAddressLayout = (LinearLayout) findViewById(R.id.ll_search_address);
-        LocationAndMapManager.getInstance().initMap(mapView.getMap());
-        LocationAndMapManager.getInstance().attachMap(mapView.getMap(), this);
+        LocationAndMapManager.getInstance().configureMap(mapView.getMap());
+        LocationAndMapManager.getInstance().applyMapStyle(mapView.getMap(), this);
         backButton = (ImageButton) findViewById(R.id.ib_title_left);
     }
 
@@ -115,7 +115,7 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
                 // The listener is installed on every click, just before the search screen opens,
                 // so it replaces any earlier one. The selected POI is forwarded only when both the
                 // POI and the hub listener are non-null.
-                LibListenerManager.getInstance().setOnPoiSelectListener(new OnPoiSelectListener() {
+                LibListenerManager.getInstance().setPoiSelectListener(new OnPoiSelectListener() {
                     @Override
                     public void onPoiSelected(PoiInfo poiInfo, int titleType) {
                         if(null != poiInfo && null != ListenerHub.getInstance().getPoiSelectListener()){
@@ -140,7 +140,7 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
                 addressIntent.putExtra("poi_choose_type_key", 1);
                 // The current POI name is passed as the origin label only when a location exists
                 // and the name is non-empty.
-                AMapLocation mapLocation = LocationAndMapManager.getInstance().getLastAMapLocation();
+                AMapLocation mapLocation = LocationAndMapManager.getInstance().getLatestLocation();
                 if (mapLocation != null) {
                     String location = mapLocation.getPoiName();
                     if (!TextUtils.isEmpty(location)) {
@@ -157,7 +157,7 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
                 locationHelper.updateLocation(location);
             }
         };
-        LocationAndMapManager.getInstance().addLocationChangeListener(locationChangeListener);
+        LocationAndMapManager.getInstance().addLocationListener(locationChangeListener);
 
         mapView.getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
@@ -376,7 +376,7 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
         super.onDestroy();
         // Unregisters the listeners that initData added to the singletons so they do not outlive
         // this activity.
-        LocationAndMapManager.getInstance().removeLocationChangeListener(locationChangeListener);
+        LocationAndMapManager.getInstance().removeLocationListener(locationChangeListener);
         ListenerHub.getInstance().removeRouteSearchCallback(routeCallback);
         locationHelper.destroy();
     }

@@ -132,7 +132,7 @@ public class DespositDetailActivity extends BaseActivity{
 								// submitRefund still runs and can prompt for a reason.
 								List<DespositeReasonBean> list = new ArrayList<>();
 								if(reasonDialog.getAdapter()!=null){
-									list = reasonDialog.getAdapter().getSelectedItems();
+									list = reasonDialog.getAdapter().getSelectedReasons();
 								}
 								submitRefund(list);
 
@@ -386,7 +386,7 @@ public class DespositDetailActivity extends BaseActivity{
 										public void onSure() {
 											List<DespositeReasonBean> list = new ArrayList<>();
 											if(reasonDialog.getAdapter()!=null){
-												list = reasonDialog.getAdapter().getSelectedItems();
+												list = reasonDialog.getAdapter().getSelectedReasons();
 											}
 											submitRefund(list);
 

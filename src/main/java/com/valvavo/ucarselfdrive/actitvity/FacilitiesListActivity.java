@@ -115,8 +115,8 @@ public class FacilitiesListActivity extends BaseActivity {
         // Cleared again in onDestroy, so the pending-load flag only stays set while this screen is
         // alive.
         DataAndMarkerManager.getInstance().setPendingCarLoad(true);
-        location = LocationAndMapManager.getInstance().getLocationCache().getLastLatLng();
-        address = LocationAndMapManager.getInstance().getLocationCache().getLastAddress();
+        location = LocationAndMapManager.getInstance().getCachedLastLocation().getLastLatLng();
+        address = LocationAndMapManager.getInstance().getCachedLastLocation().getLastAddress();
         carAdapter = new CarListAdapter(getApplicationContext());
         chargeSiteAdapter = new ChargeSiteAdapter(this);
         partAdapter = new PartSiteAdapter(this);
@@ -266,7 +266,7 @@ public class FacilitiesListActivity extends BaseActivity {
                 titleLayout2.setVisibility(View.GONE);
 
                 showLoading("");
-                location = LocationAndMapManager.getInstance().getLocationCache().getLastLatLng();
+                location = LocationAndMapManager.getInstance().getCachedLastLocation().getLastLatLng();
                 DataAndMarkerManager.getInstance().scheduleChargeSites(serviceType, location, address);
             }
         });

@@ -272,7 +272,7 @@ public class IllegalDriveListActivity extends BaseActivity {
 		if (!checkNetworkAvailable(illegalListView)) {
 			return;
 		}
-		setStatusText("");
+		showLoading("");
 		UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
 		IllegalDriveRequest request = new IllegalDriveRequest();
 		request.setUserId(userInfo.getUserId());
@@ -324,7 +324,7 @@ public class IllegalDriveListActivity extends BaseActivity {
 		}
 		topLayout.setVisibility(View.GONE);
 
-		setStatusText("");
+		showLoading("");
 		UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
 		IllegalAccidentRequest request = new IllegalAccidentRequest();
 		request.setUserId(userInfo.getUserId());
@@ -402,7 +402,7 @@ public class IllegalDriveListActivity extends BaseActivity {
 		if (!checkNetworkAvailable(policyListView)) {
 			return;
 		}
-		setStatusText("");
+		showLoading("");
 		UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
 		IllegalAccidentRequest request = new IllegalAccidentRequest();
 		request.setUserId(userInfo.getUserId());
@@ -483,7 +483,7 @@ public class IllegalDriveListActivity extends BaseActivity {
 					payOrRechargeDialog.requestPayWays(new PayOrRechargeDialog.OnGetPayWayListener() {
 						@Override
 						public void onStartGetPay() {
-							setStatusText("");
+							showLoading("");
 						}
 
 						@Override
@@ -494,7 +494,7 @@ public class IllegalDriveListActivity extends BaseActivity {
 					payOrRechargeDialog.setOrderPayListener(new PayOrRechargeDialog.OrderPayListener() {
 						@Override
 						public void onOrderStartPay() {
-							setStatusText("");
+							showLoading("");
 						}
 
 						@Override

@@ -233,7 +233,7 @@ public class InvoiceByMoneyActivity extends BaseActivity {
                         // first entry becomes the preselected content.
                         if (invoiceInfo.getP2() != null && invoiceInfo.getP2().size() > 0) {
                             emailPickDialog = new InvoicePickDialog(InvoiceByMoneyActivity.this, invoiceInfo.getP2());
-                            emailPickDialog.setInvoicePickListener(new InvoicePickDialog.InvoicePickListener() {
+                            emailPickDialog.setPickListener(new InvoicePickDialog.InvoicePickListener() {
                                 @Override
                                 public void onChoose(String content) {
                                     tvInvoiceDes.setText(content);
@@ -302,7 +302,7 @@ public class InvoiceByMoneyActivity extends BaseActivity {
                         if (1 < invoiceInfo.getP3().size()) {
 
                             paperPickDialog = new InvoicePickDialog(InvoiceByMoneyActivity.this, invoiceInfo.getP3());
-                            paperPickDialog.setInvoicePickListener(new InvoicePickDialog.InvoicePickListener() {
+                            paperPickDialog.setPickListener(new InvoicePickDialog.InvoicePickListener() {
                                 @Override
                                 public void onChoose(String content) {
                                     tvInvoiceDes.setText(content);

@@ -489,15 +489,15 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 								// The remaining seconds are kept as a string so the installment
 								// pay dialog can start from the current value.
 								remainingSeconds = String.valueOf(millisUntilFinished / 1000);
-								if (payDialog != null && payDialog.getPayTimeListener() != null) {
-									payDialog.getPayTimeListener().onTimeChanged(remainingSeconds);
+								if (payDialog != null && payDialog.getTimeListener() != null) {
+									payDialog.getTimeListener().onTimeChanged(remainingSeconds);
 								}
 							}
 
 							@Override
 							public void onFinish() {
-								if (payDialog != null && payDialog.getPayTimeListener() != null) {
-									payDialog.getPayTimeListener().onTimeFinished();
+								if (payDialog != null && payDialog.getTimeListener() != null) {
+									payDialog.getTimeListener().onTimeFinished();
 								}
 
 								if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
@@ -1715,7 +1715,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 	 * to start the car.
 	 */
 	private void startUseCar(Car car){
-		if (!LocationAndMapManager.getInstance().hasLocationPermission((Context) this)) {
+		if (!LocationAndMapManager.getInstance().isLocationAvailable((Context) this)) {
 			UserDataHelper.getInstance((Context) this).checkLocationAvailable(this, true);
 		} else {
 			ListenerHub.getInstance().getCarOperatorHelp().onStartUseCarForBOrder(this, orderId, car, new CarOperatorHelp.OnStartUseCarListener() {

@@ -139,17 +139,17 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     private boolean isReletMode = false;
     
     @Override
-    public int getTitleLayoutId() {
+    public int getHeaderLayoutId() {
         return R.layout.base_title;
     }
     
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_longrent_order_pay;
     }
     
     @Override
-    public void initView() {
+    public void initViews() {
         // Registers only once, because a second register of the same subscriber would be rejected
         // by EventBus. Coupons picked on the coupon screen arrive here through getCoupon.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -694,7 +694,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     }
     
     @Override
-    public void setListener() {
+    public void initData() {
         titleBackButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -830,8 +830,8 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                             // The pay dialog shows whole seconds left: 899999 ms
                                             // becomes "899".
                                             remainingTime = String.valueOf(millisUntilFinished / 1000);
-                                            if (payDialog != null && payDialog.getTimeChangeListener() != null) {
-                                                payDialog.getTimeChangeListener().onTimeChanged(remainingTime);
+                                            if (payDialog != null && payDialog.getTimeListener() != null) {
+                                                payDialog.getTimeListener().onTimeChanged(remainingTime);
                                             }
                                         }
                                         
@@ -839,8 +839,8 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
                                         // the dialog is told, and this screen closes.
                                         public void onFinish() {
                                             OrderManager.getInstance().refreshOrders(1);
-                                            if (payDialog != null && payDialog.getTimeChangeListener() != null) {
-                                                payDialog.getTimeChangeListener().onTimeFinished();
+                                            if (payDialog != null && payDialog.getTimeListener() != null) {
+                                                payDialog.getTimeListener().onTimeFinished();
                                             }
                                             LongRentOrderSubmitActivity.this.finish();
                                         }
@@ -874,7 +874,7 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
 											LongRentDespositDialog dialog = new LongRentDespositDialog(
 													LongRentOrderSubmitActivity.this, response.getMessage());
 											dialog.show();
-											dialog.setGoToPayDespositListener(new GoToPayDespositListener() {
+											dialog.setListener(new GoToPayDespositListener() {
 												@Override
 												public void onSure() {
 													if (bean != null

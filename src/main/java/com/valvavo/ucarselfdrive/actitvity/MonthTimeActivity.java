@@ -251,7 +251,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
                 // The view updates are retried by re-posting until the RecyclerView reports it is
                 // no longer busy laying out. This runs every time the handler ticks, so a view
                 // that never settles keeps it re-posting.
-                if (!calendarView.r()) {
+                if (!calendarView.isComputingLayout()) {
                     // The first-data listener is cleared so that only the first start/end pair
                     // after loading syncs the header views.
                     ListenerHub.getInstance().setDataFirstListener(null);
@@ -303,7 +303,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
                             endTime = AppConstants.DAY_TIME_END.getYear() + "-" + formatTwoDigits(AppConstants.DAY_TIME_END.getMonth()) + "-" + formatTwoDigits(AppConstants.DAY_TIME_END.getDay());
                         }
                     }
-                    calendarAdapter.f();
+                    calendarAdapter.notifyDataSetChanged();
                 } else updateDateViewsAfterLayout(mHandler);
             }
         });
@@ -478,9 +478,9 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
     public void onEventMainThread(UpdataCalendar eventBusUpDataCalen) {
         // 从天刷新的操作
         if (eventBusUpDataCalen.isFromDay()) {
-            calendarAdapter.setActivityId("");
+            calendarAdapter.setSelectedId("");
         }
-        calendarAdapter.f();
+        calendarAdapter.notifyDataSetChanged();
 
         // 开始时间的开始年和开始日
         if (AppConstants.DAY_TIME.getDay() != 0) {
@@ -687,16 +687,16 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
      * @param top top距离top的偏移量
      */
     public static void scrollToMonth(LinearLayoutManager manager, RecyclerView recyclerView, int position, int top) {
-        int firstItem = manager.s();
-        int lastItem = manager.u();
+        int firstItem = manager.findFirstVisibleItemPosition();
+        int lastItem = manager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            recyclerView.b(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
             int movePosition = position - firstItem;
             int top1 = recyclerView.getChildAt(movePosition).getTop();
             recyclerView.scrollBy(0, top1);
         } else {
-            recyclerView.b(position);
+            recyclerView.scrollToPosition(position);
         }
         recyclerView.scrollBy(0, top);
     }
@@ -776,7 +776,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
                 }
                 rentCarTimeInfo.setStartDate(beginTime.replace("00:00:00", "").trim());
                 rentCarTimeInfo.setEndDate(endTime.replace("00:00:00", "").trim());
-                rentCarTimeInfo.setActivityId(calendarAdapter.getActivityId());
+                rentCarTimeInfo.setActivityId(calendarAdapter.getSelectedId());
 
                 if (ListenerHub.getInstance().getLongRentTimeSelectListeners() != null) {
                     for (OnLongRentTimeSelectListener eachListener : ListenerHub.getInstance().getLongRentTimeSelectListeners()) {

@@ -125,9 +125,9 @@ public class MonthTimeBrowseActivity extends BaseActivity implements View.OnClic
   protected void waitForLayout(final Handler handler) {
     handler.post(new Runnable() {
       @Override public void run() {
-        if (!calendarView.r()) {
+        if (!calendarView.isComputingLayout()) {
           ListenerHub.getInstance().setDataFirstListener(null);
-          calendarAdapter.refreshLayout();
+          calendarAdapter.notifyDataSetChanged();
         } else {
           waitForLayout(handler);
         }
@@ -241,17 +241,17 @@ public class MonthTimeBrowseActivity extends BaseActivity implements View.OnClic
    */
   public static void scrollToPosition(LinearLayoutManager linearLayoutManager,
       RecyclerView recyclerView, int m) {
-    int firstItem = linearLayoutManager.s();
-    int lastItem = linearLayoutManager.u();
+    int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
+    int lastItem = linearLayoutManager.findLastVisibleItemPosition();
     // Only an item between the first and last laid-out positions has a child view. That item is
     // scrolled by its top offset so it lands at the top. Every other position is handed to b(m).
     if (m <= firstItem) {
-      recyclerView.b(m);
+      recyclerView.scrollToPosition(m);
     } else if (m <= lastItem) {
       int top = recyclerView.getChildAt(m - firstItem).getTop();
       recyclerView.scrollBy(0, top);
     } else {
-      recyclerView.b(m);
+      recyclerView.scrollToPosition(m);
     }
   }
 

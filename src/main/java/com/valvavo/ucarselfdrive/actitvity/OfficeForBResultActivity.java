@@ -870,7 +870,7 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
      * start.
      */
     private void startUseCar(String orderId, Car chosenCar) {
-        if (!LocationAndMapManager.getInstance().hasLocationPermission(this)) {
+        if (!LocationAndMapManager.getInstance().isLocationAvailable(this)) {
             // 不具有定位权限,检查GPS定位权限
             UserDataHelper.getInstance(this).checkLocationAvailable(this, true);
         } else {

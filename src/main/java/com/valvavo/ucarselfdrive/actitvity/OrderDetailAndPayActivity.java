@@ -507,8 +507,8 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
         finalPayedLayout = (RelativeLayout) findViewById(R.id.rl_final_payed);
         finalTotalCostedText = (TextView) findViewById(R.id.tv_final_total_costed);
         mapView = (TextureMapView) findViewById(R.id.map_view);
-        LocationAndMapManager.a().a(mapView.getMap());
-        LocationAndMapManager.a().a(mapView.getMap(), this);
+        LocationAndMapManager.getInstance().configureMap(mapView.getMap());
+        LocationAndMapManager.getInstance().applyMapStyle(mapView.getMap(), this);
 
         applyOrderPayLayout = (LinearLayout) findViewById(R.id.ll_apply_order_pay_info);
         applyCompanyInfoLayout = (RelativeLayout) findViewById(R.id.rl_apply_use_company_info);

@@ -84,7 +84,7 @@ public class OrderListActivity extends BaseActivity {
      */
     private void setupNetworkListeners() {
         if (UserDataHelper.getInstance(getApplication()).getOperatorInfo().isAllowedFreeDesposit()) { // 开通了免押
-            if (AppConfig.isZmxyEnabled()) {
+            if (AppConfig.isAlipayZhimaLoginAllowed()) {
                 UserDataHelper.getInstance((Context) this).getZmxyWarnDes(new UserDataHelper.OnZmxyWarnDesListener() {
 
                     @Override
@@ -155,7 +155,7 @@ public class OrderListActivity extends BaseActivity {
                     }
                     // setOrders receives each page in turn. Whether it adds to or replaces the
                     // rows already loaded is decided by the adapter.
-                    orderAdapter.setOrders(orderListResponse.getData().getData());
+                    orderAdapter.addAll(orderListResponse.getData().getData());
                     orderAdapter.notifyDataSetChanged();
                     orderListView.stopLoadMore();
                 } else {

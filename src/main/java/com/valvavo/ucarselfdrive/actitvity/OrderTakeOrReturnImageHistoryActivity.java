@@ -221,7 +221,7 @@ public class OrderTakeOrReturnImageHistoryActivity extends BaseActivity {
      */
     private void bindGridAdapter(AutoFitGridView gridView, List<String> imageUrls) {
         TakeReturnImageAdapter adapter = new TakeReturnImageAdapter(this);
-        adapter.setImageList(imageUrls);
+        adapter.setItems(imageUrls);
         gridView.setAdapter(adapter);
     }
 }

@@ -79,7 +79,7 @@ public class OrderUseCarRecorderActivity extends BaseActivity {
                             // An empty or missing list leaves the adapter unchanged, so the list
                             // view stays empty and no message is shown.
                             if (result.getData() != null && result.getData().getList() != null && !result.getData().getList().isEmpty()) {
-                                recorderAdapter.setRecords(result.getData().getList());
+                                recorderAdapter.setItems(result.getData().getList());
                                 recorderAdapter.notifyDataSetChanged();
                             }
                         }

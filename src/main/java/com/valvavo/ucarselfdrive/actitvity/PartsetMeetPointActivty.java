@@ -78,8 +78,8 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
         // This assignment has to come before anything that calls mapView.getMap(), including the
         // location marker helper set up in onCreate and the listeners set up in initData.
         mapView = (TextureMapView) findViewById(R.id.map_view);
-        LocationAndMapManager.getInstance().setupMap(mapView.getMap());
-        LocationAndMapManager.getInstance().setOnMapLoadedListener(mapView.getMap(), this);
+        LocationAndMapManager.getInstance().configureMap(mapView.getMap());
+        LocationAndMapManager.getInstance().applyMapStyle(mapView.getMap(), this);
         backButton = (ImageButton) findViewById(R.id.ib_title_left);
         titleView = (TextView) findViewById(R.id.tv_title);
         functionContainer = (LinearLayout) findViewById(R.id.rl_function_view_contain);
@@ -111,7 +111,7 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
         };
         // This listener is removed in onDestroy; without that the singleton manager would keep a
         // reference to this activity.
-        LocationAndMapManager.getInstance().addLocationChangeListener(locationListener);
+        LocationAndMapManager.getInstance().addLocationListener(locationListener);
         mapView.getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -153,7 +153,7 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
                         shakeView(functionContainer, R.layout.fragment_face_to_face_layout);
                     }
                     if (partSetMeet.getLatlng() != null) {
-                        LocationAndMapManager.getInstance().moveCameraTo(mapView.getMap(), partSetMeet.getLatlng(), 16.0f, null);
+                        LocationAndMapManager.getInstance().animateTo(mapView.getMap(), partSetMeet.getLatlng(), 16.0f, null);
                     }
                 }
                 // Returning true consumes the tap for every marker, including ones that are not
@@ -230,7 +230,7 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
             // Coordinates come as strings; a null or non-numeric value makes parseDouble throw and
             // stops the remaining markers being added.
             LatLng latLng = new LatLng(Double.parseDouble(partSetMeet.getLatitude()), Double.parseDouble(partSetMeet.getLongitude()));
-            BitmapDescriptor descriptor = MarkerIconFactory.getMarkerIcon(this, partSetMeet, false);
+            BitmapDescriptor descriptor = MarkerIconFactory.createFaceToFaceMarker(this, partSetMeet, false);
             MarkerOptions options = new MarkerOptions();
             options.icon(descriptor);
             // Anchor (0.5, 1.0) puts the bottom centre of the icon on the point, so a pin's tip
@@ -253,7 +253,7 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
     private void moveToLastLocation() {
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         if (lastLocation != null && lastLocation.getLastLatLng() != null) {
-            LocationAndMapManager.getInstance().moveCameraTo(mapView.getMap(), lastLocation.getLastLatLng(), 16.0f, null);
+            LocationAndMapManager.getInstance().animateTo(mapView.getMap(), lastLocation.getLastLatLng(), 16.0f, null);
         }
     }
 
@@ -336,7 +336,7 @@ public class PartsetMeetPointActivty extends BaseMapActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocationAndMapManager.getInstance().removeLocationChangeListener(locationListener);
+        LocationAndMapManager.getInstance().removeLocationListener(locationListener);
         locationMarkerManager.destroy();
     }
 }

@@ -159,7 +159,7 @@ public class SearchAddressActivity extends BaseActivity {
                 // cannot replace the common-address list shown for empty input.
                 if (poiItems != null && poiItems.size() != 0 && !TextUtils.isEmpty(addressInput.getText()
                         .toString())) {
-                    adapter.setPoiList(PoiInfo.transPoisInfo(poiItems));
+                    adapter.setItems(PoiInfo.transPoisInfo(poiItems));
                     adapter.notifyDataSetChanged();
                 } else {
                     refreshCommonAddresses();
@@ -296,7 +296,7 @@ public class SearchAddressActivity extends BaseActivity {
                 ArrayList<City> citys = response.getData();
                 CityAdapter adapter = new CityAdapter(SearchAddressActivity.this);
                 poiListView.setAdapter(adapter);
-                adapter.setCities(citys);
+                adapter.setItems(citys);
                 showingCityList = true;
             }
         });
@@ -324,7 +324,7 @@ public class SearchAddressActivity extends BaseActivity {
         // held.
         ArrayList<PoiInfo> poiInfos = PoiRepository.getInstance(SearchAddressActivity
                 .this).queryPoiList();
-        adapter.setPoiList(poiInfos);
+        adapter.setItems(poiInfos);
         adapter.notifyDataSetChanged();
     }
 

@@ -1135,7 +1135,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
     private void submitShortRentOrder() throws ParseException {
         // Location permission is checked before the protocol box. Without permission, the
         // permission request is started and nothing is submitted.
-        if (!LocationAndMapManager.getInstance().hasLocationPermission((Context) this)) {
+        if (!LocationAndMapManager.getInstance().isLocationAvailable((Context) this)) {
             UserDataHelper.getInstance((Context) this).checkLocationAvailable(this, true);
             return;
         } else if (!agreeCheckBox.isChecked()) {

@@ -212,17 +212,17 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 	private RelativeLayout carPictureLayout;
 
 	@Override
-	public int getTitleLayoutId() {
+	public int getHeaderLayoutId() {
 		return R.layout.base_title;
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getContentLayoutId() {
 		return R.layout.activity_shortrent_order_detail_and_secpay;
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		// Registration is guarded because EventBus throws if the same subscriber is registered
 		// twice; getCoupon needs it to receive coupon choices.
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -324,7 +324,7 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 	}
 
 	@Override
-	public void setListener() {
+	public void initData() {
 		titleLeftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -497,7 +497,7 @@ public class TestDriveOfficeActivity extends BaseActivity implements View.OnClic
      * request or loading indicator.
      */
     private void submitBooking() throws ParseException {
-        if (!LocationAndMapManager.getInstance().hasLocationPermission((Context) this)) {
+        if (!LocationAndMapManager.getInstance().isLocationAvailable((Context) this)) {
             UserDataHelper.getInstance(this).checkLocationAvailable(this, true);
             return;
         }

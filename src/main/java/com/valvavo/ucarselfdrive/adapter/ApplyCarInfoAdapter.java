@@ -72,7 +72,7 @@ public class ApplyCarInfoAdapter extends BaseListAdapter<ApplyCarInfo> {
      * arrives. Forward geocode results are ignored.
      */
     private void locateCarAddress(final TextView tv,LatLonPoint carPointd) {
-        LocationAndMapManager.getInstance().reverseGeocode(carPointd, new GeocodeSearch.OnGeocodeSearchListener(){
+        LocationAndMapManager.getInstance().searchAddress(carPointd, new GeocodeSearch.OnGeocodeSearchListener(){
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
@@ -80,7 +80,7 @@ public class ApplyCarInfoAdapter extends BaseListAdapter<ApplyCarInfo> {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                String address = LocationAndMapManager.getInstance().getAddress(result);
+                String address = LocationAndMapManager.getInstance().extractStreetAddress(result);
                 tv.setText(address);
             }
         });

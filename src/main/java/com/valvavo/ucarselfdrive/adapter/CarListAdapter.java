@@ -141,10 +141,10 @@ public class CarListAdapter extends BaseListAdapter<Car> {
     private void resolveAddress(final Car car, final TextView textView) {
         // Latitude and longitude are strings; parseDouble throws on null or malformed values.
         LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));
-        LocationAndMapManager.getInstance().regeocode(latLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
+        LocationAndMapManager.getInstance().searchAddress(latLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                String addr = LocationAndMapManager.getInstance().getAddress(regeocodeResult);
+                String addr = LocationAndMapManager.getInstance().extractStreetAddress(regeocodeResult);
                 car.setAddress(addr);
                 // The callback holds this TextView, which belongs to the row built for this car
                 // because rows are never reused.

@@ -74,7 +74,7 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
 
     private void resolveAddress(final ChargeSite chargeSite, final TextView textView) {
         LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(chargeSite.getLatitude()), Double.parseDouble(chargeSite.getLongitude()));
-        LocationAndMapManager.getInstance().regeocode(latLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
+        LocationAndMapManager.getInstance().searchAddress(latLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // Nothing is written when the result or its address is null, so the row keeps its

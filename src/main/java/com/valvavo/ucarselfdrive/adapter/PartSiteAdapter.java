@@ -85,7 +85,7 @@ public class PartSiteAdapter extends BaseListAdapter<PartSite> {
      * whatever it showed before. Latitude and longitude must be parseable numbers.
      */
     private void resolveAddress(final PartSite site, final TextView locationText){
-        LocationAndMapManager.getInstance().reverseGeocode(new LatLonPoint(Double.parseDouble(site.getLatitude()), Double.parseDouble(site.getLongitude())), new GeocodeSearch.OnGeocodeSearchListener() {
+        LocationAndMapManager.getInstance().searchAddress(new LatLonPoint(Double.parseDouble(site.getLatitude()), Double.parseDouble(site.getLongitude())), new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // On a failed lookup nothing is written and no retry is made; the next bind will

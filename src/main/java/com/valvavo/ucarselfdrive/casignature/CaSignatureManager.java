@@ -9,6 +9,7 @@ import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.CachetObj;
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
 import cn.org.bjca.anysign.android.api.core.SignRule;
+import cn.org.bjca.anysign.android.api.core.SignRule.KWRule;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
 import cn.org.bjca.anysign.android.api.core.SignatureObj;
 import cn.org.bjca.anysign.android.api.core.Signer;
@@ -20,6 +21,7 @@ import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 import com.android.applibrary.utils.ActivityUtils;
 import com.android.applibrary.utils.FileUtils;
 import com.android.applibrary.utils.LogUtils;
+import com.wlzl.eqi.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,7 +131,7 @@ public class CaSignatureManager {
             // 1.5 设置手写OCR服务配置参数
             BJCAAnySignOCRCapture vBJCAAnySignOCR = new BJCAAnySignOCRCapture();
             vBJCAAnySignOCR.text = "a";
-            vBJCAAnySignOCR.IPAddress = "http://203.0.113.10:11203/HWR/RecvServlet";
+            vBJCAAnySignOCR.IPAddress = activity.getString(R.string.bjca_hwr_address);
             vBJCAAnySignOCR.appID = "123";
             vBJCAAnySignOCR.count = 5;
             vBJCAAnySignOCR.resolution = 0;
@@ -148,7 +150,7 @@ public class CaSignatureManager {
 
             // The keyword rule places the signature to the right of keyWord on page keyWordPage.
             SignRule.KWRule kwrule = new SignRule.KWRule(keyWord,
-                    SignRule.KWRule.SigAlignMethod.to_right_of_keyword, 1, keyWordPage, 1);
+                    KWRule.SigAlignMethod.to_right_of_keyword, 1, keyWordPage, 1);
             vRuleKeyword.setKWRule(kwrule);
             SignRule.getInstance(SignRule.SignRuleType.TYPE_KEY_WORD)
                     .setKWRule(new SignRule.KWRule(keyWord, 200, -90, 0, 0));
@@ -185,8 +187,8 @@ public class CaSignatureManager {
             // 2.3.2 创建签名对象(第二签)
             Signer signer2 = vSigner;
             SignatureObj vSignatureObj2 = new SignatureObj(ID_SECOND_SIGNATURE, vRuleKeyword, signer2);
-            cn.org.bjca.anysign.android.api.core.Signer = signer2;
-            cn.org.bjca.anysign.android.api.core.SignRule = vRuleKeyword;
+            vSignatureObj2.Signer = signer2;
+            vSignatureObj2.SignRule = vRuleKeyword;
             vSignatureObj2.single_height = 100;
             vSignatureObj2.single_width = 100;
 

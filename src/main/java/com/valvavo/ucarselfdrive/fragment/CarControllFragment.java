@@ -1073,7 +1073,7 @@ public class CarControllFragment extends BaseFragment {
                 // Every car command checks location services first, then the throttle keyed by the
                 // button's view id. The throttle stops repeated taps from sending duplicate
                 // requests.
-                if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
+                if (!LocationAndMapManager.getInstance().isLocationAvailable(getActivity())) {
                     UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(longRentCar.getId())) {
@@ -1149,7 +1149,7 @@ public class CarControllFragment extends BaseFragment {
         carLightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
+                if (!LocationAndMapManager.getInstance().isLocationAvailable(getActivity())) {
                     UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(carLightLayout.getId())) {
@@ -1161,7 +1161,7 @@ public class CarControllFragment extends BaseFragment {
         carLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
+                if (!LocationAndMapManager.getInstance().isLocationAvailable(getActivity())) {
                     UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(carLockLayout.getId())) {
@@ -1173,7 +1173,7 @@ public class CarControllFragment extends BaseFragment {
         openDoorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
+                if (!LocationAndMapManager.getInstance().isLocationAvailable(getActivity())) {
                     UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
                 } else {
                     if (ThrottleManager.getInstance().allowRequest(openDoorLayout.getId())) {
@@ -1336,7 +1336,7 @@ public class CarControllFragment extends BaseFragment {
      * 续租验证
      */
     private void requestRerent() {
-        setStatusBarMode("");
+        showLoading("");
         UserInfo oder = UserSessionManager.getInstance().getUserInfo();
         LongReRentReletStartParams params = new LongReRentReletStartParams();
         if (oder != null) {
@@ -1375,7 +1375,7 @@ public class CarControllFragment extends BaseFragment {
     }
 
     private void checkMachineReturn() {
-        if (!LocationAndMapManager.getInstance().isLocationEnabled(getActivity())) {
+        if (!LocationAndMapManager.getInstance().isLocationAvailable(getActivity())) {
             UserDataHelper.getInstance(getActivity()).showLocationServiceDialog(getActivity());
         } else {
             if (ThrottleManager.getInstance().allowRequest(panelReturnCarLayout.getId())) {
@@ -1386,7 +1386,7 @@ public class CarControllFragment extends BaseFragment {
 
     //  请求续租时间
     private void requestRerentTime() {
-        setStatusBarMode("");
+        showLoading("");
         UserInfo oder = UserSessionManager.getInstance().getUserInfo();
         NoMochineSelectNodeParams params = new NoMochineSelectNodeParams();
         if (oder != null) {
@@ -1446,7 +1446,7 @@ public class CarControllFragment extends BaseFragment {
 
     // 设置网点
     private void selectReturnNode(final NodeBean node) {
-        setStatusBarMode("");
+        showLoading("");
         UserInfo oder = UserSessionManager.getInstance().getUserInfo();
         NoMochineSelectNodeParams params = new NoMochineSelectNodeParams();
         if (oder != null) {
@@ -1491,7 +1491,7 @@ public class CarControllFragment extends BaseFragment {
 
     // 验证校验还车
     private void requestCanBackCar() {
-        setStatusBarMode("");
+        showLoading("");
         UserInfo oder = UserSessionManager.getInstance().getUserInfo();
         NoMochineGetNodeParams params = new NoMochineGetNodeParams();
         if (oder != null) {
@@ -1548,7 +1548,7 @@ public class CarControllFragment extends BaseFragment {
 
     // 获取网点列表
     private void requestNodeList() {
-        setStatusBarMode("");
+        showLoading("");
         UserInfo oder = UserSessionManager.getInstance().getUserInfo();
         NoMochineGetNodeParams params = new NoMochineGetNodeParams();
         if (oder != null) {
@@ -1910,7 +1910,7 @@ public class CarControllFragment extends BaseFragment {
      */
     private void checkReturnCarArea() {
         if (canOperateCar()) {
-            setStatusBarMode("");
+            showLoading("");
             UserInfo info = UserSessionManager.getInstance().getUserInfo();
             LastLocation location = LocationAndMapManager.getInstance().getLastLocation();//获取定位
             CarInAreaRequest params = new CarInAreaRequest();

@@ -438,7 +438,7 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
      */
     private void showInsureCertDialog(final UploadCertImageResponse response, final int type) {
         final InsureCertDialog insureCertDialog = new InsureCertDialog(getActivity(), type, response);
-        insureCertDialog.setInSureCertListener(new InsureCertDialog.InSureCertListener() {
+        insureCertDialog.setListener(new InsureCertDialog.InSureCertListener() {
             @Override
             public void onSure(int type) {
                 boolean sucess = response.getData().isSucess();
@@ -459,7 +459,7 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
                 // not currentCertType.
                 final CertNumberInputDialog certNumberInputDialog = new CertNumberInputDialog(
                         getActivity(), imageType);
-                certNumberInputDialog.setInputCertCompletedListener(new CertNumberInputDialog.InputCertCompleted() {
+                certNumberInputDialog.setListener(new CertNumberInputDialog.InputCertCompleted() {
                     @Override
                     public void onInputCertCompleted(int imageType, String name, String identify) {
                         uploadCertNumber(imageType, name, identify);

@@ -128,7 +128,7 @@ public class FaciliesChargeInfoFragment  extends BaseFragment {
 
             }
         };
-        locationManager.reverseGeocode(latLonPoint, listener);
+        locationManager.searchAddress(latLonPoint, listener);
     }
 
     private void loadSiteInfo(ChargeSite chargeSite) {

@@ -186,6 +186,6 @@ public class FaciliesPartInfoFragment extends BaseFragment {
 
             }
         };
-        locationManager.reverseGeocode(latLonPoint, listener);
+        locationManager.searchAddress(latLonPoint, listener);
     }
 }

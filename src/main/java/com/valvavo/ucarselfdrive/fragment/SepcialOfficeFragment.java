@@ -353,7 +353,7 @@ public class SepcialOfficeFragment extends BaseFragment {
         // The adapter is cleared and refilled on every load, so a refresh never appends
         // duplicates.
         adapter.clearItems();
-        adapter.addItems(activityDescs);
+        adapter.addAll(activityDescs);
         activityList.setAdapter(adapter);
         if (activityDescs != null && activityDescs.size() > 0) {
             noActivityImage.setVisibility(View.GONE);

@@ -1968,7 +1968,7 @@ public class DataAndMarkerManager {
 
         LatLng rentPosition = new LatLng(Double.parseDouble(carStation.getLatitude()), Double.parseDouble(carStation.getLongitude()));
         float zoomLevel = this.map.getCameraPosition().zoom <= 18.0F ? 18.0F : this.map.getCameraPosition().zoom;
-        LocationAndMapManager.getInstance().setLocationMode(0);
+        mapLocationHelper.setInUse(false);
         double distance = MapHelper.distanceToLastLocation(rentPosition);
         if (distance <= this.searchRadius) {
             // Float.parseFloat throws when the station has no walking distance; an empty string is
@@ -2035,7 +2035,7 @@ public class DataAndMarkerManager {
                     LocationAndMapManager.getInstance().animateTo(rentPosition, this.map.getCameraPosition().zoom, new AMap.CancelableCallback() {
                         public void onFinish() {
                             if (FragmentTagManager.getInstance().hasFragment(FragmentTagManager.carFragmentTag)) {
-                                LocationAndMapManager.getInstance().setLocationMode(0);
+                                mapLocationHelper.setInUse(false);
                             }
 
                         }
@@ -2115,7 +2115,7 @@ public class DataAndMarkerManager {
         LatLng destination = new LatLng(Double.parseDouble(chargeSite.getLatitude()), Double.parseDouble(chargeSite.getLongitude()));
         NaviManager.getInstance().searchRoute(destination, 2, 1);
         float zoomLevel = this.map.getCameraPosition().zoom <= 18.0F ? 18.0F : this.map.getCameraPosition().zoom;
-        LocationAndMapManager.getInstance().setLocationMode(0);
+        mapLocationHelper.setInUse(false);
         marker.setObject(chargeSite);
         this.map.setInfoWindowAdapter(this.new ChargeInfoWindowAdapter());
         marker.showInfoWindow();
@@ -2135,7 +2135,7 @@ public class DataAndMarkerManager {
         LatLng destination = new LatLng(Double.parseDouble(partSite.getLatitude()), Double.parseDouble(partSite.getLongitude()));
         NaviManager.getInstance().searchRoute(destination, 2, 1);
         float zoomLevel = this.map.getCameraPosition().zoom <= 18.0F ? 18.0F : this.map.getCameraPosition().zoom;
-        LocationAndMapManager.getInstance().setLocationMode(0);
+        mapLocationHelper.setInUse(false);
         marker.setObject(partSite);
         this.map.setInfoWindowAdapter(this.new PartInfoWindowAdapter());
         marker.showInfoWindow();

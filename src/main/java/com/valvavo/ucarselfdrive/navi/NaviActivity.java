@@ -75,7 +75,7 @@ public class NaviActivity extends Activity
 
 		// Attached before setContentView so the manager holds this activity while the map view is
 		// set up.
-		LocationAndMapManager.getInstance().attachActivity(this);
+		LocationAndMapManager.getInstance().applyMapStyle(this);
 		setContentView(R.layout.activity_navi);
 
 		initViews();

@@ -51,6 +51,7 @@ public class ApiUrls {
     public static final String APPLY_USE_CAR_PREBOOK_MSG_URL = "api/applyUseCarPrebookMsg";
     public static final String APPLY_USE_CAR_PREDICT_PRICE_URL = "api/applyUseCarPredictPrice";
     public static final String APPLY_USE_CAR_RAIL_INFO_URL = "api/applyUseCarRailInfo";
+    public static final String APP_MAIN_ON_LAUNCH_URL = "api/appMainOnLaunch";
     public static final String AVAILABLE_COUPON_COUNT = "api/availableCouponCount";
     public static final String A_ORDER_AUTO_CHARGING_CANCEL = "api/aOrderAutoChargingCancel";
     public static final String B2B_RETURN_CAR_URL = "api/b2bReturnCar";
@@ -73,6 +74,8 @@ public class ApiUrls {
     public static final String CHARGER_SITE_INFO = "api/chargerSiteInfo";
     public static final String CHARGE_DEPOSIT_INFO = "api/chargeDepositInfo";
     public static final String CHARGE_ORDER_URL = "api/chargeOrder";
+    public static final String CHARGE_STATUS_URL = "api/chargeStatus";
+    public static final String CHARGE_TERMINAL_DETAIL_URL = "api/chargeTerminalDetail";
     public static final String CHECK_CAN_BACK_CAR = "api/checkCanBackCar";
     public static final String CHECK_CAR_IN_AREA = "api/checkCarInArea";
     public static final String CHECK_INVITE_CODE_URL = "api/checkInviteCode";
@@ -90,6 +93,7 @@ public class ApiUrls {
     public static final String EMERGENCY_CONTACT_MODIFY = "api/emergencyContactModify";
     public static final String EMERGENCY_CONTACT_URL = "api/emergencyContact";
     public static final String EMPTY_MESSAGE = "api/emptyMessage";
+    public static final String END_CHARGE_URL = "api/endCharge";
     public static final String FEEDBACK_LIST_URL = "api/feedbackList";
     public static final String FIND_CAR_URL = "api/findCar";
     public static final String GET_BALANCE = "api/getBalance";
@@ -153,6 +157,7 @@ public class ApiUrls {
     public static final String PART_SITES_TYPE_2 = "api/partSitesType2";
     public static final String PART_SITES_TYPE_4 = "api/partSitesType4";
     public static final String PAY_INFO_URL = "api/payInfo";
+    public static final String PAY_PARAMS_URL = "api/payParams";
     public static final String PAY_WAY_TYPE_URL = "api/payWayType";
     public static final String PICK_CAR_ADDRESS_AREA = "api/pickCarAddressArea";
     public static final String POLICY_DETAIL_URL = "api/policyDetail";
@@ -184,8 +189,10 @@ public class ApiUrls {
     public static final String SIGN_CONTRACT_URL = "api/signContract";
     public static final String SIGN_IN_URL = "api/signIn";
     public static final String START_APPLY_CAR_URL = "api/startApplyCar";
+    public static final String START_CHARGE_URL = "api/startCharge";
     public static final String STATION_AREAS = "api/stationAreas";
     public static final String STATION_CARS = "api/stationCars";
+    public static final String SUBMIT_BOOKING_URL = "api/submitBooking";
     public static final String SUBMIT_FAILURE_REPORT_URL = "api/submitFailureReport";
     public static final String SUBMIT_FEEDBACK_URL = "api/submitFeedback";
     public static final String SUBMIT_JUDGE_URL = "api/submitJudge";
@@ -199,10 +206,12 @@ public class ApiUrls {
     public static final String TEST_DRIVE_INFO = "api/testDriveInfo";
     public static final String TEST_DRIVE_NODE_LIST = "api/testDriveNodeList";
     public static final String TEST_DRIVE_SEARCH = "api/testDriveSearch";
+    public static final String UNABLE_PULL_CHARGE_GAN_URL = "api/unablePullChargeGan";
     public static final String UNCOMPLETED_ORDER = "api/uncompletedOrder";
     public static final String UNCOMPLETED_PRICE_ORDER = "api/uncompletedPriceOrder";
     public static final String UNION_PRE_AUTH_ORDER_NOTICE = "api/unionPreAuthOrderNotice";
     public static final String UNPAY_ORDER_INFO = "api/unpayOrderInfo";
+    public static final String UNREAD_MESSAGE_COUNT_URL = "api/unreadMessageCount";
     public static final String UPLOAD_BLUE_LOGS = "api/uploadBlueLogs";
     public static final String UPLOAD_CERT_NUMBER = "api/uploadCertNumber";
     public static final String UPLOAD_DRIVER_CARD_BACK_IMAGE = "api/uploadDriverCardBackImage";

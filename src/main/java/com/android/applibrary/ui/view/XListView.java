@@ -2,13 +2,14 @@ package com.android.applibrary.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wlzl.eqi.R;
@@ -38,6 +39,10 @@ public class XListView extends ListView {
 
 	private XListViewHeader headerView;
 	private int headerHeight;
+	/**
+	 * The header height last set; the header's own getVisiableHeight lags until the next layout.
+	 */
+	private int headerVisibleHeight;
 	private boolean enablePullRefresh = true;
 	private boolean pullRefreshing = false;
 
@@ -73,10 +78,26 @@ public class XListView extends ListView {
 		headerView = new XListViewHeader(context);
 		addHeaderView(headerView, null, false);
 
-		footerView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.libui_xlistview_footer, null);
-		footerContent = footerView.findViewById(R.id.libui_xlistview_footer_content);
-		footerProgressBar = (ProgressBar) footerView.findViewById(R.id.libui_xlistview_footer_progressbar);
-		footerHintView = (TextView) footerView.findViewById(R.id.libui_xlistview_footer_hint);
+		// Footer: a hint text and a spinner in the same place, one of them shown at a time.
+		footerView = new LinearLayout(context);
+		RelativeLayout content = new RelativeLayout(context);
+		int padding = (int) (10 * density);
+		content.setPadding(padding, padding, padding, padding);
+		footerProgressBar = new ProgressBar(context);
+		footerProgressBar.setVisibility(View.INVISIBLE);
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams((int) (30 * density),
+				(int) (30 * density));
+		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		content.addView(footerProgressBar, progressParams);
+		footerHintView = new TextView(context);
+		footerHintView.setText(R.string.libui_xlistview_footer_hint_normal);
+		RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		hintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		content.addView(footerHintView, hintParams);
+		footerView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		footerContent = content;
 		// Hidden until setPullLoadEnable(true).
 		footerContent.setVisibility(View.GONE);
 	}
@@ -96,7 +117,7 @@ public class XListView extends ListView {
 	public void setPullRefreshEnable(boolean enable) {
 		enablePullRefresh = enable;
 		if (!enable) {
-			headerView.setVisiableHeight(0);
+			setHeaderHeight(0);
 		}
 	}
 
@@ -123,7 +144,7 @@ public class XListView extends ListView {
 			pullRefreshing = false;
 		}
 		headerView.setState(XListViewHeader.STATE_NORMAL);
-		headerView.setVisiableHeight(0);
+		setHeaderHeight(0);
 	}
 
 	public void stopLoadMore() {
@@ -162,6 +183,11 @@ public class XListView extends ListView {
 		listViewListener = l;
 	}
 
+	private void setHeaderHeight(int height) {
+		headerVisibleHeight = Math.max(0, height);
+		headerView.setVisiableHeight(headerVisibleHeight);
+	}
+
 	private void setFooterHint(int textRes, boolean loading) {
 		footerHintView.setText(textRes);
 		footerHintView.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
@@ -177,9 +203,9 @@ public class XListView extends ListView {
 	}
 
 	private void updateHeaderHeight(float delta) {
-		headerView.setVisiableHeight((int) delta + headerView.getVisiableHeight());
+		setHeaderHeight((int) delta + headerVisibleHeight);
 		if (enablePullRefresh && !pullRefreshing) {
-			headerView.setState(headerView.getVisiableHeight() > headerHeight
+			headerView.setState(headerVisibleHeight > headerHeight
 					? XListViewHeader.STATE_READY : XListViewHeader.STATE_NORMAL);
 		}
 		setSelection(0);
@@ -200,7 +226,7 @@ public class XListView extends ListView {
 		}
 		pullRefreshing = true;
 		headerView.setState(XListViewHeader.STATE_LOADING);
-		headerView.setVisiableHeight(headerHeight);
+		setHeaderHeight(headerHeight);
 		if (listViewListener != null) {
 			listViewListener.onRefresh();
 		}
@@ -231,7 +257,7 @@ public class XListView extends ListView {
 			final float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (enablePullRefresh && !pullRefreshing && getFirstVisiblePosition() == 0
-					&& (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
+					&& (headerVisibleHeight > 0 || deltaY > 0)) {
 				// At the top: the header grows with the pull.
 				updateHeaderHeight(deltaY / OFFSET_RADIO);
 			} else if (enablePullLoad && !pullLoading && getLastVisiblePosition() == getCount() - 1
@@ -243,10 +269,10 @@ public class XListView extends ListView {
 		default:
 			lastY = -1;
 			if (enablePullRefresh && !pullRefreshing && getFirstVisiblePosition() == 0) {
-				if (headerView.getVisiableHeight() > headerHeight) {
+				if (headerVisibleHeight > headerHeight) {
 					startRefresh();
 				} else {
-					headerView.setVisiableHeight(0);
+					setHeaderHeight(0);
 				}
 			}
 			if (enablePullLoad && !pullLoading && getLastVisiblePosition() == getCount() - 1) {

@@ -3,14 +3,16 @@ package com.android.applibrary.ui.view.iosdialogstyle;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wlzl.eqi.R;
@@ -35,16 +37,50 @@ public class ActionSheetDialog {
     }
 
     public ActionSheetDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.libui_action_sheet_dialog, null);
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (8 * density);
+        int rowHeight = (int) (45 * density);
+
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setPadding(padding, padding, padding, padding);
         view.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
-        titleText = (TextView) view.findViewById(R.id.libui_sheet_title);
-        itemsLayout = (LinearLayout) view.findViewById(R.id.libui_sheet_items);
-        view.findViewById(R.id.libui_sheet_cancel).setOnClickListener(new View.OnClickListener() {
+
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setBackground(newCardBackground(density));
+        titleText = new TextView(context);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(0xFF8F8F8F);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        titleText.setVisibility(View.GONE);
+        card.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
+        ScrollView scrollView = new ScrollView(context);
+        itemsLayout = new LinearLayout(context);
+        itemsLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(itemsLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        card.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.addView(card, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        TextView cancelText = new TextView(context);
+        cancelText.setText(R.string.libui_cancel);
+        cancelText.setGravity(Gravity.CENTER);
+        cancelText.setTextColor(context.getResources().getColor(R.color.libui_dialog_button));
+        cancelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        cancelText.setTypeface(null, Typeface.BOLD);
+        cancelText.setBackground(newCardBackground(density));
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
+        cancelParams.topMargin = padding;
+        view.addView(cancelText, cancelParams);
 
         dialog = new Dialog(context, R.style.LibuiAlertDialog);
         dialog.setContentView(view);
@@ -56,6 +92,13 @@ public class ActionSheetDialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         return this;
+    }
+
+    private static GradientDrawable newCardBackground(float density) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(10 * density);
+        return background;
     }
 
     public ActionSheetDialog setTitle(String title) {
@@ -142,9 +185,10 @@ public class ActionSheetDialog {
         }
     }
 
-    public void show() {
+    public ActionSheetDialog show() {
         setSheetItems();
         dialog.show();
+        return this;
     }
 
     public void dismiss() {

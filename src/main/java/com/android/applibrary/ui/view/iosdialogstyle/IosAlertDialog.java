@@ -2,13 +2,16 @@ package com.android.applibrary.ui.view.iosdialogstyle;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,24 +43,73 @@ public class IosAlertDialog {
     }
 
     /**
-     * Inflates the card and creates the window; the card takes 85% of the screen width.
+     * Builds the card and creates the window; the card takes 85% of the screen width.
      */
     public IosAlertDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.libui_ios_alert_dialog, null);
-        rootLayout = (LinearLayout) view.findViewById(R.id.libui_alert_root);
-        titleText = (TextView) view.findViewById(R.id.libui_alert_title);
-        messageText = (TextView) view.findViewById(R.id.libui_alert_msg);
-        negativeButton = (Button) view.findViewById(R.id.libui_alert_negative);
-        positiveButton = (Button) view.findViewById(R.id.libui_alert_positive);
-        buttonLine = view.findViewById(R.id.libui_alert_button_line);
+        float density = context.getResources().getDisplayMetrics().density;
+        int margin = (int) (15 * density);
+        int buttonHeight = (int) (45 * density);
+        int line = Math.max(1, (int) (0.5f * density));
+
+        rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(10 * density);
+        rootLayout.setBackground(background);
+
+        titleText = new TextView(context);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(context.getResources().getColor(R.color.libui_dialog_title));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleText.setTypeface(null, Typeface.BOLD);
+        titleText.setVisibility(View.GONE);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.setMargins(margin, margin, margin, 0);
+        rootLayout.addView(titleText, titleParams);
+
+        messageText = new TextView(context);
+        messageText.setGravity(Gravity.CENTER);
+        messageText.setTextColor(context.getResources().getColor(R.color.libui_dialog_message));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        messageText.setVisibility(View.GONE);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.setMargins(margin, margin * 2 / 3, margin, margin);
+        rootLayout.addView(messageText, messageParams);
+
+        View topLine = new View(context);
+        topLine.setBackgroundColor(context.getResources().getColor(R.color.libui_dialog_line));
+        rootLayout.addView(topLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, line));
+
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        negativeButton = newButton(R.color.libui_dialog_message);
+        buttonLayout.addView(negativeButton, new LinearLayout.LayoutParams(0, buttonHeight, 1));
+        buttonLine = new View(context);
+        buttonLine.setBackgroundColor(context.getResources().getColor(R.color.libui_dialog_line));
+        buttonLine.setVisibility(View.GONE);
+        buttonLayout.addView(buttonLine, new LinearLayout.LayoutParams(line, buttonHeight));
+        positiveButton = newButton(R.color.libui_dialog_button);
+        buttonLayout.addView(positiveButton, new LinearLayout.LayoutParams(0, buttonHeight, 1));
+        rootLayout.addView(buttonLayout, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog = new Dialog(context, R.style.LibuiAlertDialog);
-        dialog.setContentView(view);
-
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        rootLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (dm.widthPixels * 0.85),
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(rootLayout, new ViewGroup.LayoutParams((int) (dm.widthPixels * 0.85),
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
+    }
+
+    private Button newButton(int colorRes) {
+        Button button = new Button(context);
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setTextColor(context.getResources().getColor(colorRes));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        button.setVisibility(View.GONE);
+        return button;
     }
 
     /**
@@ -153,7 +205,6 @@ public class IosAlertDialog {
         }
         if (!showPositive && !showNegative) {
             positiveButton.setText(R.string.libui_sure);
-            positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

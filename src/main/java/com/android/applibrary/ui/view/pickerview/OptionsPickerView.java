@@ -1,10 +1,10 @@
 package com.android.applibrary.ui.view.pickerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.applibrary.ui.view.pickerview.listener.OnDismissListener;
@@ -49,12 +50,49 @@ public class OptionsPickerView<T> {
 
     public OptionsPickerView(Context context, ViewGroup decorView) {
         this.context = context;
-        rootView = LayoutInflater.from(context).inflate(R.layout.libui_options_picker, decorView, false);
-        decorView.addView(rootView);
-        titleText = (TextView) rootView.findViewById(R.id.libui_picker_title);
-        columnViews[0] = (ListView) rootView.findViewById(R.id.libui_picker_column1);
-        columnViews[1] = (ListView) rootView.findViewById(R.id.libui_picker_column2);
-        columnViews[2] = (ListView) rootView.findViewById(R.id.libui_picker_column3);
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        rootView = root;
+
+        // Top bar: 取消 on the left, the title in the middle, 确定 on the right.
+        RelativeLayout topBar = new RelativeLayout(context);
+        topBar.setBackgroundColor(0xFFF5F5F5);
+        TextView cancelText = newBarText(R.string.libui_cancel, R.color.libui_dialog_message, density);
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        topBar.addView(cancelText, cancelParams);
+        titleText = new TextView(context);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(context.getResources().getColor(R.color.libui_dialog_title));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        topBar.addView(titleText, titleParams);
+        TextView submitText = newBarText(R.string.libui_sure, R.color.libui_dialog_button, density);
+        RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        submitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        topBar.addView(submitText, submitParams);
+        root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (45 * density)));
+
+        LinearLayout columns = new LinearLayout(context);
+        columns.setOrientation(LinearLayout.HORIZONTAL);
+        for (int i = 0; i < 3; i++) {
+            columnViews[i] = new ListView(context);
+            columnViews[i].setDivider(null);
+            columnViews[i].setVerticalScrollBarEnabled(false);
+            columns.addView(columnViews[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
+        root.addView(columns, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (200 * density)));
+        decorView.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
         for (int i = 0; i < 3; i++) {
             final int column = i;
             columnAdapters[i] = new ColumnAdapter(i);
@@ -66,18 +104,29 @@ public class OptionsPickerView<T> {
                 }
             });
         }
-        rootView.findViewById(R.id.libui_picker_cancel).setOnClickListener(new View.OnClickListener() {
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        rootView.findViewById(R.id.libui_picker_submit).setOnClickListener(new View.OnClickListener() {
+        submitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnData();
             }
         });
+    }
+
+    private TextView newBarText(int textRes, int colorRes, float density) {
+        TextView textView = new TextView(context);
+        textView.setText(textRes);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(context.getResources().getColor(colorRes));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        int padding = (int) (15 * density);
+        textView.setPadding(padding, 0, padding, 0);
+        return textView;
     }
 
     public void setPicker(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items, boolean linkage) {

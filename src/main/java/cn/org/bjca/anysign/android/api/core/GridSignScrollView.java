@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
-import cn.org.bjca.anysign.android.api.core.UI.GridCellView;
-import cn.org.bjca.anysign.android.api.core.UI.Interface.DrawModes;
+import cn.org.bjca.anysign.android.api.core.UI.SignaturePadView;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.GridSignControl;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.GridSignView;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
@@ -175,7 +174,7 @@ public abstract class GridSignScrollView extends ScrollView implements GridSignV
 	private final ConfigManager config;
 	private boolean ready = false;
 	private boolean touching = false;
-    List<GridCellView> cellViews = new ArrayList<GridCellView>();
+    List<SignaturePadView> cellViews = new ArrayList<SignaturePadView>();
 	private boolean penMode;
     private final Context context;
 	private int scrollRow = 0;
@@ -304,7 +303,7 @@ public abstract class GridSignScrollView extends ScrollView implements GridSignV
 			}
 			for (int i = 0; i < lastRowCell; i++) {
 				int position = this.columns * j + i;
-				GridCellView cellView = new GridCellView(
+				SignaturePadView cellView = new SignaturePadView(
 						context, config, gridWidth, gridHeight, 0, 0, false, penMode, attr.isdistinguish, position, cells);
 				cellView.setOnTouchListener(new CellTouchListener(this, cellView));
 				cellView.setPenColor(this.attribute.penColor);
@@ -560,14 +559,14 @@ public abstract class GridSignScrollView extends ScrollView implements GridSignV
 	@Override
 	public void setEraseMode() {
 		for (int i = 0; i < cellViews.size(); i++) {
-			cellViews.get(i).setMode(DrawModes.Mode.MODE_ERASER);
+			cellViews.get(i).setMode(SignaturePadView.DrawMode.MODE_ERASER);
 		}
 	}
 
 	@Override
 	public void setPenMode() {
 		for (int i = 0; i < cellViews.size(); i++) {
-			cellViews.get(i).setMode(DrawModes.Mode.MODE_PEN);
+			cellViews.get(i).setMode(SignaturePadView.DrawMode.MODE_PEN);
 		}
 	}
 

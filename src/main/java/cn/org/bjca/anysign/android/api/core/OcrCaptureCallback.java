@@ -3,14 +3,14 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import cn.org.bjca.anysign.android.api.core.UI.HandwritingView;
+import cn.org.bjca.anysign.android.api.core.UI.DoodleView;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRObj;
 
 /**
  * Called by the handwriting view after a stroke pause. It decides whether to recognize the
  * strokes, redraw, or report that the comment is full.
  */
-class OcrCaptureCallback implements HandwritingView.RecognizeListener {
+class OcrCaptureCallback implements DoodleView.RecognizeListener {
 
 	final SignCommentDialog holder;
 
@@ -20,18 +20,18 @@ class OcrCaptureCallback implements HandwritingView.RecognizeListener {
 	}
 
 	@Override
-	public void onRecognize() {
+	public void onIdle() {
 
 		// The flag is cleared before any work so that one pending request produces exactly one
 		// message.
-		if (holder.signPad.recognizePending) {
-			holder.signPad.recognizePending = false;
+		if (holder.signPad.hasDrawn) {
+			holder.signPad.hasDrawn = false;
 
 			// Both counts are divided by 4 before being compared with charCount, and both must be
 			// below it. For example, with charCount 5, an input count of 20 is enough to stop
 			// further input.
-			if (holder.commentEditor.getInputCount() / 4 < holder.charCount
-					&& holder.commentEditor.getInputText().length()
+			if (holder.commentEditor.getCharCount() / 4 < holder.charCount
+					&& holder.commentEditor.getContent().length()
 					/ 4 < holder.charCount) {
 
 				// Message 6 requests recognition. It is used only when the comment asks for it and

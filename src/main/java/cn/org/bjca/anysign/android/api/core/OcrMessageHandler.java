@@ -33,40 +33,40 @@ class OcrMessageHandler extends Handler{
                     FaceSpan faceSpan = new FaceSpan(owner.context, (Bitmap)message.obj);
                     String s = "face";
                     SpannableString spannableString = new SpannableString(s);
-                    int cursorPosition = owner.inputField.getCursorPosition();
-                    int start = owner.inputField.getSelectionStart();
-                    editable = owner.inputField.getEditableText();
+                    int cursorPosition = owner.editText.getCursorPos();
+                    int start = owner.editText.getSelectionStart();
+                    editable = owner.editText.getEditableText();
                     // Glyph slots are four characters wide, so cursor 8 means slot 2; reaching the
                     // last slot shows the completion hint.
-                    if(cursorPosition/4  == owner.maxCount-1){
-                        owner.hintText.setText("\u8f93\u5165\u5b8c\u6210\uff01");
+                    if(cursorPosition/4  == owner.commitmentLength-1){
+                        owner.commitmentView.setText("\u8f93\u5165\u5b8c\u6210\uff01");
                     }
                     // A selection inside the text means insertion mid-field, so later glyphs shift
                     // their index up by one to stay in order.
-                    if (start >= 0 && start < owner.inputField.length()) {
+                    if (start >= 0 && start < owner.editText.length()) {
                         faceSpan.index = cursorPosition/4;
                         FaceSpan[] spans = editable.getSpans(0, editable.length(), FaceSpan.class);
                         for (int i = faceSpan.index; i < spans.length; i++ ) {
                             ++spans[i].index;
                         }
                         spannableString.setSpan(faceSpan, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        owner.inputField.insertSpan(cursorPosition, spannableString);
-                        owner.updateSpans();
+                        owner.editText.insert(cursorPosition, spannableString);
+                        owner.refreshEditHint();
                     } else {
                         faceSpan.index = cursorPosition/4;
                         spannableString.setSpan(faceSpan, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        owner.inputField.appendSpan(spannableString);
+                        owner.editText.append2(spannableString);
                     }
                     // The pad is wiped after every accepted glyph so the next stroke starts blank.
-                    owner.signPad.resetBoard();
-                    owner.signPad.clear();
+                    owner.signCanvas.resetBounds();
+                    owner.signCanvas.clearSignature();
                 }
                     break;
                 case 2: {
                     // The payload is a character offset; dividing by four gives the slot whose
                     // neighbours bracket the gap.
                     int condition = (Integer)message.obj;
-                    editable = owner.inputField.getEditableText();
+                    editable = owner.editText.getEditableText();
                     FaceSpan[] spans = editable.getSpans(0, editable.length(), FaceSpan.class);
                     // Orders spans by index, because getSpans need not return them in slot order.
                     for (int i = 0; i < spans.length; ++i) {
@@ -83,24 +83,24 @@ class OcrMessageHandler extends Handler{
                         // Slot 0 has no left neighbour and slot equal to the span count has no
                         // right one, so null marks the missing side.
                         if (condition / 4 == 0) {
-                            owner.fillGap(null, spans[0]);
+                            owner.applyBitmaps(null, spans[0]);
                         } else if (condition / 4 == spans.length) {
-                            owner.fillGap(spans[condition / 4 - 1], null);
+                            owner.applyBitmaps(spans[condition / 4 - 1], null);
                         } else {
-                            owner.fillGap(spans[(condition / 4) - 1], spans[condition / 4]);
+                            owner.applyBitmaps(spans[(condition / 4) - 1], spans[condition / 4]);
                         }
                     }
                 }
                     break;
                 case 3: {
-                    owner.signPad.clear();
+                    owner.signCanvas.clearSignature();
                     Toast.makeText(owner.context, "\u8bf7\u5728\u8f93\u5165\u6846\u5185\u8f93\u5165", Toast.LENGTH_LONG).show();
                 }
                     break;
                 case 4: {
                     Toast.makeText(owner.context, "\u60a8\u5df2\u8f93\u5165\u5b8c\u6bd5", Toast.LENGTH_LONG).show();
-                    owner.signPad.clear();
-                    owner.countText.setText("");
+                    owner.signCanvas.clearSignature();
+                    owner.backgroundTextView.setText("");
                 }
                     break;
                 case 5: {
@@ -108,24 +108,24 @@ class OcrMessageHandler extends Handler{
                 }
                     break;
                 case 6: {
-                    int currentCursor = owner.inputField.getCursorPosition()/4;
+                    int currentCursor = owner.editText.getCursorPos()/4;
 
-                    StringBuilder strokesBuilder = owner.signPad.getStrokeBuilder();
+                    StringBuilder strokesBuilder = owner.signCanvas.getPointBuffer();
                     // Appends a terminator record to the stroke data before sending it.
                     strokesBuilder.append("-1,").append(0+",");
                     strokesBuilder.append(-1).append(",").append(-1);
                     // Fewer than ten characters in total means no real stroke was drawn, so
                     // recognition is skipped.
                     if (strokesBuilder.length() < 10) {
-                        owner.feedbackHandler.sendEmptyMessage(3);
+                        owner.uiHandler.sendEmptyMessage(3);
                     } else if(!BJCAAnySignOCRObj.getSingleton().isNetworkAvailable(owner.context) ){
-                        owner.feedbackHandler.sendEmptyMessage(2);
+                        owner.uiHandler.sendEmptyMessage(2);
                     } else {
                         // The expected character is the one at the current slot, compared against
                         // what the recognizer returns.
-                        String result = owner.inputText.subSequence(currentCursor, currentCursor+1).toString();
+                        String result = owner.commitmentText.subSequence(currentCursor, currentCursor+1).toString();
                         if (GenUtil.format(result).equals("")) {
-                            owner.feedbackHandler.sendEmptyMessage(1);
+                            owner.uiHandler.sendEmptyMessage(1);
                         } else {
                             new RecognizeTask(this, strokesBuilder, result).start();
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
-import cn.org.bjca.anysign.android.api.core.UI.Interface.SignPanel;
+import cn.org.bjca.anysign.android.api.core.UI.Interface.SignControl;
 import cn.org.bjca.anysign.android.api.core.UI.SignFrameLayout;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
@@ -17,7 +17,7 @@ class RightInputDialog extends SignFrameLayout {
     RightInputDialog(SignCommentDialog commentDialog, CommentInputType it,
             Context context, ViewGroup.LayoutParams layoutParams,
             ConfigManager configManager, SignDialogAttribute signDialogAttribute,
-            SignPanel.SignSize signSize) {
+            SignControl.SignSize signSize) {
         super(it, context, layoutParams, configManager, signDialogAttribute,
                 signSize);
     

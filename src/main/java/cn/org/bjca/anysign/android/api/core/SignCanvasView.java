@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.core.UI.SignFrameLayout;
-import cn.org.bjca.anysign.android.api.core.UI.Interface.SignMetrics;
+import cn.org.bjca.anysign.android.api.core.UI.Interface.SignControl;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
 
@@ -21,7 +21,7 @@ class SignCanvasView extends SignFrameLayout{
 			ViewGroup.LayoutParams layoutParams, 
 			ConfigManager configManager,
 			SignDialogAttribute attribute, 
-			SignMetrics.SignSize sizeTemal) {
+			SignControl.SignSize sizeTemal) {
 		super(ctype, context, layoutParams, configManager, attribute, sizeTemal);
 		this.owner = owner;
 	}

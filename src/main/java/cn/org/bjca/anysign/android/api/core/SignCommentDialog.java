@@ -206,7 +206,7 @@ public class SignCommentDialog {
 	private SignDialogAttribute attribute;
 	
 	/** 单字尺寸 */
-	private cn.org.bjca.anysign.android.api.core.UI.Interface.size.SignSize massWordLayout;
+	private cn.org.bjca.anysign.android.api.core.UI.Interface.SignControl.SignSize massWordLayout;
 
 	/**
 	 * @param cit 输入类型
@@ -245,7 +245,7 @@ public class SignCommentDialog {
 			attribute.mass_word_height = 75;
 			attribute.mass_words_in_single_line = 10;
 		}
-		this.massWordLayout = new cn.org.bjca.anysign.android.api.core.UI.Interface.size.SignSize(attribute.mass_word_width, attribute.mass_word_height, attribute.mass_words_in_single_line);
+		this.massWordLayout = new cn.org.bjca.anysign.android.api.core.UI.Interface.SignControl.SignSize(attribute.mass_word_width, attribute.mass_word_height, attribute.mass_words_in_single_line);
 		initDimensions();
 	}
 	
@@ -261,13 +261,13 @@ public class SignCommentDialog {
 		// argument becomes the first image passed to setImages.
 		if (fs != null) {
 			_bm = ((BitmapDrawable) fs.getDrawable()).getBitmap();
-			_bm = Bitmap.createScaledBitmap(_bm, signPad.imageWidth, signPad.imageHeight, true);
+			_bm = Bitmap.createScaledBitmap(_bm, signPad.viewWidth, signPad.viewHeight, true);
 		}
 		if (_fs != null) {
 			bm = ((BitmapDrawable) _fs.getDrawable()).getBitmap();
-			bm = Bitmap.createScaledBitmap(bm, signPad.imageWidth, signPad.imageHeight, true);
+			bm = Bitmap.createScaledBitmap(bm, signPad.viewWidth, signPad.viewHeight, true);
 		}
-		signPad.setImages(bm, _bm);
+		signPad.drawBitmaps(bm, _bm);
 	}
 
 	/**
@@ -690,7 +690,7 @@ public class SignCommentDialog {
 		// The background hint shows the first character. This assumes the commitment text is not
 		// empty.
 		backgroundTextView.setText(content.subSequence(0, 1));
-		signPad.setCaptureCallback(new OcrCaptureCallback(this));
+		signPad.setOnIdleListener(new OcrCaptureCallback(this));
 		ImageButton ok = new ImageButton(context);
 		ImageButton cancel = new ImageButton(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
@@ -757,7 +757,7 @@ public class SignCommentDialog {
 				// FaceSpan can cover the whole placeholder and count as one character.
 				SpannableString ms = new SpannableString("face");
 				ms.setSpan(fs, 0, DEFAULT_SPAN_COUNT, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				commentEditor.appendSpan(ms);
+				commentEditor.append2(ms);
 			}
 			SpannableString ms = new SpannableString(commentContent);
 			// The spans passed in at construction are already written, so the next character to
@@ -820,17 +820,17 @@ public class SignCommentDialog {
 	 * Get the handwritten bitmap, scaled down to the single word size.
 	 */
 	final Bitmap getFittedSignBitmap() {
-		cn.org.bjca.anysign.android.api.core.UI.Interface.size.SignSize ss = massWordLayout;
+		cn.org.bjca.anysign.android.api.core.UI.Interface.SignControl.SignSize ss = massWordLayout;
 		Bitmap bitmap = null;
 		try {
-			bitmap = signPad.exportBitmap();
+			bitmap = signPad.getTrimmedBitmap();
 		} catch (Throwable tb) {
 			return null;
 		}
 		// The pad is cleared right after export, so the next character starts on an empty surface.
 		// If the export throws, the method returns before this line and the strokes stay on the
 		// pad.
-		signPad.clear();
+		signPad.clearSignature();
 		if (bitmap == null) {
 			return null;
 		}
@@ -1042,7 +1042,7 @@ public class SignCommentDialog {
 			// call.
 			spans = spa;
 		} else if (_cit == CommentInputType.Scrollable || _cit == CommentInputType.WhiteBoard) {
-			result = boardView.getInputBitmap();
+			result = boardView.getSignBitmap();
 		}
 		return result;
 	}
@@ -1061,7 +1061,7 @@ public class SignCommentDialog {
 		// This can be called more than once, because signPad is set to null after the first
 		// release.
 		if (signPad != null) {
-			signPad.release();
+			signPad.destroy();
 			signPad = null;
 		}
 	}

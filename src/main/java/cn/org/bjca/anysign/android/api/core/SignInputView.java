@@ -39,9 +39,9 @@ import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.core.UI.CellEditText;
 import cn.org.bjca.anysign.android.api.core.UI.DoodleView;
 import cn.org.bjca.anysign.android.api.core.UI.FaceSpan;
-import cn.org.bjca.anysign.android.api.core.UI.MultiSignView;
+import cn.org.bjca.anysign.android.api.core.UI.SignFrameLayout;
 import cn.org.bjca.anysign.android.api.core.UI.TwoScreenSignView;
-import cn.org.bjca.anysign.android.api.core.UI.Interface.model.Size;
+import cn.org.bjca.anysign.android.api.core.UI.Interface.SignControl.SignSize;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignDialogAttribute;
 import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
@@ -84,7 +84,7 @@ public class SignInputView {
 	private static final int defaultCanvasHeight = 164;
 	private static final int defaultCanvasWidth = 41;
 
-	private SignDialogAttribute attribute;
+	SignDialogAttribute attribute;
 
 	private int fullWidth;
 	private int topSpacerHeight;
@@ -105,7 +105,7 @@ public class SignInputView {
 	private int penWidth = 200;
 	boolean dirty;
 	TwoScreenSignView scrollableView;
-	MultiSignView whiteBoardView;
+	SignFrameLayout whiteBoardView;
 	DoodleView signCanvas;
 	CellEditText editText;
 	TextView commitmentView;
@@ -129,7 +129,7 @@ public class SignInputView {
 	private int buttonWidthCache;
 	private int buttonHeightCache;
 
-	private Size massWordParams;
+	private SignSize massWordParams;
 
 	public SignInputView(CommentInputType type, Context context, Object obj,
 			FaceSpan[] spans) {
@@ -169,7 +169,7 @@ public class SignInputView {
 			attribute.mass_words_in_single_line = 10;
 		}
 
-		massWordParams = new Size(attribute.mass_word_width,
+		massWordParams = new SignSize(attribute.mass_word_width,
 				attribute.mass_word_height,
 				attribute.mass_words_in_single_line);
 		// Runs last and only once per instance, because it rescales penWidth in place. A second
@@ -596,7 +596,7 @@ public class SignInputView {
 		}
 		commitmentView.setText(commitmentSpan);
 		backgroundTextView.setText(commitmentText.subSequence(0, 1));
-		signCanvas.setOnIdleListener(new CanvasIdleListener(this));
+		signCanvas.setOnIdleListener(new RecognizeTrigger(this));
 		ImageButton btnPrimary = new ImageButton(context);
 		ImageButton btnSecondary = new ImageButton(context);
 		LayoutParams buttonRowParams = new LayoutParams(buttonWidthCache, buttonHeightCache);
@@ -652,7 +652,7 @@ public class SignInputView {
 	}
 
 	final Bitmap getScaledBitmap() {
-		Size _size = massWordParams;
+		SignSize _size = massWordParams;
 		Bitmap sourceBitmap = null;
 		try {
 			// If trimming throws, null is returned and the bounds are not reset.
@@ -848,7 +848,7 @@ public class SignInputView {
 			spans = sortedSpans;
 		} else if (typ == CommentInputType.Scrollable
 				|| typ == CommentInputType.WhiteBoard) {
-			resultBitmap = whiteBoardView.getCommentBitmap();
+			resultBitmap = whiteBoardView.getBitmap3();
 		}
 		return resultBitmap;
 	}

@@ -2,11 +2,16 @@ package com.android.applibrary.ui.view.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wlzl.eqi.R;
@@ -36,6 +41,8 @@ public class TimePickWheelDialog extends Dialog {
 	private OnDateTimeSetListener onDateTimeSetListener;
 
 	private TextView titleText;
+	private TextView cancelText;
+	private TextView submitText;
 	private NumberPicker dayPicker;
 	private NumberPicker hourPicker;
 	private NumberPicker minutePicker;
@@ -46,24 +53,58 @@ public class TimePickWheelDialog extends Dialog {
 	public TimePickWheelDialog(Context context, long time) {
 		super(context, R.style.LibuiAlertDialog);
 		this.time = time;
-		setContentView(R.layout.libui_time_pick_wheel_dialog);
+		float density = context.getResources().getDisplayMetrics().density;
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setBackgroundColor(Color.WHITE);
+
+		// Top bar: 取消 on the left, the title in the middle, 确定 on the right.
+		RelativeLayout topBar = new RelativeLayout(context);
+		topBar.setBackgroundColor(0xFFF5F5F5);
+		cancelText = newBarText(context, R.string.libui_cancel, R.color.libui_dialog_message, density);
+		RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		cancelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		topBar.addView(cancelText, cancelParams);
+		titleText = new TextView(context);
+		titleText.setGravity(Gravity.CENTER);
+		titleText.setTextColor(context.getResources().getColor(R.color.libui_dialog_title));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		topBar.addView(titleText, titleParams);
+		submitText = newBarText(context, R.string.libui_sure, R.color.libui_dialog_button, density);
+		RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		submitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		topBar.addView(submitText, submitParams);
+		root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				(int) (45 * density)));
+
+		LinearLayout wheels = new LinearLayout(context);
+		wheels.setOrientation(LinearLayout.HORIZONTAL);
+		wheels.setGravity(Gravity.CENTER);
+		dayPicker = newWheel(context, wheels, 2);
+		hourPicker = newWheel(context, wheels, 1);
+		minutePicker = newWheel(context, wheels, 1);
+		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(root);
+
 		Window window = getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
 
-		titleText = (TextView) findViewById(R.id.libui_time_pick_title);
-		dayPicker = (NumberPicker) findViewById(R.id.libui_time_pick_day);
-		hourPicker = (NumberPicker) findViewById(R.id.libui_time_pick_hour);
-		minutePicker = (NumberPicker) findViewById(R.id.libui_time_pick_minute);
-		findViewById(R.id.libui_time_pick_cancel).setOnClickListener(new View.OnClickListener() {
+		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-		findViewById(R.id.libui_time_pick_submit).setOnClickListener(new View.OnClickListener() {
+		submitText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				long picked = firstDay + dayPicker.getValue() * DAY_MILLIS
@@ -74,6 +115,24 @@ public class TimePickWheelDialog extends Dialog {
 				dismiss();
 			}
 		});
+	}
+
+	private static TextView newBarText(Context context, int textRes, int colorRes, float density) {
+		TextView textView = new TextView(context);
+		textView.setText(textRes);
+		textView.setGravity(Gravity.CENTER);
+		textView.setTextColor(context.getResources().getColor(colorRes));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		int padding = (int) (15 * density);
+		textView.setPadding(padding, 0, padding, 0);
+		return textView;
+	}
+
+	private static NumberPicker newWheel(Context context, LinearLayout parent, float weight) {
+		NumberPicker picker = new NumberPicker(context);
+		picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		parent.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
+		return picker;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.api.core.UI;
 
-class HideToolbarCallback implements Recognizer.RecognizeListener {
+class HideToolbarCallback implements DoodleView.RecognizeListener {
     final TwoScreenSignView owner;
 
 
@@ -13,7 +13,7 @@ class HideToolbarCallback implements Recognizer.RecognizeListener {
      * rather than a touch.
      */
     @Override
-    public void onRecognize() {
+    public void onIdle() {
         owner.handleRight(true);
     }
 

@@ -6,9 +6,9 @@ import java.util.TimerTask;
 
 class NetworkRetryTask extends TimerTask {
 
-	final OcrView view;
+	final SignaturePadView view;
 
-	NetworkRetryTask(OcrView view) {
+	NetworkRetryTask(SignaturePadView view) {
 		this.view = view;
 	}
 	
@@ -23,10 +23,10 @@ class NetworkRetryTask extends TimerTask {
 				view.handler.sendEmptyMessage(2);
 			}else{
 				// 重新识别前先重置当前项的标记
-				if(-1 < view.itemIndex && view.itemIndex < view.itemCollection.size()){
+				if(-1 < view.itemIndex && view.itemIndex < view.itemCollection.getCount()){
 					// The index is range-checked before it is used, so -1 or a stale index after
 					// the collection shrinks causes no reset.
-					view.itemCollection.get(view.itemIndex).setRecognized(false);
+					view.itemCollection.getCell(view.itemIndex).setMarked(false);
 				}
 				// A fresh task is created for each retry.
 				view.recognitionTask = view.new RecognitionTask();

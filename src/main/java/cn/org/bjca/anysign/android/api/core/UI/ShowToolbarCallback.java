@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.api.core.UI;
 
-class ShowToolbarCallback implements Recognizer.RecognizeListener {
+class ShowToolbarCallback implements DoodleView.RecognizeListener {
     final TwoScreenSignView owner;
 
 
@@ -13,7 +13,7 @@ class ShowToolbarCallback implements Recognizer.RecognizeListener {
      * recognition, not from a touch.
      */
     @Override
-    public void onRecognize() {
+    public void onIdle() {
         owner.handleLeft(true);
     }
 

@@ -246,6 +246,44 @@ public class SignScrollView extends ScrollView implements SignContent, SignContr
 
 
     @Override
+    public Bitmap getBitmap(int width, int lineCount, int height, String content) {
+        return getSignBitmap(width, lineCount, height, content);
+    }
+
+    @Override
+    public Bitmap getSignBitmap() {
+        return getBitmap();
+    }
+
+    @Override
+    public int getViewWidth() {
+        return getContentWidth();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return !isSigned();
+    }
+
+    @Override
+    public void clear() {
+        clearScreen();
+    }
+
+    @Override
+    public void undo() {
+    }
+
+    @Override
+    public void save() {
+    }
+
+    @Override
+    public void reset() {
+        clearScreen();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (ready) {
             drawLines(canvas);

@@ -27,9 +27,9 @@ import android.widget.Toast;
 
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.core.GenUtil;
-import cn.org.bjca.anysign.android.api.core.R;
+import cn.org.bjca.anysign.android.api.core.GridSignScrollView;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.SignCanvasView;
-import cn.org.bjca.anysign.android.api.core.core.mode.StrokeStyle;
+
 import cn.org.bjca.anysign.android.api.core.core.stroke.BrushStroke;
 import cn.org.bjca.anysign.android.api.core.timer.StrokeRecorder;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRObj;
@@ -110,7 +110,7 @@ public class SignaturePadView extends SignCanvasView {
 
 	int itemIndex;
 
-	R.CellGrid itemCollection;
+	GridSignScrollView.CellGrid itemCollection;
 
 	private String recognitionResult;
 
@@ -189,7 +189,7 @@ public class SignaturePadView extends SignCanvasView {
 	public SignaturePadView(Context context, ConfigManager configManager,
 			int viewWidth, int viewHeight, int bufferWidth, int bufferHeight,
 			boolean bx, boolean by, boolean needsRecognition,
-			int answerSerialNumber, R.CellGrid itemCollection) {
+			int answerSerialNumber, GridSignScrollView.CellGrid itemCollection) {
 		super(context);
 		this.viewHeight = viewHeight;
 		this.viewWidth = viewWidth;
@@ -282,7 +282,7 @@ public class SignaturePadView extends SignCanvasView {
 		eraserPaint.setStrokeCap(Paint.Cap.ROUND);
 		eraserPaint.setStrokeWidth(eraserWidth);
 
-		brush = new BrushStroke(context, StrokeStyle.AAROUND, strokeWidth);
+		brush = new BrushStroke(context, cn.org.bjca.anysign.android.api.core.core.mode.DrawMode.AAROUND, strokeWidth);
 
 		// The clear button is one seventh of the view in each dimension, fixed at construction.
 		buttonWidth = viewWidth / 7;
@@ -746,13 +746,13 @@ public class SignaturePadView extends SignCanvasView {
 							itemCollection.getCell(itemIndex).setMarked(false);
 						}
 						
-						itemCollection.getCell(itemIndex).setState(R.Cell.CellState.normal);
+						itemCollection.getCell(itemIndex).setState(GridSignScrollView.CharCell.CellState.normal);
 
 						setClipRect(viewRect);
 						invalidate(viewRect);
 						result = true;
 					} else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-						itemCollection.getCell(itemIndex).setState(R.Cell.CellState.pressed);
+						itemCollection.getCell(itemIndex).setState(GridSignScrollView.CharCell.CellState.pressed);
 						invalidate(viewRect);
 						result = true;
 					}
@@ -768,7 +768,7 @@ public class SignaturePadView extends SignCanvasView {
 						itemCollection.getCell(itemIndex).setMarked(false);
 					}
 					
-					itemCollection.getCell(itemIndex).setState(R.Cell.CellState.normal);
+					itemCollection.getCell(itemIndex).setState(GridSignScrollView.CharCell.CellState.normal);
 
 					needsRedraw = true;
 					setClipRect(viewRect);
@@ -781,7 +781,7 @@ public class SignaturePadView extends SignCanvasView {
 						// accept 0.
 						if (this.itemIndex > 0
 								&& itemIndex < itemCollection.getCount()) {
-							itemCollection.getCell(itemIndex).setState(R.Cell.CellState.normal);
+							itemCollection.getCell(itemIndex).setState(GridSignScrollView.CharCell.CellState.normal);
 							invalidate(viewRect);
 						}
 					}

@@ -225,8 +225,8 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 		rl.addView(surroundLinearLayout);
 
 		// 设置逻辑
-		leftView.setListener(new ShowToolbarCallback(this));
-		rightView.setListener(new HideToolbarCallback(this));
+		leftView.setOnIdleListener(new ShowToolbarCallback(this));
+		rightView.setOnIdleListener(new HideToolbarCallback(this));
 		// -------------------------------------------------
 		
 		PressShowListener listenerB = new PressShowListener(this);
@@ -298,7 +298,7 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 	 *
 	 * @param doToolbar the do toolbar
 	 */
-	private synchronized void handleLeft(boolean doToolbar) {
+	synchronized void handleLeft(boolean doToolbar) {
 		// This is a small state machine. Touching one pad flushes the other pad's pending drawing
 		// into the editor and clears that pad. Triggering again while a pad is active, with
 		// doToolbar set, flushes the pad itself and resets the state to none.
@@ -306,8 +306,8 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 			Rect crop = new Rect();
 			DoodleView view = leftView;
 
-			Bitmap source = view.getBitmap();
-			view.getDrawBounds(crop);
+			Bitmap source = view.bitmap;
+			view.getDirtyRect(crop);
 
 			if (null != source) {
 				source = cropBitmap(source, crop);
@@ -324,9 +324,9 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 			DoodleView view = rightView;
 			// The other pad's stroke is finished before its bitmap is read, so a stroke still in
 			// progress is included.
-			view.finishDrawing();
-			Bitmap source = view.getBitmap();
-			view.getDrawBounds(crop);
+			view.pauseIdleTask();
+			Bitmap source = view.bitmap;
+			view.getDirtyRect(crop);
 			
 			if (null != source) {
 				source = cropBitmap(source, crop);
@@ -363,12 +363,12 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 	 *
 	 * @param doToolbar the do toolbar
 	 */
-	private synchronized void handleRight(boolean doToolbar) {
+	synchronized void handleRight(boolean doToolbar) {
 		if (state == STATE_RIGHT && doToolbar) {
 			Rect crop = new Rect();
 			DoodleView view = rightView;
-			Bitmap source = view.getBitmap();
-			view.getDrawBounds(crop);
+			Bitmap source = view.bitmap;
+			view.getDirtyRect(crop);
 			
 			if (null != source) {
 				source = cropBitmap(source, crop);
@@ -382,9 +382,9 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 		{
 			Rect crop = new Rect();
 			DoodleView view = leftView;
-			view.finishDrawing();
-			Bitmap source = view.getBitmap();
-			view.getDrawBounds(crop);
+			view.pauseIdleTask();
+			Bitmap source = view.bitmap;
+			view.getDirtyRect(crop);
 			
 			if (null != source) {
 				source = cropBitmap(source, crop);
@@ -406,7 +406,7 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 	 */
 	private void clearLeft() {
 		if (null != leftView) {
-			leftView.clear();
+			leftView.clearSignature();
 		}
 	}
 	
@@ -415,14 +415,14 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 	 */
 	private void clearRight() {
 		if (null != rightView) {
-			rightView.clear();
+			rightView.clearSignature();
 		}
 	}
 	
 	/**
 	 * 左侧手写区域的回调,交给左侧处理.
 	 */
-	class ShowToolbarCallback implements IListener {
+	class ShowToolbarCallback implements DoodleView.RecognizeListener {
 		
 		/** The outer ref. */
 		WeakReference<TwoScreenSignView> outerRef;
@@ -440,7 +440,7 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 		 * @see cn.org.bjca.anysign.android.api.core.UI.IListener#onCallback()
 		 */
 		@Override
-		public void onCallback() {
+		public void onIdle() {
 			TwoScreenSignView view = outerRef.get();
 			if (view != null) {
 				view.handleLeft(false);
@@ -451,7 +451,7 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 	/**
 	 * 右侧手写区域的回调,交给右侧处理.
 	 */
-	class HideToolbarCallback implements IListener {
+	class HideToolbarCallback implements DoodleView.RecognizeListener {
 		
 		/** The outer ref. */
 		WeakReference<TwoScreenSignView> outerRef;
@@ -469,7 +469,7 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 		 * @see cn.org.bjca.anysign.android.api.core.UI.IListener#onCallback()
 		 */
 		@Override
-		public void onCallback() {
+		public void onIdle() {
 			TwoScreenSignView view = outerRef.get();
 			if (view != null) {
 				view.handleRight(false);
