@@ -16,9 +16,17 @@ public class UmengMessageHandler {
         builder.setContentTitle(msg.title)
                 .setContentText(msg.text)
                 .setTicker(msg.ticker)
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(getSmallIconId(context, msg))
                 .setAutoCancel(true);
         return builder.build();
+    }
+
+    public android.graphics.Bitmap getLargeIcon(Context context, UMessage msg) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon);
+    }
+
+    public int getSmallIconId(Context context, UMessage msg) {
+        return context.getApplicationInfo().icon;
     }
 
     public void dealWithCustomMessage(Context context, UMessage msg) {

@@ -6,11 +6,12 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 public class QrCodeDecoder {
 
-    public static String decode(Bitmap bitmap) {
+    public static Result decode(Bitmap bitmap) {
         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
             return null;
         }

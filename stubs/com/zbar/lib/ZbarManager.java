@@ -37,17 +37,17 @@ public class ZbarManager {
             h = cropH;
         }
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, left, top, w, h, false);
-        return decode(new BinaryBitmap(new HybridBinarizer(source)));
+        Result result = decode(new BinaryBitmap(new HybridBinarizer(source)));
+        return result == null ? null : result.getText();
     }
 
-    static String decode(BinaryBitmap bitmap) {
+    static Result decode(BinaryBitmap bitmap) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         MultiFormatReader reader = new MultiFormatReader();
         try {
-            Result result = reader.decode(bitmap, hints);
-            return result.getText();
+            return reader.decode(bitmap, hints);
         } catch (ReaderException e) {
             return null;
         } finally {

@@ -71,7 +71,7 @@ public class PermissionManager {
             String declaredPermission;
             try {
                 declaredPermission = (String)field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 LogUtils.log(LOG_TAG, "Could not access field", e);
                 declaredPermission = null;
             }

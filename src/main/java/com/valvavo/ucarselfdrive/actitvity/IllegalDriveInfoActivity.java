@@ -608,10 +608,10 @@ public class IllegalDriveInfoActivity extends BaseActivity {
             return;
         }
         showLoading("");
-        Map<String, String> uploadMap = new HashMap<String, String>();
+        Map<String, byte[]> uploadMap = new HashMap<String, byte[]>();
         try {
             // The 400 is passed as the compression target to ImageUtils.compressBitmapToSize.
-            String fileContent = ImageUtils.compressBitmapToSize(bitmap, 400);
+            byte[] fileContent = ImageUtils.compressBitmapToSize(bitmap, 400);
             uploadMap.put("illegalTraficImg", fileContent);
 
             UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();

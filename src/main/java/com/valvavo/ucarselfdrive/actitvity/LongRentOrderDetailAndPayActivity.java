@@ -1380,6 +1380,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 	}
 
 	private void registerSignConfirmListener() {
+		CaSignatureManager.initInstance(this);
 		CaSignatureManager.getInstance().setConfirmListener(new CaSignatureManager.OnSignConfirmListener() {
 			@Override
 			public void onConfirm() {

@@ -579,10 +579,10 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
 										holder.tvPayTitle = (TextView) child.findViewById(R.id.tv_pay_title);
 										holder.tvOneMoney = (TextView) child.findViewById(R.id.tv_one_money);
 										holder.tvHaveSaved = (TextView) child.findViewById(R.id.tv_have_saved);
-										paySelf.setPayWayId(pay.getPayWayId());
-										paySelf.setPayWayTitle(pay.getPayWayTitle());
-										paySelf.setPayTimes(pay.getPayTimes());
-										paySelf.setPaySaved(pay.getPaySaved());
+										paySelf.setP2_1(pay.getPayWayId());
+										paySelf.setP2_2(pay.getPayWayTitle());
+										paySelf.setP2_3(pay.getPayTimes());
+										paySelf.setP2_4(pay.getPaySaved());
 										paySelf.setViewHolder(holder);
 										// The first pay way is preselected and becomes the initial
 										// payType. The server's list order therefore decides the
@@ -878,8 +878,8 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
 												@Override
 												public void onSure() {
 													if (bean != null
-															&& !CommonUtils.isEmptyOrNullString(bean.getDepositOrderId())) {
-														LongRentOrderSubmitActivity.this.showOrderPayDialog(bean.getDepositOrderId());
+															&& !CommonUtils.isEmptyOrNullString(bean.getOrderId())) {
+														LongRentOrderSubmitActivity.this.showOrderPayDialog(bean.getOrderId());
 													}
 												}
 											});

@@ -46,6 +46,7 @@ import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.AppMainOnLaunchRequest;
 import com.valvavo.ucarselfdrive.bean.request.OrderCancleRequest;
 import com.valvavo.ucarselfdrive.bean.response.AppMainOnLaunchResponse;
+import com.valvavo.ucarselfdrive.bean.response.NoticeListResponse;
 import com.valvavo.ucarselfdrive.bean.response.OpenCarDoorResponse;
 import com.valvavo.ucarselfdrive.bean.response.OrderCancleResponse;
 import com.valvavo.ucarselfdrive.config.AppConfigManager;
@@ -69,11 +70,13 @@ import com.valvavo.ucarselfdrive.manager.ListenerHub;
 import com.valvavo.ucarselfdrive.manager.OnBookCarPageDataNoticeListener;
 import com.valvavo.ucarselfdrive.manager.OnCarOperatorListener;
 import com.valvavo.ucarselfdrive.manager.OnLoginCheckerLister;
+import com.valvavo.ucarselfdrive.manager.OnLoginSucessListener;
 import com.valvavo.ucarselfdrive.manager.OnRefushTabTitleListener;
 import com.valvavo.ucarselfdrive.manager.OnSlideDrawListener;
 import com.valvavo.ucarselfdrive.manager.OrderCancleFinishListener;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.valvavo.ucarselfdrive.manager.StartTripListener;
+import com.valvavo.ucarselfdrive.manager.SystemMessageManager;
 import com.valvavo.ucarselfdrive.manager.UseCarListener;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
@@ -104,6 +107,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     private LinearLayout tabLayout;
     private RelativeLayout functionContainer;
     private TextView userNameText;
+    private TextView systemNoticeText;
 
     private ArrayList<Integer> tabs = new ArrayList<>();
     private int currentTab = -1;
@@ -146,6 +150,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         DataAndMarkerManager.getInstance().setMarkerClickedListener(markerClickedListener);
         DataAndMarkerManager.getInstance().startRefreshing();
         ListenerHub.getInstance().addBookCarPageDataNoticeListener(bookCarListener);
+        ListenerHub.getInstance().addLoginSucessListener(loginSucessListener);
         initBluetooth();
         AppConfigManager.getInstance().setMainPageShown(true);
         // 下次启动不再是首次启动
@@ -157,6 +162,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
         requestOnLaunchInfo();
         requestOrder();
+        requestSystemNotices();
     }
 
     @Override
@@ -166,24 +172,25 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         tabLayout = (LinearLayout) findViewById(R.id.ll_main_tabs);
         functionContainer = (RelativeLayout) findViewById(R.id.rl_function_view_contain);
         userNameText = (TextView) findViewById(R.id.tv_main_drawer_name);
+        systemNoticeText = (TextView) findViewById(R.id.tv_main_system_notice);
     }
 
     @Override
     public void initData() {
-        findViewById(R.id.iv_main_user).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_main_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateDrawerUser();
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         });
-        findViewById(R.id.iv_main_custom_service).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_main_custom_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new CustomServiceDialog(MainActivity.this).show();
             }
         });
-        findViewById(R.id.iv_main_facilities_list).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_main_facilities_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, FacilitiesListActivity.class);
@@ -192,7 +199,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 startActivity(intent);
             }
         });
-        findViewById(R.id.iv_main_scan_charge).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_main_scan_charge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (UserDataHelper.getInstance(MainActivity.this).checkLogin(MainActivity.this)) {
@@ -200,7 +207,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 }
             }
         });
-        findViewById(R.id.iv_main_location).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_main_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LastLocation location = LocationAndMapManager.getInstance().getLastLocation();
@@ -341,6 +348,9 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                     operatorInited = true;
                     UserDataHelper.getInstance(MainActivity.this).initOperatorWithLocation(
                             new LatLng(location.getLatitude(), location.getLongitude()), operatorCompletedListener);
+                    if (currentTab == TAB_TIME && tabFragment == null) {
+                        loadMapStations();
+                    }
                 }
             }
         });
@@ -406,7 +416,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         currentTab = -1;
         selectTab(tab);
         // 扫码充电
-        findViewById(R.id.iv_main_scan_charge).setVisibility(info != null && info.isShowSweepCharge() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_main_scan_charge).setVisibility(info != null && info.isShowSweepCharge() ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_main_drawer_redeem).setVisibility(info != null && info.isShowRedeem() ? View.VISIBLE : View.GONE);
     }
 
@@ -474,10 +484,24 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             functionContainer.setVisibility(View.VISIBLE);
         } else {
             functionContainer.setVisibility(View.GONE);
-            DataAndMarkerManager.getInstance().setServiceType(1);
+            loadMapStations();
         }
         transaction.commitAllowingStateLoss();
     }
+
+    /**
+     * 登录后刷新订单和地图
+     */
+    private OnLoginSucessListener loginSucessListener = new OnLoginSucessListener() {
+        @Override
+        public void onLoginSucess() {
+            updateDrawerUser();
+            requestOrder();
+            if (currentTab == TAB_TIME && tabFragment == null) {
+                loadMapStations();
+            }
+        }
+    };
 
     /**
      * 预订成功后显示用车面板
@@ -493,6 +517,15 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             showCarControllFragment();
         }
     };
+
+    /**
+     * 加载地图上的车站、充电站和停车场（需要登录和定位）
+     */
+    private void loadMapStations() {
+        if (UserSessionManager.getInstance().isLoggedIn() && LocationAndMapManager.getInstance().getLastLocation() != null) {
+            DataAndMarkerManager.getInstance().setServiceType(1);
+        }
+    }
 
     /**
      * 地图标记点击
@@ -585,6 +618,28 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         if (UserSessionManager.getInstance().isLoggedIn()) {
             OrderManager.getInstance().requestUncompletedOrder();
         }
+    }
+
+    /**
+     * 系统通告，滚动显示在标题栏下
+     */
+    private void requestSystemNotices() {
+        if (!UserSessionManager.getInstance().isLoggedIn() || LocationAndMapManager.getInstance().getLastLocation() == null) {
+            return;
+        }
+        SystemMessageManager.getInstance().setListener(new SystemMessageManager.OnNoticeDataLoadedListener() {
+            @Override
+            public void onNoticeDataLoaded(NoticeListResponse response) {
+                StringBuilder notices = new StringBuilder();
+                for (String notice : response.getData()) {
+                    notices.append(notice).append("    ");
+                }
+                systemNoticeText.setText(notices.toString().trim());
+                systemNoticeText.setSelected(true);
+                systemNoticeText.setVisibility(View.VISIBLE);
+            }
+        });
+        SystemMessageManager.getInstance().fetchNotices();
     }
 
     /**
@@ -1009,7 +1064,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 if (NetworkManager.getInstance().isResponseSuccess(response)) {
                     OrderManager.getInstance().clearCurrentOrder();
                     removeBottomFragment();
-                    DataAndMarkerManager.getInstance().setServiceType(1);
+                    loadMapStations();
                 } else if (response != null) {
                     ToastUtils.show(getApplicationContext(), response.getMessage());
                 }
@@ -1025,7 +1080,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     public void onOrderPaySucess() {
         OrderManager.getInstance().clearCurrentOrder();
         removeBottomFragment();
-        DataAndMarkerManager.getInstance().setServiceType(1);
+        loadMapStations();
     }
 
     @Override
@@ -1077,6 +1132,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         ListenerHub.getInstance().setRefushTabTitleListener(null);
         ListenerHub.getInstance().setCarOperatorHelp(null);
         ListenerHub.getInstance().removeBookCarPageDataNoticeListener(bookCarListener);
+        ListenerHub.getInstance().removeLoginSucessListener(loginSucessListener);
         if (bluetoothStatusBroadcast != null) {
             unregisterReceiver(bluetoothStatusBroadcast);
         }

@@ -848,6 +848,7 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
     }
 
     private void listenSignConfirm() {
+        CaSignatureManager.initInstance(this);
         CaSignatureManager.getInstance().setConfirmListener(new CaSignatureManager.OnSignConfirmListener() {
             @Override
             public void onConfirm() {

@@ -130,7 +130,7 @@ public class PartSetListFragment extends BaseFragment {
                     for (int i = 0; i < partSets.size(); i++) {
                         NodeBean nodebean = partSets.get(i);
                         double distance = MapHelper.calculateDistance(latLng, nodebean.getLatLng());
-                        nodebean.setDistance(distance);
+                        nodebean.setDistance((float) distance);
                     }
                     adapter.setItems(partSets);
                     adapter.notifyDataSetChanged();

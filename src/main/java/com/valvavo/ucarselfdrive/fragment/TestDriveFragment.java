@@ -100,8 +100,8 @@ public class TestDriveFragment extends BaseFragment {
      */
     @Subscribe(priority = 20,threadMode = ThreadMode.MAIN)
     public void getCoupon(BananerBean couponConponResponseData) {
-        String couponStr = couponConponResponseData.getBannerLinkUrl();
-        String title = couponConponResponseData.getBannerTitle();
+        String couponStr = couponConponResponseData.getP1_2();
+        String title = couponConponResponseData.getP1_3();
         Uri uri = Uri.parse(couponStr);
         // A title of exactly "1" sends the link to any app handling VIEW; every other title opens
         // it in WebActivity.
