@@ -1,5 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
+import com.valvavo.ucarselfdrive.navi.NaviManager;
+import com.valvavo.ucarselfdrive.manager.SettingsDataHelp;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -132,7 +134,11 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AppConfigManager.init(getApplicationContext());
+        UserSessionManager.initialize(getApplicationContext());
+        SettingsDataHelp.init(getApplicationContext());
         super.onCreate(savedInstanceState);
+        NaviManager.init(this);
         ListenerHub.getInstance().setUseCarListener(this);
         ListenerHub.getInstance().setSlideDrawListener(this);
         ListenerHub.getInstance().setStartTripListener(this);
