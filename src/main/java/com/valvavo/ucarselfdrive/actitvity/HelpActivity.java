@@ -80,8 +80,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		feedbackLayout = (RelativeLayout) headerView.findViewById(R.id.ll_help_feedback);
 		rulesLayout = (RelativeLayout) headerView.findViewById(R.id.ll_accounting_rules);
 		hostIpInput = (EditText) headerView.findViewById(R.id.et_host_ip);
-		hostIpInput.setText("http://10.25.153.28:8080/TSL_Middleware/charge/charger_detail.html");
-		hostUrl = "http://10.25.153.28:8080/TSL_Middleware/charge/charger_detail.html";
+		hostIpInput.setText(getString(R.string.help_charger_detail_url));
+		hostUrl = getString(R.string.help_charger_detail_url);
 		setIpButton = (Button) headerView.findViewById(R.id.bt_set_ip_sure);
 		backButton = (ImageButton) findViewById(R.id.ib_title_left);
 		titleView = (TextView) findViewById(R.id.tv_title);
