@@ -24,11 +24,16 @@ import com.amap.api.maps.model.Marker;
 import com.android.applibrary.base.BaseMapActivity;
 import com.android.applibrary.bean.ApkUpdataResponse;
 import com.android.applibrary.bean.BaseRequestParams;
+import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.LastLocation;
+import com.android.applibrary.bean.LoginAnomaly;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.ApkUpdataManager;
+import com.android.applibrary.manager.LibListenerManager;
 import com.android.applibrary.manager.LocationAndMapManager;
+import com.android.applibrary.manager.QrSCanCompletedListener;
+import com.android.applibrary.manager.OnLoginAnomalyListener;
 import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.permission.PermissionCallback;
 import com.android.applibrary.ui.view.iosdialogstyle.IosStyleDialog;
@@ -44,10 +49,12 @@ import com.valvavo.ucarselfdrive.bean.OnLaunchInfo;
 import com.valvavo.ucarselfdrive.bean.OperatorInfo;
 import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.bean.PartSite;
+import com.valvavo.ucarselfdrive.bean.UserCarInfo;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.AppMainOnLaunchRequest;
 import com.valvavo.ucarselfdrive.bean.request.OrderCancleRequest;
 import com.valvavo.ucarselfdrive.bean.response.AppMainOnLaunchResponse;
+import com.valvavo.ucarselfdrive.bean.response.ChargeTerminalDetailResponse;
 import com.valvavo.ucarselfdrive.bean.response.NoticeListResponse;
 import com.valvavo.ucarselfdrive.bean.response.OpenCarDoorResponse;
 import com.valvavo.ucarselfdrive.bean.response.OrderCancleResponse;
@@ -64,6 +71,7 @@ import com.valvavo.ucarselfdrive.fragment.SepcialOfficeFragment;
 import com.valvavo.ucarselfdrive.fragment.TestDriveFragment;
 import com.valvavo.ucarselfdrive.fragment.TimeFragment;
 import com.valvavo.ucarselfdrive.manager.CarOperatorHelp;
+import com.valvavo.ucarselfdrive.manager.ChargeManager;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.manager.FragmentTagManager;
 import com.valvavo.ucarselfdrive.manager.FragmentTags;
@@ -73,10 +81,14 @@ import com.valvavo.ucarselfdrive.manager.OnBookCarPageDataNoticeListener;
 import com.valvavo.ucarselfdrive.manager.OnCarOperatorListener;
 import com.valvavo.ucarselfdrive.manager.OnLoginCheckerLister;
 import com.valvavo.ucarselfdrive.manager.OnLoginSucessListener;
+import com.valvavo.ucarselfdrive.manager.OnLogoutListener;
+import com.valvavo.ucarselfdrive.manager.SwitchableTask;
 import com.valvavo.ucarselfdrive.manager.OnRefushTabTitleListener;
 import com.valvavo.ucarselfdrive.manager.OnSlideDrawListener;
+import com.valvavo.ucarselfdrive.manager.OnUseCarInfoUpdataListener;
 import com.valvavo.ucarselfdrive.manager.OrderCancleFinishListener;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
+import com.valvavo.ucarselfdrive.manager.PushManager;
 import com.valvavo.ucarselfdrive.manager.StartTripListener;
 import com.valvavo.ucarselfdrive.manager.SystemMessageManager;
 import com.valvavo.ucarselfdrive.manager.UseCarListener;
@@ -144,11 +156,57 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         ListenerHub.getInstance().setStartTripListener(this);
         ListenerHub.getInstance().setLoginCheckerListener(this);
         ListenerHub.getInstance().setRefushTabTitleListener(this);
+        // 登录成功（LoginActivity）与退出登录（设置页）
+        ListenerHub.getInstance().setSwitchableTask(new SwitchableTask(true) {
+            @Override
+            public void start() {
+                for (OnLoginSucessListener listener : new ArrayList<>(ListenerHub.getInstance().getLoginSucessListeners())) {
+                    listener.onLoginSucess();
+                }
+            }
+
+            @Override
+            public void stop() {
+                UserDataHelper.getInstance(MainActivity.this).clearUserData();
+                for (OnLogoutListener listener : new ArrayList<>(ListenerHub.getInstance().getLogoutListeners())) {
+                    listener.onLogout();
+                }
+            }
+        });
         // B订单开始用车
         ListenerHub.getInstance().setCarOperatorHelp(new OnCarOperatorListener() {
             @Override
             public void onStartUseCarForBOrder(Activity activity, String orderId, Car car, CarOperatorHelp.OnStartUseCarListener listener) {
                 CarOperatorHelp.create(activity).startUseCar(orderId, car, listener);
+            }
+        });
+        // 推送：支付结果、异地登录、资料审核
+        PushManager.initialize(getApplicationContext());
+        LibListenerManager.getInstance().setLoginAnomalyListener(new OnLoginAnomalyListener() {
+            @Override
+            public void OnLoginAnomaly(LoginAnomaly loginAnomaly) {
+                // 账号在其他设备登录：清除本地登录信息，打开登录页提示重新登录
+                UserDataHelper.getInstance(MainActivity.this).clearUserData();
+                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                intent.putExtra("loginAnomaly", loginAnomaly);
+                startActivity(intent);
+            }
+        });
+        // 用车中车辆信息：更新地图上的车辆位置，再交给用车面板
+        ListenerHub.getInstance().setUseCarInfoUpdataListener(new OnUseCarInfoUpdataListener() {
+            @Override
+            public void onUseCarInfoUpdata(UserCarInfo info) {
+                DataAndMarkerManager.getInstance().updateOrderCarLocation(info);
+                if (ListenerHub.getInstance().getSecondUseCarInfoUpdataListener() != null) {
+                    ListenerHub.getInstance().getSecondUseCarInfoUpdataListener().onUseCarInfoUpdata(info);
+                }
+            }
+        });
+        // 扫码充电（首页扫码或充电还车）：扫到充电桩编号后打开充电桩详情
+        LibListenerManager.getInstance().setQrScanCompletedListener(new QrSCanCompletedListener() {
+            @Override
+            public void onQrScanCompleted(String result) {
+                onChargerScanned(result);
             }
         });
         FragmentTagManager.getInstance().setActivity(this);
@@ -347,9 +405,14 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
      * 定位，首次定位成功后按位置初始化运营商
      */
     private void startLocate() {
-        LocationAndMapManager.getInstance().addLocationListener(new LocationAndMapManager.LocationChangeListener() {
+        // 定位结果存为最近位置（车站、充电站等请求都用它）
+        LocationAndMapManager.getInstance().locateAndResolveAddress(new LocationAndMapManager.OnLocationAndAddressUpdatedListener() {
             @Override
-            public void onLocationChanged(AMapLocation location) {
+            public void onAddressUpdated(String address) {
+            }
+
+            @Override
+            public void onLocationUpdated(AMapLocation location) {
                 if (!operatorInited && location != null) {
                     operatorInited = true;
                     UserDataHelper.getInstance(MainActivity.this).initOperatorWithLocation(
@@ -915,6 +978,32 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         }
     }
 
+    private void onChargerScanned(String terminalCode) {
+        ChargeManager.getInstance().getChargingInfo().setChargeTerminalCode(terminalCode);
+        showLoading("");
+        ChargeManager.getInstance().requestChargeDetail(new ChargeManager.ChargeListener() {
+            @Override
+            public void onDataReturn(BaseResponse response) {
+                dismissLoading();
+                if (!NetworkManager.getInstance().isSuccess(response) || ((ChargeTerminalDetailResponse) response).getData() == null) {
+                    return;
+                }
+                if (ChargeManager.getInstance().isCharging()) {
+                    ToastUtils.showTimedToast(getApplicationContext(), getString(R.string.charger_is_in_use_alert_str), 2000);
+                } else if (!ChargeManager.getInstance().isChargerAvailable()) {
+                    ToastUtils.showTimedToast(getApplicationContext(), getString(R.string.charger_is_error_alert_str), 2000);
+                } else {
+                    startActivity(new Intent(MainActivity.this, ChargerDetailActivity.class));
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                dismissLoading();
+            }
+        });
+    }
+
     private void startLoggedIn(Class<? extends Activity> target) {
         if (UserDataHelper.getInstance(this).checkLogin(this)) {
             startActivity(new Intent(this, target));
@@ -1137,6 +1226,9 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         ListenerHub.getInstance().setLoginCheckerListener(null);
         ListenerHub.getInstance().setRefushTabTitleListener(null);
         ListenerHub.getInstance().setCarOperatorHelp(null);
+        ListenerHub.getInstance().setSwitchableTask(null);
+        ListenerHub.getInstance().setUseCarInfoUpdataListener(null);
+        LibListenerManager.getInstance().setLoginAnomalyListener(null);
         ListenerHub.getInstance().removeBookCarPageDataNoticeListener(bookCarListener);
         ListenerHub.getInstance().removeLoginSucessListener(loginSucessListener);
         if (bluetoothStatusBroadcast != null) {

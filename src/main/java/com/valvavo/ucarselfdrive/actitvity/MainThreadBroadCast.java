@@ -28,6 +28,8 @@ public class MainThreadBroadCast extends BroadcastReceiver {
         if ("recevice.device.token".equals(intent.getAction())) {
             String deviceToken = intent.getStringExtra("UMENG_RECEVE_TOKEN_KEY");
             LogUtils.debug("um_message", "MainThreadBroadCast onReceive");
+            // The token can arrive at start, before the main screen has started the session.
+            UserSessionManager.initialize(context.getApplicationContext());
             // Without a session the token is not uploaded here, and nothing in this receiver
             // stores it for later.
             if (UserSessionManager.getInstance().isLoggedIn() && !CommonUtils.isEmptyOrNullString(deviceToken)) {

@@ -501,11 +501,11 @@ public class OfficeForBResultActivity extends BaseActivity implements View.OnCli
                                     }
                                 } else if ("6".equals(orderStatus) || "13".equals(orderStatus)
                                         || "9".equals(orderStatus)) {
-                                    // The detail page receives the id under the key "order_id".
+                                    // The detail page reads the id under the key "orderId".
                                     // The "13" branch above passes no id.
                                     Intent intent = new Intent(OfficeForBResultActivity.this,
                                             ShortRentOrderDetailAndPayActivity.class);
-                                    intent.putExtra("order_id", orderId);
+                                    intent.putExtra("orderId", orderId);
                                     startActivity(intent);
                                     if (OrderManager.getInstance().getOrderListUpdateListener() != null) {
                                         OrderManager.getInstance().getOrderListUpdateListener().onOrderUpdate();

@@ -181,6 +181,16 @@ public class WebActivity extends BaseActivity {
 			}
 		});
 
+		webView.setLongClickCallBack(new CustomWebView.LongClickCallBack() {
+			@Override
+			public void onLongClickCallBack(String imgUrl) {
+				imageUrl = imgUrl;
+				initDialogs();
+				actionSheetDialog.show();
+				new QrScanTask().execute(imgUrl);
+			}
+		});
+
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(final String url, String userAgent, final String contentDisposition,

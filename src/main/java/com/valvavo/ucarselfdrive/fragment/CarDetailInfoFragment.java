@@ -76,8 +76,8 @@ public class CarDetailInfoFragment extends CarSimpleInfoFragment {
                             }
                         } else if (response != null && UserDataHelper.getInstance(getActivity()).isAuthErrorCode(response.getMessage())
                                 && getActivity() instanceof BaseActivity) {
-                            // 未认证或未交押金，先去认证
-                            UserDataHelper.getInstance(getActivity()).startAuthentication((BaseActivity) getActivity(), false, true,
+                            // 未认证或未交押金，先去认证；押金页可选银联预授权后带标记重新预约
+                            UserDataHelper.getInstance(getActivity()).startAuthentication((BaseActivity) getActivity(), true, true,
                                     String.valueOf(car.getFirstRentType()), "");
                         } else if (response != null && getActivity() != null) {
                             ToastUtils.showToast(getActivity(), response.getMessage());

@@ -21,7 +21,7 @@ public class GuideManager {
     private OnGuideFinishedListener guideFinishedListener;
 
     private GuideManager() {
-        showGuide = !AppConfigManager.getInstance().isGuideShown();
+        showGuide = !AppConfigManager.getInstance().getLaunchState().isFirstLaunchGuideFinished();
     }
 
     public static synchronized GuideManager getInstance() {

@@ -1,0 +1,102 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job H50: my company-car applications: history list, detail, cancel a pending application. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyUseCarOrderDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent[] found = new Intent[1];
+        TestApp.waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static long detailLoads() {
+        return BackendStandIn.requests().stream().filter(r -> "applyUseCarOrderDetail".equals(r.name)).count();
+    }
+
+    @Test
+    public void cancelAPendingApplication() {
+        BackendStandIn.useReply("initOperator", "modes");
+        BackendStandIn.useReply("applyUseCarOrderDetail", "pending");
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000050");
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        withText(tabs, main.getString(R.string.main_tab_company)).performClick();
+        TestApp.waitFor(() -> main.findViewById(R.id.rl_my_apply_for_argee) != null
+                && main.findViewById(R.id.rl_my_apply_for_argee).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.rl_my_apply_for_argee).performClick();
+        ApplyUseCarHistoryActivity history = next(main, ApplyUseCarHistoryActivity.class);
+        ListView list = history.findViewById(R.id.xlv_view);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+
+        ApplyUseCarOrderDetailActivity detail = next(history, ApplyUseCarOrderDetailActivity.class);
+        TextView cancel = detail.findViewById(R.id.tv_btn_left);
+        TestApp.waitFor(() -> "取消申请".equals(cancel.getText().toString()));
+        assertEquals("5001", BackendStandIn.lastRequest("applyUseCarOrderDetail").params.get("applyId"));
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+
+        long loads = detailLoads();
+        cancel.performClick();
+        Dialog confirm = TestApp.latestDialog();
+        confirm.findViewById(R.id.tv_right).performClick();
+        TestApp.waitFor(() -> detailLoads() > loads);
+        assertEquals("5001", BackendStandIn.lastRequest("applyUseCarOrderCancel").params.get("applyId"));
+    }
+}

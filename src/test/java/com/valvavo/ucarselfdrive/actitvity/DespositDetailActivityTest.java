@@ -1,0 +1,159 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** Jobs C13 and C16: pay the rental deposit from the wallet; apply for its refund, track and cancel it. */
+@RunWith(RobolectricTestRunner.class)
+public class DespositDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+        TestApp.startMain();
+        TestApp.signIn("13800000013");
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static DespositDetailActivity openFromWallet() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("wallet") != null);
+        wallet.findViewById(R.id.rl_despost).performClick();
+        DespositDetailActivity deposit = next(wallet, DespositDetailActivity.class);
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("depositDetail") != null);
+        TestApp.waitFor(() -> !((TextView) deposit.findViewById(R.id.tv_total_desposit)).getText().toString().isEmpty());
+        return deposit;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payTheDepositByAlipay() {
+        BackendStandIn.useReply("depositDetail", "unpaid");
+        DespositDetailActivity deposit = openFromWallet();
+        assertEquals("500.00", ((TextView) deposit.findViewById(R.id.tv_unpayed_desposit)).getText().toString());
+
+        deposit.findViewById(R.id.ll_recharge_or_pay_button).performClick();
+        AlertDialog amount = ShadowAlertDialog.getLatestAlertDialog();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("chargeDepositInfo") != null);
+        assertEquals("500.00", ((EditText) amount.findViewById(R.id.et_changer_money_count)).getText().toString());
+        amount.findViewById(R.id.tv_dialog_confirm).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof PayOrRechargeDialog && TestApp.latestDialog().isShowing());
+        Dialog pay = TestApp.latestDialog();
+
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        BackendStandIn.useReply("depositDetail", "paid");
+        BackendStandIn.useReply("wallet", "depositPaid");
+        pay.findViewById(R.id.rl_ali_pay).performClick();
+        pay.findViewById(R.id.ll_recharge_or_pay).performClick();
+        TestApp.waitFor(() -> ((TextView) deposit.findViewById(R.id.tv_total_desposit)).getText().toString().equals("￥500.00"));
+        assertEquals("1", BackendStandIn.lastRequest("chargeOrder").params.get("ordertype"));
+        assertEquals("DEPOSIT", BackendStandIn.lastRequest("payParams").params.get("payScene"));
+    }
+
+    @Test
+    public void applyForRefundToAlipayThenTrackAndCancelIt() {
+        BackendStandIn.useReply("depositDetail", "refundable");
+        DespositDetailActivity deposit = openFromWallet();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("depositReasonList") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        deposit.findViewById(R.id.tv_title_right).performClick();
+        Dialog reasons = TestApp.latestDialog();
+        assertTrue(reasons instanceof DepositReasonDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        withText(reasons.getWindow().getDecorView(), "车辆不好找").performClick();
+        reasons.findViewById(R.id.tv_desposite_sure).performClick();
+
+        RefundWayActivity way = next(deposit, RefundWayActivity.class);
+        assertEquals("500.00", ((TextView) way.findViewById(R.id.tv_refund_count)).getText().toString());
+        ((EditText) way.findViewById(R.id.et_refund_alipay_account)).setText("user@example.com");
+        ((EditText) way.findViewById(R.id.et_refund_alipay_name)).setText("张三");
+        way.findViewById(R.id.tv_refund_to_alipay).performClick();
+        TestApp.latestDialog().findViewById(R.id.tv_sure).performClick();
+        TestApp.waitFor(way::isFinishing);
+        BackendStandIn.LoggedRequest refund = BackendStandIn.lastRequest("saveDepositRefund");
+        assertEquals("2,", refund.params.get("refundReasonIds"));
+        assertEquals("user@example.com", refund.params.get("refundAccount"));
+        assertEquals(way.getString(R.string.desposit_request_sucess_str), ShadowToast.getTextOfLatestToast());
+
+        // the refund record: audit steps, then cancel while it waits for review
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.widget.ListView list = deposit.findViewById(R.id.lv_desposit_request_recorder);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        DespositReturnDetailActivity detail = next(deposit, DespositReturnDetailActivity.class);
+        TestApp.waitFor(() -> detail.findViewById(R.id.tv_title_right).getVisibility() == View.VISIBLE);
+        assertEquals("R1001", BackendStandIn.lastRequest("refundAuditStatus").params.get("refundId"));
+        detail.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.calcel_deposit_suc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundNowWhenNoThirdPartyRouteIsNeeded() {
+        BackendStandIn.useReply("depositDetail", "paid");
+        DespositDetailActivity deposit = openFromWallet();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("depositReasonList") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        deposit.findViewById(R.id.tv_title_right).performClick();
+        Dialog reasons = TestApp.latestDialog();
+        ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("换城市了");
+        reasons.findViewById(R.id.tv_desposite_sure).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("saveDepositRefund") != null);
+        TestApp.waitFor(() -> deposit.getString(R.string.desposit_request_sucess_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("换城市了", BackendStandIn.lastRequest("saveDepositRefund").params.get("otherReason"));
+        assertTrue(!reasons.isShowing());
+    }
+}

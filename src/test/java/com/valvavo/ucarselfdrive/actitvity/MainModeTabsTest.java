@@ -1,0 +1,89 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valvavo.ucarselfdrive.fragment.TestDriveFragment;
+import com.valvavo.ucarselfdrive.manager.UserDataHelper;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job A3: the first location fix picks the city's operator, whose flags decide the mode tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainModeTabsTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    @Test
+    public void locationFixLoadsOperatorAndItsTabs() {
+        MainActivity main = TestApp.startMain();
+        assertEquals(Arrays.asList("分时"), tabTitles(main));
+
+        BackendStandIn.useReply("initOperator", "modes");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.913164);
+        fix.setLongitude(116.410886);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
+        TestApp.waitFor(() -> "39.913164".equals(BackendStandIn.lastRequest("initOperator").params.get("latitude")));
+        assertEquals("116.410886", BackendStandIn.lastRequest("initOperator").params.get("longitude"));
+        TestApp.waitFor(() -> tabTitles(main).size() > 1);
+
+        assertEquals(Arrays.asList("企业", "分时", "试驾", "长租", "购车"), tabTitles(main));
+        assertEquals("4000000000", UserDataHelper.getInstance(main).getOperatorInfo().severPhone);
+        tab(main, "试驾").performClick();
+        TestApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain) != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain) instanceof TestDriveFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_function_view_contain).getVisibility());
+        assertTrue(tab(main, "试驾").isSelected());
+    }
+
+    private static List<String> tabTitles(MainActivity main) {
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View tab(MainActivity main, String title) {
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+}

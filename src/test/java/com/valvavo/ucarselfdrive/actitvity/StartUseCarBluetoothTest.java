@@ -1,0 +1,68 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valvavo.ucarselfdrive.fragment.BleCarPeer;
+import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
+import com.valvavo.ucarselfdrive.utils.AppConstants;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Job D25: pickup photos done → server auth → start command over Bluetooth → notice to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUseCarBluetoothTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    /** Runs the main looper in steps of 100 ms of its clock (the BLE side posts with delays) until cond holds. */
+    private static void runUntil(BooleanSupplier cond) {
+        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    @Test
+    public void startUseOverBluetoothAfterAuth() {
+        BleCarPeer car = BleCarPeer.nearby("EQC1001", "A1B2C3D4");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("bookedBle");
+        Intent intent = new Intent(main, TakePhotoToUseOrReturnCarActivity.class);
+        intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "1");
+        TakePhotoToUseOrReturnCarActivity photos = Robolectric.buildActivity(TakePhotoToUseOrReturnCarActivity.class, intent).setup().get();
+        photos.findViewById(R.id.tv_skip).performClick();
+
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("bleAuthStartUseCar") != null);
+        assertEquals("AUTH5566", BackendStandIn.lastRequest("bleAuthStartUseCar").params.get("authCode"));
+        TestApp.waitFor(BleCarPeer::scanning);
+        BleCarPeer.advertise("EQC1001");
+        runUntil(() -> car.powered && !car.locked);
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("bleStartUseCarNotice") != null);
+        assertEquals("1", BackendStandIn.lastRequest("bleStartUseCarNotice").params.get("success"));
+        assertNull(BackendStandIn.lastRequest("openCarDoor"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.valvavo.ucarselfdrive.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" module nearby). */
+@RunWith(RobolectricTestRunner.class)
+public class CarControllBluetoothTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    /** Runs the main looper in steps of 100 ms of its clock (the BLE side posts with delays) until cond holds. */
+    static void runUntil(BooleanSupplier cond) {
+        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    @Test
+    public void unlockAndLockOverBluetooth() {
+        BleCarPeer car = BleCarPeer.nearby("EQC1001", "A1B2C3D4");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBle");
+        main.findViewById(R.id.lin_open_door).performClick();
+        TestApp.waitFor(BleCarPeer::scanning);
+        BleCarPeer.advertise("EQC1001");
+        runUntil(() -> !car.locked);
+        // 蓝牙成功后进度框关闭，不走服务器
+        runUntil(() -> !TestApp.latestDialog().isShowing());
+        assertNull(BackendStandIn.lastRequest("openCarDoor"));
+
+        // 按钮在蓝牙成功 1.5 秒后才可再用
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.lin_car_lock).performClick();
+        runUntil(() -> car.locked);
+        assertNull(BackendStandIn.lastRequest("closeDoor"));
+        assertEquals(Arrays.asList("CONTROL_OPEN_DOOR", "CONTROL_CLOSE_DOOR"), car.commands);
+    }
+}

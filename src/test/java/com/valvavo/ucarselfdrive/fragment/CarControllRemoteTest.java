@@ -1,0 +1,104 @@
+package com.valvavo.ucarselfdrive.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.media.AudioManager;
+import android.widget.TextView;
+import android.location.LocationManager;
+
+import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.manager.FragmentTags;
+import com.valvavo.ucarselfdrive.manager.UserSessionManager;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs D26, D28, D29: the panel of the car in use, its commands over the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CarControllRemoteTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    /** The main screen of a signed-in user whose order (the uncompletedOrder reply variant) is under way, with a GPS fix. */
+    public static MainActivity mainWithCarInUse(String orderVariant) {
+        UserSessionManager.initialize(RuntimeEnvironment.getApplication());
+        TestApp.signIn("13800000001");
+        BackendStandIn.useReply("uncompletedOrder", orderVariant);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.913164);
+        fix.setLongitude(116.410886);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        // 手机静音：Robolectric 的 MediaPlayer 未加载声音时 start() 会抛出
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        final MainActivity main = TestApp.startMain();
+        TestApp.waitFor(() -> main.getSupportFragmentManager()
+                .findFragmentByTag(FragmentTags.MAIN_ACTIVITY_CAR_USING_FRAGMENT) != null);
+        return main;
+    }
+
+    /** The next started activity of the given class, skipping others started before it. */
+    public static Intent nextStarted(Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        TestApp.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void unlockLockAndFindCarGoToServer() {
+        final MainActivity main = mainWithCarInUse("inUse");
+        main.findViewById(R.id.lin_open_door).performClick();
+        TestApp.waitFor(() -> main.getString(R.string.car_unlock_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("DEV1001", BackendStandIn.lastRequest("openCarDoor").params.get("devID"));
+
+        main.findViewById(R.id.lin_car_lock).performClick();
+        TestApp.waitFor(() -> main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("DEV1001", BackendStandIn.lastRequest("closeDoor").params.get("devID"));
+
+        main.findViewById(R.id.lin_car_light).performClick();
+        TestApp.waitFor(() -> main.getString(R.string.car_light_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(BackendStandIn.lastRequest("findCar"));
+    }
+
+    @Test
+    public void panelShowsLiveCarStatus() {
+        final MainActivity main = mainWithCarInUse("inUse");
+        // 用车中轮询车辆信息，面板显示剩余里程
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("useCarInfo") != null);
+        TestApp.waitFor(() -> "8.6".equals(((TextView) main.findViewById(R.id.tv_distance_left_value)).getText().toString()));
+        assertEquals("ORD20261214001", BackendStandIn.lastRequest("useCarInfo").params.get("orderID"));
+    }
+}
