@@ -1,56 +1,11 @@
 package cn.org.bjca.anysign.android.api.core.digest;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * MD5 摘要
  */
-public class Md5Digest implements SizedDigest {
-    private final MessageDigest md;
+public class Md5Digest extends JdkDigest {
 
     public Md5Digest() {
-        try {
-            md = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @Override
-    public String getAlgorithmName() {
-        return "MD5";
-    }
-
-    @Override
-    public int getDigestLength() {
-        return 16;
-    }
-
-    @Override
-    public int getByteLength() {
-        return 64;
-    }
-
-    @Override
-    public void update(byte in) {
-        md.update(in);
-    }
-
-    @Override
-    public void update(byte[] in, int inOff, int len) {
-        md.update(in, inOff, len);
-    }
-
-    @Override
-    public int doFinal(byte[] out, int outOff) {
-        byte[] result = md.digest();
-        System.arraycopy(result, 0, out, outOff, result.length);
-        return result.length;
-    }
-
-    @Override
-    public void reset() {
-        md.reset();
+        super("MD5", 64);
     }
 }
