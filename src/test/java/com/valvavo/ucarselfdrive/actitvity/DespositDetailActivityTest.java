@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -106,12 +107,12 @@ public class DespositDetailActivityTest {
     public void applyForRefundToAlipayThenTrackAndCancelIt() {
         BackendStandIn.useReply("depositDetail", "refundable");
         DespositDetailActivity deposit = openFromWallet();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("depositReasonList") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the reasons are fetched on open; a click before they arrive would fetch them a second time
+        TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
 
         deposit.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof DepositReasonDialog && TestApp.latestDialog().isShowing());
         Dialog reasons = TestApp.latestDialog();
-        assertTrue(reasons instanceof DepositReasonDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         withText(reasons.getWindow().getDecorView(), "车辆不好找").performClick();
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
@@ -144,10 +145,11 @@ public class DespositDetailActivityTest {
     public void refundNowWhenNoThirdPartyRouteIsNeeded() {
         BackendStandIn.useReply("depositDetail", "paid");
         DespositDetailActivity deposit = openFromWallet();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("depositReasonList") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the reasons are fetched on open; a click before they arrive would fetch them a second time
+        TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
 
         deposit.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof DepositReasonDialog && TestApp.latestDialog().isShowing());
         Dialog reasons = TestApp.latestDialog();
         ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("换城市了");
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
