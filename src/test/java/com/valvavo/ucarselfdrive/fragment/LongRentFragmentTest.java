@@ -93,7 +93,7 @@ public class LongRentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(1), 1, 0);
         LongCarDetailActivity detail = next(choose, LongCarDetailActivity.class);
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("longRentCarTypeDetail") != null);
+        TestApp.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_car_info)).length() > 0);
         detail.findViewById(R.id.tv_goto_order).performClick();
         LongRentOrderSubmitActivity submit = next(detail, LongRentOrderSubmitActivity.class);
         TextView finalPay = submit.findViewById(R.id.tv_final_pay);

@@ -1,26 +1,16 @@
 package cn.org.bjca.anysign.core.core.stroke;
 
 /**
- * One sampled pen point: position, event time and stroke width.
+ * One sampled pen point: position, event time and stroke width; StrokeDrawer's name for the
+ * point that BrushStroke uses.
  */
-public class StrokePoint {
-    public float x;
-    public float y;
-    public long time;
-    public float width;
+public class StrokePoint extends cn.org.bjca.anysign.android.api.core.core.stroke.StrokePoint {
 
     public StrokePoint(float x, float y, long time, float width) {
-        set(x, y, time, width);
-    }
-
-    public void set(float x, float y, long time, float width) {
-        this.x = x;
-        this.y = y;
-        this.time = time;
-        this.width = width;
+        super(x, y, time, width);
     }
 
     public void copyFrom(StrokePoint p) {
-        set(p.x, p.y, p.time, p.width);
+        set(p);
     }
 }
