@@ -18,7 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.android.applibrary.base.BaseMapActivity;
@@ -39,6 +41,7 @@ import com.android.applibrary.permission.PermissionCallback;
 import com.android.applibrary.ui.view.iosdialogstyle.IosStyleDialog;
 import com.android.applibrary.utils.ActivityUtils;
 import com.android.applibrary.utils.CommonUtils;
+import com.android.applibrary.utils.DateUtils;
 import com.android.applibrary.utils.ToastUtils;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.CarStation;
@@ -71,6 +74,7 @@ import com.valvavo.ucarselfdrive.fragment.SepcialOfficeFragment;
 import com.valvavo.ucarselfdrive.fragment.TestDriveFragment;
 import com.valvavo.ucarselfdrive.fragment.TimeFragment;
 import com.valvavo.ucarselfdrive.manager.CarOperatorHelp;
+import com.valvavo.ucarselfdrive.manager.CountDownTimeUpdateListener;
 import com.valvavo.ucarselfdrive.manager.ChargeManager;
 import com.valvavo.ucarselfdrive.manager.DataAndMarkerManager;
 import com.valvavo.ucarselfdrive.manager.FragmentTagManager;
@@ -122,6 +126,10 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     private RelativeLayout functionContainer;
     private TextView userNameText;
     private TextView systemNoticeText;
+    private LinearLayout bookingLayout;
+    private TextView bookingCountDownText;
+    /** 预约保留的剩余秒数，每秒减一，服务器倒计时返回时校准 */
+    private long bookingSecondsLeft;
 
     private ArrayList<Integer> tabs = new ArrayList<>();
     private int currentTab = -1;
@@ -212,6 +220,17 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         FragmentTagManager.getInstance().setActivity(this);
         DataAndMarkerManager.init(this, map);
         DataAndMarkerManager.getInstance().setMarkerClickedListener(markerClickedListener);
+        // 地图缩放或移动后按新的比例重新聚合网点
+        map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition position) {
+            }
+
+            @Override
+            public void onCameraChangeFinish(CameraPosition position) {
+                DataAndMarkerManager.getInstance().clearCarClusters();
+            }
+        });
         DataAndMarkerManager.getInstance().startRefreshing();
         ListenerHub.getInstance().addBookCarPageDataNoticeListener(bookCarListener);
         ListenerHub.getInstance().addLoginSucessListener(loginSucessListener);
@@ -237,6 +256,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         functionContainer = (RelativeLayout) findViewById(R.id.rl_function_view_contain);
         userNameText = (TextView) findViewById(R.id.tv_main_drawer_name);
         systemNoticeText = (TextView) findViewById(R.id.tv_main_system_notice);
+        bookingLayout = (LinearLayout) findViewById(R.id.ll_main_booking);
+        bookingCountDownText = (TextView) findViewById(R.id.tv_main_booking_count_down);
     }
 
     @Override
@@ -278,6 +299,42 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 if (location != null) {
                     LocationAndMapManager.getInstance().animateTo(map, new LatLng(location.getLastLat(), location.getLastLon()), 16.0F, null);
                 }
+            }
+        });
+
+        // 取消预约：先取取消说明，再确认
+        findViewById(R.id.tv_main_booking_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Order order = OrderManager.getInstance().getCurrentOrder();
+                if (order == null) {
+                    return;
+                }
+                OrderManager.getInstance().requestCancelInfo(order.getOrderID(), order.getCarID(), new OrderManager.OnOrderCancleInfoGettedListener() {
+                    @Override
+                    public void onStartRequest() {
+                        showLoading("");
+                    }
+
+                    @Override
+                    public void onRequestFinished() {
+                        dismissLoading();
+                        new OrderCancleInSureDialog(MainActivity.this, new OrderCancleInSureDialog.OrderCancleSureLister() {
+                            @Override
+                            public void cancleOrder(boolean isConfirm) {
+                                if (isConfirm) {
+                                    showLoading("");
+                                    onCancleOrder(order);
+                                }
+                            }
+                        }).show();
+                    }
+
+                    @Override
+                    public void onCancleInfoGetted(String cancleInfo) {
+                        ToastUtils.show(getApplicationContext(), cancleInfo);
+                    }
+                });
             }
         });
 
@@ -653,7 +710,65 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         }
         // 用车中每10秒刷新车辆信息
         OrderManager.getInstance().startStatusPolling();
+        showBookingCountDown();
     }
+
+    /**
+     * 预约中显示保留倒计时（每分钟和服务器校准），否则隐藏
+     */
+    private void showBookingCountDown() {
+        if (!OrderManager.getInstance().isBooking() && !OrderManager.getInstance().isInBooking()) {
+            hideBookingCountDown();
+            return;
+        }
+        if (bookingLayout.getVisibility() != View.VISIBLE) {
+            bookingLayout.setVisibility(View.VISIBLE);
+            ListenerHub.getInstance().setCountDownTimeUpdateListener(new CountDownTimeUpdateListener() {
+                @Override
+                public void onCountDownTimeUpdate() {
+                    bookingSecondsLeft = Long.parseLong(OrderManager.getInstance().getCurrentOrder().getCountTime());
+                    bookingCountDownText.removeCallbacks(bookingTick);
+                    bookingTick.run();
+                }
+            });
+            OrderManager.getInstance().startCountDownPolling();
+        }
+    }
+
+    private void hideBookingCountDown() {
+        bookingLayout.setVisibility(View.GONE);
+        bookingCountDownText.removeCallbacks(bookingTick);
+        ListenerHub.getInstance().setCountDownTimeUpdateListener(null);
+    }
+
+    /**
+     * 每秒刷新倒计时，并通知预授权弹框和取消确认弹框；到时后刷新订单
+     */
+    private Runnable bookingTick = new Runnable() {
+        @Override
+        public void run() {
+            String time = DateUtils.formatTime(bookingSecondsLeft);
+            bookingCountDownText.setText(getString(R.string.main_booking_count_down, time));
+            if (ListenerHub.getInstance().getSecondTimeCountForListener() != null) {
+                ListenerHub.getInstance().getSecondTimeCountForListener().onCountDownTimeUpdate(time);
+            }
+            if (ListenerHub.getInstance().getTimeCountCancelInSureDialogListener() != null) {
+                ListenerHub.getInstance().getTimeCountCancelInSureDialogListener().onCountDownTimeUpdate(time);
+            }
+            if (bookingSecondsLeft > 0) {
+                bookingSecondsLeft--;
+                bookingCountDownText.postDelayed(this, 1000);
+                return;
+            }
+            if (ListenerHub.getInstance().getSecondTimeCountForListener() != null) {
+                ListenerHub.getInstance().getSecondTimeCountForListener().onCountDownTimeFinsh();
+            }
+            if (ListenerHub.getInstance().getTimeCountCancelInSureDialogListener() != null) {
+                ListenerHub.getInstance().getTimeCountCancelInSureDialogListener().onCountDownTimeFinish();
+            }
+            requestOrder();
+        }
+    };
 
     private boolean hasOrderInProgress() {
         return OrderManager.getInstance().getCurrentOrder() != null
@@ -1158,6 +1273,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 dismissLoading();
                 if (NetworkManager.getInstance().isResponseSuccess(response)) {
                     OrderManager.getInstance().clearCurrentOrder();
+                    hideBookingCountDown();
                     removeBottomFragment();
                     loadMapStations();
                 } else if (response != null) {
@@ -1228,6 +1344,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         ListenerHub.getInstance().setCarOperatorHelp(null);
         ListenerHub.getInstance().setSwitchableTask(null);
         ListenerHub.getInstance().setUseCarInfoUpdataListener(null);
+        hideBookingCountDown();
         LibListenerManager.getInstance().setLoginAnomalyListener(null);
         ListenerHub.getInstance().removeBookCarPageDataNoticeListener(bookCarListener);
         ListenerHub.getInstance().removeLoginSucessListener(loginSucessListener);

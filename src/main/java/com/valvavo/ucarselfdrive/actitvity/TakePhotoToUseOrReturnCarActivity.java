@@ -786,8 +786,8 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(picUrl);
 		Intent intent = new Intent(TakePhotoToUseOrReturnCarActivity.this, ImagePagerActivity.class);
-		// Only one URL is passed. The index value is given to the pager as it is.
-		intent.putExtra("image_index", 1);
+		// Only one URL is passed, so the pager opens at index 0.
+		intent.putExtra("image_index", 0);
 		intent.putStringArrayListExtra("image_urls", list);
 		startActivity(intent);
 	}

@@ -417,8 +417,8 @@ public class TestDriveActivity extends BaseActivity {
                                 TestDriveCarJudgeResponse.class, new ResultCallBack<TestDriveCarJudgeResponse>() {
                                     @Override
                                     public void onDataReturn(TestDriveCarJudgeResponse response) {
+                                        dismissLoading();
                                         if (NetworkManager.getInstance().isSuccess(response) && response.getData() != null) {
-                                            dismissLoading();
                                             Intent intent = new Intent(TestDriveActivity.this,
                                                     TestDriveOfficeActivity.class);
                                             // The full driveParams, including couponId and railId,

@@ -589,19 +589,23 @@ public class DataAndMarkerManager {
                 public void onDataReturn(final CarStationResponse response) {
                     DataAndMarkerManager.this.executor.execute(new Runnable() {
                         public void run() {
-                            if (NetworkManager.getInstance().isSuccess(response)) {
-                                DataAndMarkerManager.this.storeCarStations(response);
-                                if (response.getData() != null) {
-                                    DataAndMarkerManager.this.nearestStation.setLimitedDistance(response.getData().getLimtedDistance());
-                                }
+                            // Clearing and refilling go together: two replies handled at once would
+                            // otherwise both refill the emptied lists and list every station twice.
+                            synchronized (DataAndMarkerManager.this) {
+                                if (NetworkManager.getInstance().isSuccess(response)) {
+                                    DataAndMarkerManager.this.storeCarStations(response);
+                                    if (response.getData() != null) {
+                                        DataAndMarkerManager.this.nearestStation.setLimitedDistance(response.getData().getLimtedDistance());
+                                    }
 
-                                // A successful but empty response still posts message 1, so the
-                                // previous clusters are recomputed against the now-empty lists and
-                                // removed.
-                                if (response.getData() != null && response.getData().getCarStations() != null && !response.getData().getCarStations().isEmpty()) {
-                                    DataAndMarkerManager.this.addCarStationMarkers(response);
-                                } else {
-                                    DataAndMarkerManager.this.stateHandler.sendEmptyMessage(1);
+                                    // A successful but empty response still posts message 1, so the
+                                    // previous clusters are recomputed against the now-empty lists and
+                                    // removed.
+                                    if (response.getData() != null && response.getData().getCarStations() != null && !response.getData().getCarStations().isEmpty()) {
+                                        DataAndMarkerManager.this.addCarStationMarkers(response);
+                                    } else {
+                                        DataAndMarkerManager.this.stateHandler.sendEmptyMessage(1);
+                                    }
                                 }
                             }
 

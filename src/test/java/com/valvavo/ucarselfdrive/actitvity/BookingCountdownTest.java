@@ -1,0 +1,67 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
+import com.valvavo.ucarselfdrive.manager.OrderManager;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job D22: the booked car's countdown on the main screen, and cancelling the booking. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingCountdownTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    @Test
+    public void countdownThenCancelBooking() {
+        final MainActivity main = CarControllRemoteTest.mainWithCarInUse("booked");
+        final TextView countDown = main.findViewById(R.id.tv_main_booking_count_down);
+        TestApp.waitFor(() -> countDown.getText().length() > 0);
+        assertEquals("预约保留 15:00", countDown.getText().toString());
+        assertEquals("ORD20261214001", BackendStandIn.lastRequest("countDown").params.get("orderID"));
+
+        main.findViewById(R.id.tv_main_booking_cancel).performClick();
+        // 取消说明在点击一秒后请求
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof OrderCancleInSureDialog && TestApp.latestDialog().isShowing());
+        assertEquals("ORD20261214001", BackendStandIn.lastRequest("orderCancelInfo").params.get("orderId"));
+        Dialog sure = TestApp.latestDialog();
+        // 确认框跟着首页倒计时走
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String left = ((TextView) sure.findViewById(R.id.tv_count_down_time)).getText().toString();
+        assertEquals("14:58", left);
+        assertEquals("预约保留 14:58", countDown.getText().toString());
+
+        sure.findViewById(R.id.tv_cancle_order).performClick();
+        TestApp.waitFor(() -> OrderManager.getInstance().getCurrentOrder() == null);
+        assertEquals("ORD20261214001", BackendStandIn.lastRequest("orderCancel").params.get("orderID"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_main_booking).getVisibility());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_bottom_contain));
+    }
+}

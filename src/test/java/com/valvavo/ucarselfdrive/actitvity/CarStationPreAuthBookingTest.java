@@ -1,0 +1,73 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.unionpay.UPPayAssistEx;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job D21: booking refused for want of a deposit; on the deposit page the user picks UnionPay
+ * pre-authorisation, the booking is re-submitted with the pre-auth flag, the pre-auth is paid and
+ * the server told.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarStationPreAuthBookingTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    @Test
+    public void bookingWithUnionPayPreAuthorisation() {
+        BackendStandIn.useReply("signIn", "certified");
+        BackendStandIn.useReply("chargeDepositInfo", "unionpreauth");
+        MainActivity main = CarStationBookingTest.signedInMain();
+        final CarStationActivity cars = CarStationBookingTest.openStationCars(main);
+
+        BackendStandIn.useReply("submitBooking", "needdeposit");
+        cars.findViewById(R.id.managers_tv_book_car).performClick();
+        Intent toAuth = CarStationBookingTest.nextStarted(cars, AuthenticationActivity.class);
+        assertTrue(toAuth.getBooleanExtra("is_from_pre_author", false));
+        final AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, toAuth).setup().get();
+        TestApp.waitFor(() -> auth.findViewById(R.id.tv_union_pre_auth) != null
+                && auth.findViewById(R.id.tv_union_pre_auth).getVisibility() == View.VISIBLE);
+
+        BackendStandIn.useReply("submitBooking", "preauth");
+        auth.findViewById(R.id.tv_union_pre_auth).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof PreAuthorDialog && TestApp.latestDialog().isShowing());
+        assertEquals("1", BackendStandIn.lastRequest("submitBooking").params.get("preAuthorFlag"));
+        assertEquals("100", BackendStandIn.lastRequest("submitBooking").params.get("carId"));
+        Dialog preAuthor = TestApp.latestDialog();
+        assertEquals("3000.00", ((TextView) preAuthor.findViewById(R.id.tv_pre_auth_money)).getText().toString());
+
+        UPPayAssistEx.setNextPayResult("success");
+        preAuthor.findViewById(R.id.tv_pre_auth).performClick();
+        TestApp.waitFor(auth::isFinishing);
+        assertEquals("20002", BackendStandIn.lastRequest("unionPreAuthOrderNotice").params.get("orderId"));
+        assertEquals("1", BackendStandIn.lastRequest("unionPreAuthOrderNotice").params.get("isPreAuthorFlag"));
+        assertEquals("20002", BackendStandIn.lastRequest("chargeOrder").params.get("carOrderId"));
+        assertTrue(cars.isFinishing());
+    }
+}

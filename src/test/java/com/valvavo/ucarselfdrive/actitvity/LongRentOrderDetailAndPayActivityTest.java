@@ -1,0 +1,129 @@
+package com.valvavo.ucarselfdrive.actitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.applibrary.ui.view.XListView;
+import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
+import com.valvavo.ucarselfdrive.manager.ListenerHub;
+import com.wlzl.eqi.R;
+import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job F44: manage a long-rent order on its detail screen: cancel it, choose where to return the car. */
+@RunWith(RobolectricTestRunner.class)
+public class LongRentOrderDetailAndPayActivityTest {
+
+    @Before
+    public void setUp() {
+        TestApp.begin();
+        // node pickers of the previous test's screens are no longer shown
+        ListenerHub.getInstance().getPartsetChoosedListeners().clear();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        TestApp.end();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cancelBookedOrderFromTrips() {
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000044");
+        BackendStandIn.useReply("orderList", "routes");
+        main.findViewById(R.id.tv_main_drawer_order).performClick();
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+                CarControllRemoteTest.nextStarted(OrderListActivity.class)).setup().get();
+        XListView listView = list.findViewById(R.id.xls_order);
+        TestApp.waitFor(() -> listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+                - listView.getFooterViewsCount() == 4);
+        int position = listView.getHeaderViewsCount() + 3;
+        listView.performItemClick(null, position, listView.getItemIdAtPosition(position));
+        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class,
+                CarControllRemoteTest.nextStarted(LongRentOrderDetailAndPayActivity.class)).setup().get();
+        TestApp.waitFor(() -> "正在预订".equals(text(order, R.id.tv_order_status)));
+        assertEquals("L3001", BackendStandIn.lastRequest("longRentOrderDetail").params.get("orderId"));
+        assertEquals("取消订单", text(order, R.id.tv_title_right));
+
+        // the cancel terms first: free now, so the right button confirms
+        order.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof AOrderAutoChargingCancleDialog
+                && TestApp.latestDialog().isShowing());
+        assertEquals("L3001", BackendStandIn.lastRequest("aOrderAutoChargingCancel").params.get("orderID"));
+        Dialog terms = TestApp.latestDialog();
+        assertEquals("当前可免费取消", text(terms.getWindow().getDecorView(), R.id.tv_a_order_auto_use_car_decription));
+        BackendStandIn.useReply("longRentOrderDetail", "cancelled");
+        terms.findViewById(R.id.tv_use_can_coutain).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof CancleOrderInfoDialog
+                && TestApp.latestDialog().isShowing());
+        assertEquals("L3001", BackendStandIn.lastRequest("orderCancel").params.get("orderID"));
+
+        // a reason, then the detail shows the order cancelled
+        Dialog reasons = TestApp.latestDialog();
+        GridView grid = reasons.findViewById(R.id.gv_cancle_reason);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        reasons.findViewById(R.id.tv_order_cancle_reason_submit).performClick();
+        TestApp.waitFor(() -> "已取消".equals(text(order, R.id.tv_order_status))
+                && BackendStandIn.lastRequest("orderCancelReason") != null);
+        assertEquals("1", BackendStandIn.lastRequest("orderCancelReason").params.get("ids"));
+        assertEquals("L3001", BackendStandIn.lastRequest("orderCancelReason").params.get("orderID"));
+        assertTrue(!terms.isShowing() && !reasons.isShowing());
+    }
+
+    @Test
+    public void chooseReturnNodeWhileReturning() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        BackendStandIn.useReply("longRentOrderDetail", "returning");
+        // as the trips list opens a long-rent order
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
+                .setup().get();
+        TestApp.waitFor(() -> "还车验车".equals(text(order, R.id.tv_order_status)));
+        assertEquals("王府井网点", text(order, R.id.tv_return_node));
+
+        order.findViewById(R.id.rel_nomachine).performClick();
+        Intent pick = CarControllRemoteTest.nextStarted(ChoosePartsetActivty.class);
+        assertEquals("L3001", BackendStandIn.lastRequest("getReturnNodes").params.get("orderId"));
+        ChoosePartsetActivty nodes = Robolectric.buildActivity(ChoosePartsetActivty.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView nodeList = nodes.findViewById(R.id.lv_partset_list);
+        View row = nodeList.getAdapter().getView(1, null, nodeList);
+        row.performClick();
+        row.findViewById(R.id.tv_choose_partset_sure).performClick();
+
+        TestApp.waitFor(() -> "国贸网点".equals(text(order, R.id.tv_return_node)));
+        assertEquals("北京市朝阳区建国门外大街1号", text(order, R.id.tv_return_node_address));
+        BackendStandIn.LoggedRequest sent = BackendStandIn.lastRequest("selectReturnNode");
+        assertEquals("L3001", sent.params.get("orderId"));
+        assertEquals("2", sent.params.get("railId"));
+        assertTrue(nodes.isFinishing());
+    }
+}
