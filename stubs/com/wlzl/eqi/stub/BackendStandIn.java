@@ -8,6 +8,8 @@
  *    value x that the last request to <name> sent (or that a test put in state()), ${host} this
  *    server's base URL, ${sum:a,b,...} the sum of numbers and param./state. values (missing = 0)
  *    with two decimals, e.g. a balance after a top-up.
+ *    delayReplies(name, count, millis): the next count requests to <name> are answered only after
+ *    millis (a car or server slower than the app waits; a reply the app gave up on is lost).
  *  - GET /web/...: a placeholder page that shows the path and query (web pages, agreements).
  * Every request is printed and kept (method, path, params, file parts) so tests can check what the
  * app sent. start()/stop() run it in-process; main() runs it alone.
@@ -60,6 +62,9 @@ public final class BackendStandIn {
     /** name → variant: serve <name>.<variant>.json instead of <name>.json */
     private static final Map<String, String> VARIANTS = new ConcurrentHashMap<String, String>();
 
+    /** name → {count, millis}: the next count requests to <name> are answered after millis */
+    private static final Map<String, long[]> DELAYS = new ConcurrentHashMap<String, long[]>();
+
     private BackendStandIn() {
     }
 
@@ -108,6 +113,12 @@ public final class BackendStandIn {
         LOG.clear();
         STATE.clear();
         VARIANTS.clear();
+        DELAYS.clear();
+    }
+
+    /** The next count requests to /api/<name> are answered only after millis. */
+    public static void delayReplies(String name, int count, long millis) {
+        DELAYS.put(name, new long[] {count, millis});
     }
 
     public static List<LoggedRequest> requests() {
@@ -169,6 +180,23 @@ public final class BackendStandIn {
         System.out.println("[backend] " + logged);
 
         if (name != null) {
+            long[] delay = DELAYS.get(name);
+            if (delay != null) {
+                synchronized (delay) {
+                    if (delay[0] > 0) {
+                        delay[0]--;
+                    } else {
+                        delay = null;
+                    }
+                }
+            }
+            if (delay != null) {
+                try {
+                    Thread.sleep(delay[1]);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             String reply = reply(name, params);
             for (Map.Entry<String, String> e : params.entrySet()) {
                 STATE.put(name + "." + e.getKey(), e.getValue());

@@ -98,6 +98,7 @@ import com.valvavo.ucarselfdrive.manager.SystemMessageManager;
 import com.valvavo.ucarselfdrive.manager.UseCarListener;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
+import com.valvavo.ucarselfdrive.utils.AppConstants;
 import com.valvavo.ucarselfdrive.utils.ApiUrls;
 import com.valvavo.ucarselfdrive.utils.CarStationCluster;
 import com.vise.baseble.BluetoothManager;
@@ -335,6 +336,16 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                         ToastUtils.show(getApplicationContext(), cancleInfo);
                     }
                 });
+            }
+        });
+
+        // 预约的车：先拍照再用车（拍照页完成后回调 onStartUseCar）
+        findViewById(R.id.tv_main_booking_use_car).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, TakePhotoToUseOrReturnCarActivity.class);
+                intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "1");
+                startActivity(intent);
             }
         });
 

@@ -47,8 +47,12 @@ public class TakePhotoToUseOrReturnCarActivityTest {
     @Test
     public void requiredPhotosThenStartUse() {
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("booked");
-        Intent intent = new Intent(main, TakePhotoToUseOrReturnCarActivity.class);
-        intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "1");
+        TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.VISIBLE);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        main.findViewById(R.id.tv_main_booking_use_car).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra(AppConstants.TAKE_PHOTO_TYPE_KEY));
         TakePhotoToUseOrReturnCarActivity photos = Robolectric.buildActivity(TakePhotoToUseOrReturnCarActivity.class, intent).setup().get();
         TestApp.waitFor(() -> BackendStandIn.lastRequest("orderTakeReturnCarPicture") != null);
         assertEquals("ORD20261214001", BackendStandIn.lastRequest("orderTakeReturnCarPicture").params.get("orderId"));
