@@ -50,6 +50,7 @@ import com.valvavo.ucarselfdrive.manager.ListenerHub;
 import com.valvavo.ucarselfdrive.manager.MessageManager;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
+import com.valvavo.ucarselfdrive.utils.ApiUrls;
 import com.wlzl.eqi.R;
 import com.zbar.lib.QrCodeDecoder;
 
@@ -318,6 +319,8 @@ public class WebActivity extends BaseActivity {
 				config.setShareParams(params.getShareParams());
 				config.setNeedTakeParams(Boolean.parseBoolean(params.getNeedTakeParams()));
 				config.setType(params.getSharetype());
+				config.setSharerUrl(ApiUrls.SHARE_CONFIG_URL);
+				config.setParmsString("&operatorId=" + UserDataHelper.getInstance(this).getOperatorInfo().getOperatorId());
 				UserDataHelper.getInstance(this).showShareChannelDialog(this, shareDialog, config, new UserDataHelper.OnGetShareConfigListner() {
 					
 					@Override

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Job L65: inviting friends from the drawer, and a web page sharing through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,28 @@ public class InvivationShareActivityTest {
         ShareAction shared = ShareAction.getLastShared();
         assertEquals(SHARE_MEDIA.SINA, shared.getPlatform());
         assertTrue(shared.getMedia().toUrl().contains("type=invite"));
+    }
+
+    @Test
+    public void webPageSharesThroughTheJsBridge() {
+        TestApp.startMain();
+        TestApp.signIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("TITLE", "活动").setData(Uri.parse("http://127.0.0.1:18080/web/activity?id=9"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.wv_webpage)).getJavascriptInterface("sharewebinfo");
+        // what the page's script runs: sharewebinfo.share(JSON.stringify(option))
+        ReflectionHelpers.callInstanceMethod(bridge, "share", ClassParameter.from(String.class,
+                "{\"sharetype\":\"3\",\"shareTypeDescription\":\"activity\",\"shareParams\":\"activityId=9\",\"needTakeParams\":\"true\"}"));
+
+        ShareDialog dialog = (ShareDialog) TestApp.latestDialog();
+        ShareAction before = ShareAction.getLastShared();
+        dialog.findViewById(R.id.tv_share_weibo).performClick();
+        TestApp.waitFor(() -> ShareAction.getLastShared() != before);
+        assertEquals("3", BackendStandIn.lastRequest("shareConfig").params.get("type"));
+        ShareAction shared = ShareAction.getLastShared();
+        assertEquals(SHARE_MEDIA.SINA, shared.getPlatform());
+        String url = shared.getMedia().toUrl();
+        assertTrue(url, url.matches(".*/web/share\\?shareNo=\\d+&activityId=9&operatorId=1"));
     }
 }

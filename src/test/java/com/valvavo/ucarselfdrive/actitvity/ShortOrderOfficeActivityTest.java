@@ -2,10 +2,17 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Job E36 (from the car choice on): choose a car for the city, node and dates picked on the
- * short-rent tab, confirm the order, and land on the booked order's screen.
+ * Job E36: on the short-rent tab pick city, nodes and dates and go on to the car choice; choose a
+ * car, confirm the order, and land on the booked order's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortOrderOfficeActivityTest {
@@ -33,8 +44,6 @@ public class ShortOrderOfficeActivityTest {
     @Before
     public void setUp() {
         TestApp.begin();
-        TestApp.startMain();
-        TestApp.signIn("13800000008");
     }
 
     @AfterClass
@@ -44,6 +53,8 @@ public class ShortOrderOfficeActivityTest {
 
     @Test
     public void chooseACarConfirmAndSeeTheBookedOrder() {
+        TestApp.startMain();
+        TestApp.signIn("13800000008");
         // what SepcialOfficeFragment hands over after city, pickup node and dates were chosen
         ShortRentDataParams params = new ShortRentDataParams();
         params.setCityOperatorId("1");
@@ -85,5 +96,114 @@ public class ShortOrderOfficeActivityTest {
         TestApp.waitFor(() -> "待支付".equals(((TextView) order.findViewById(R.id.tv_order_status)).getText().toString()));
         assertEquals("20261214001", BackendStandIn.lastRequest("orderStatus").params.get("orderId"));
         assertEquals("418.00", ((TextView) order.findViewById(R.id.tv_cost_money)).getText().toString());
+    }
+
+    @Test
+    public void shortRentTabHandsCityNodesAndDatesToTheCarChoice() {
+        BackendStandIn.useReply("initOperator", "prebook");
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000008");
+        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (main.getString(R.string.main_tab_prebook).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        // the tab's choices sit in its list's header, shown once the list has its data
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextView shown = tab.findViewById(R.id.tv_pickcar_city);
+            return shown != null && "北京市".equals(shown.getText().toString());
+        });
+        TextView city = tab.findViewById(R.id.tv_pickcar_city);
+
+        // city: 天津市 from the city picker
+        BackendStandIn.useReply("selectCityActivity", "tianjin");
+        city.performClick();
+        pick(TestApp.latestDialog(), 1);
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("selectCityActivity") != null);
+        assertEquals("2", BackendStandIn.lastRequest("selectCityActivity").params.get("cityOperatorId"));
+        TestApp.waitFor(() -> "天津市".equals(city.getText().toString()));
+
+        // pickup node (code 20), which the return follows, then another return node (code 21)
+        tab.findViewById(R.id.tv_pickcar_node).performClick();
+        chooseNode(next(main, ChoosePartsetActivty.class), "滨江道网点");
+        assertEquals("滨江道网点", ((TextView) tab.findViewById(R.id.tv_returncar_node)).getText().toString());
+        tab.findViewById(R.id.tv_returncar_node).performClick();
+        chooseNode(next(main, ChoosePartsetActivty.class), "天津站网点");
+        assertEquals("滨江道网点", ((TextView) tab.findViewById(R.id.tv_pickcar_node)).getText().toString());
+        assertEquals("天津站网点", ((TextView) tab.findViewById(R.id.tv_returncar_node)).getText().toString());
+
+        // dates 12-16 to 12-19 on the calendar, then the pickup time 11:30
+        tab.findViewById(R.id.tv_pickcar_date).performClick();
+        MonthTimeActivity calendar = next(main, MonthTimeActivity.class);
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("longRentCalendar") != null);
+        assertEquals("2", BackendStandIn.lastRequest("longRentCalendar").params.get("cityOperatorId"));
+        ShortRentReletTest.tapDay(calendar, "16");
+        assertEquals("12月16日", ((TextView) calendar.findViewById(R.id.plan_time_txt_start)).getText().toString());
+        ShortRentReletTest.tapDay(calendar, "19");
+        assertEquals("12月19日", ((TextView) calendar.findViewById(R.id.plan_time_txt_stop)).getText().toString());
+        calendar.findViewById(R.id.tv_title_right2).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), TestApp.latestDialog() instanceof TakeCarTimeDialog);
+        pick(TestApp.latestDialog(), 1, 1);
+        assertTrue(calendar.isFinishing());
+        assertEquals("12月16日", ((TextView) tab.findViewById(R.id.tv_pickcar_date)).getText().toString());
+        assertEquals("12月19日", ((TextView) tab.findViewById(R.id.tv_return_car_date)).getText().toString());
+        assertEquals("3天", ((TextView) tab.findViewById(R.id.tv_pickcar_days)).getText().toString());
+
+        tab.findViewById(R.id.tv_goto_pickcar).performClick();
+        Intent choose = shadowOf(main).getNextStartedActivity();
+        assertEquals(LongRentCarChooseActivity.class.getName(), choose.getComponent().getClassName());
+        ShortRentDataParams sent = (ShortRentDataParams) choose.getSerializableExtra("short_params");
+        assertEquals("2", sent.getCityOperatorId());
+        assertEquals("4", sent.getChoseNodeId());
+        assertEquals("3", sent.getEndRailId());
+        assertEquals("2026-12-16 11:30:00", sent.getBeginTime());
+        assertEquals("2026-12-19 11:30:00", sent.getEndTime());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the node's row in the list (ordered by distance), then its confirm button. */
+    private static void chooseNode(ChoosePartsetActivty nodes, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = nodes.findViewById(R.id.lv_partset_list);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View item = list.getAdapter().getView(row, null, list);
+            if (name.equals(((TextView) item.findViewById(R.id.tv_partset_title)).getText().toString())) {
+                item.performClick();
+                item.findViewById(R.id.tv_choose_partset_sure).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no node " + name);
+    }
+
+    /** Picks a row in each column of a bottom picker dialog, then taps 确定. */
+    private static void pick(Dialog dialog, int... rows) {
+        View root = dialog.getWindow().getDecorView();
+        List<ListView> columns = new ArrayList<>();
+        collect(root, columns);
+        for (int i = 0; i < rows.length; i++) {
+            columns.get(i).performItemClick(null, rows[i], rows[i]);
+        }
+        IllegalDriveListActivityTest.findText(root, dialog.getContext().getString(R.string.libui_sure)).performClick();
+    }
+
+    private static void collect(View v, List<ListView> lists) {
+        if (v instanceof ListView) {
+            lists.add((ListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
     }
 }

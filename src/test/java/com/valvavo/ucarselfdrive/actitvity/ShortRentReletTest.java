@@ -1,11 +1,17 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.valvavo.ucarselfdrive.adapter.CalendarDayHolder;
+import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -17,16 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job E39 (from the renewal calendar on): confirm extending a short rental; its payment opens. */
+/** Job E39: extend a short rental from the car panel: validate, pick the new end date, confirm, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortRentReletTest {
 
     @Before
     public void setUp() {
         TestApp.begin();
-        TestApp.startMain();
-        TestApp.signIn("13800000009");
     }
 
     @AfterClass
@@ -36,6 +41,8 @@ public class ShortRentReletTest {
 
     @Test
     public void confirmTheRenewalOpensItsPayment() {
+        TestApp.startMain();
+        TestApp.signIn("13800000009");
         // as MonthTimeActivity hands over once the new end date passed the check
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortOrderOfficeActivity.class)
                 .putExtra("endTime", "2026-12-18 10:00:00").putExtra("orderId", "B3009");
@@ -52,5 +59,62 @@ public class ShortRentReletTest {
         assertEquals("2026-12-18 10:00:00", relet.params.get("endTime"));
         assertEquals("418.00", relet.params.get("price"));
         assertEquals("418.00元", ((TextView) TestApp.latestDialog().findViewById(R.id.tv_need_pay_money)).getText().toString());
+    }
+
+    @Test
+    public void renewFromTheCarPanelAndPayByBalance() {
+        BackendStandIn.useReply("useCarInfo", "shortRelet");
+        BackendStandIn.useReply("getBalance", "rich");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
+        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        main.findViewById(R.id.rl_rerent_info).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("shortRentReletValidate") != null);
+        assertEquals("B3009", BackendStandIn.lastRequest("shortRentReletValidate").params.get("orderId"));
+
+        // the renewal calendar opens on the current end date, 12-17; the user extends to 12-19
+        MonthTimeActivity calendar = Robolectric.buildActivity(MonthTimeActivity.class,
+                CarControllRemoteTest.nextStarted(MonthTimeActivity.class)).setup().get();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("reletCalendar") != null);
+        assertEquals("B3009", BackendStandIn.lastRequest("reletCalendar").params.get("orderId"));
+        tapDay(calendar, "19");
+        assertEquals("12月19日", ((TextView) calendar.findViewById(R.id.plan_time_txt_stop)).getText().toString());
+        calendar.findViewById(R.id.tv_rerent_sure).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("confirmReletValidate") != null);
+        assertEquals("2026-12-19 00:00:00", BackendStandIn.lastRequest("confirmReletValidate").params.get("endTime"));
+
+        ShortOrderOfficeActivity office = Robolectric.buildActivity(ShortOrderOfficeActivity.class,
+                CarControllRemoteTest.nextStarted(ShortOrderOfficeActivity.class)).setup().get();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("getRerentMsg") != null && !TestApp.latestDialog().isShowing());
+        assertEquals("2026-12-19 00:00:00", BackendStandIn.lastRequest("getRerentMsg").params.get("endTime"));
+        ((CheckBox) office.findViewById(R.id.cb_agree)).setChecked(true);
+        office.findViewById(R.id.tv_office_car).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof PayOrRechargeDialog && TestApp.latestDialog().isShowing());
+        PayOrRechargeDialog pay = (PayOrRechargeDialog) TestApp.latestDialog();
+        // the balance (6000.00) covers the 418.00, so balance pay is offered and chosen
+        TestApp.waitFor(() -> ((CheckBox) pay.findViewById(R.id.cb_blance_pay)).isChecked());
+        BackendStandIn.useReply("payInfo", "paid");
+        pay.findViewById(R.id.ll_recharge_or_pay).performClick();
+        TestApp.waitFor(office::isFinishing);
+        BackendStandIn.LoggedRequest paid = BackendStandIn.lastRequest("payInfo");
+        assertEquals("B3009", paid.params.get("orderID"));
+        assertEquals("20261214005", paid.params.get("reletId"));
+        assertEquals("418.00", paid.params.get("price"));
+        assertEquals(office.getString(R.string.pay_sucess_str), ShadowToast.getTextOfLatestToast());
+        assertTrue(calendar.isFinishing());
+    }
+
+    /** Taps a day of the calendar's first month (December 2026). */
+    static void tapDay(MonthTimeActivity calendar, String day) {
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
+        TestApp.waitFor(() -> months.getChildCount() > 0);
+        RecyclerView december = months.getChildAt(0).findViewById(R.id.plan_time_recycler_content);
+        CalendarDayHolder tapped = null;
+        for (int i = 0; i < december.getChildCount(); i++) {
+            CalendarDayHolder cell = (CalendarDayHolder) december.getChildViewHolder(december.getChildAt(i));
+            if (day.equals(cell.dayText.getText().toString())) {
+                tapped = cell;
+            }
+        }
+        tapped.dayLayout.performClick();
     }
 }
