@@ -3,21 +3,14 @@ package com.valvavo.ucarselfdrive.actitvity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.valvavo.ucarselfdrive.bean.CarStation;
 import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
-import com.valvavo.ucarselfdrive.manager.ListenerHub;
-import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -28,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job D20: a station's car pager, its detail page, booking the car; the main screen then shows the booked car. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,25 +41,13 @@ public class CarStationBookingTest {
     }
 
     static MainActivity signedInMain() {
-        UserSessionManager.initialize(RuntimeEnvironment.getApplication());
-        TestApp.signIn("13800000000");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.913164);
-        fix.setLongitude(116.410886);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
-        return TestApp.startMain();
+        return MainMapBrowseTest.mainAtWangfujing();
     }
 
-    /**
-     * The Wangfujing station chosen on the map (through the hook its marker calls, UseCarListener.onChooseCar),
-     * then its first car tapped in the station panel: the car pages screen as the panel starts it.
-     */
+    /** The Wangfujing station's marker tapped on the map, then its first car tapped in the station panel. */
     static CarStationActivity openStationCars(MainActivity main) {
-        CarStation station = new Gson().fromJson("{\"p1\":\"1\",\"p3\":\"116.410886\",\"p4\":\"39.913164\",\"p5\":\"2\",\"p8\":\"1\",\"p9\":\"1\"}", CarStation.class);
-        ListenerHub.getInstance().getUseCarListener().onChooseCar(station);
+        TestApp.waitFor(() -> MainMapBrowseTest.stationMarker(main, "1") != null);
+        main.map.clickMarker(MainMapBrowseTest.stationMarker(main, "1"));
         TestApp.waitFor(() -> bottom(main) instanceof CarStationFragment && bottom(main).getView() != null);
         assertEquals("1", BackendStandIn.lastRequest("stationCars").params.get("railId"));
         ViewPager pager = bottom(main).getView().findViewById(R.id.car_station_view_page);
