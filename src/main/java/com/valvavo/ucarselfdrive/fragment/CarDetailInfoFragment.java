@@ -7,6 +7,7 @@ import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.VolleyError;
+import com.valvavo.ucarselfdrive.actitvity.RiskPromptDialog;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
 import com.valvavo.ucarselfdrive.bean.request.SubmitBookingRequest;
@@ -18,6 +19,7 @@ import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.valvavo.ucarselfdrive.utils.ApiUrls;
+import com.valvavo.ucarselfdrive.utils.ErrorCodeChecker;
 import com.wlzl.eqi.R;
 
 import java.util.ArrayList;
@@ -41,15 +43,16 @@ public class CarDetailInfoFragment extends CarSimpleInfoFragment {
         view.findViewById(R.id.managers_tv_book_car).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bookCar();
+                bookCar(null);
             }
         });
     }
 
     /**
-     * 预约车辆；请求和地址存入 BookingCache，预授权后会带标记重新提交
+     * 预约车辆；请求和地址存入 BookingCache，预授权后会带标记重新提交。
+     * needBuyRisk 为保险提示后重新预约时用户的选择，首次预约为 null
      */
-    private void bookCar() {
+    private void bookCar(Boolean needBuyRisk) {
         if (!UserDataHelper.getInstance(getActivity()).checkLogin(getActivity())) {
             return;
         }
@@ -59,6 +62,9 @@ public class CarDetailInfoFragment extends CarSimpleInfoFragment {
         request.setPhone(userInfo.getPhone());
         request.setCarId(car.getCarId());
         request.setOrderFixedPriceType(String.valueOf(car.getFirstRentType()));
+        if (needBuyRisk != null) {
+            request.setNeedBuyRisk(needBuyRisk ? "1" : "0");
+        }
         BookingCache.getInstance().setBookingId(ApiUrls.SUBMIT_BOOKING_URL);
         BookingCache.getInstance().setRequest(request);
         BookingCache.getInstance().setCar(car);
@@ -74,6 +80,22 @@ public class CarDetailInfoFragment extends CarSimpleInfoFragment {
                                     : new ArrayList<>(ListenerHub.getInstance().getBookCarPageDataNoticeListeners())) {
                                 listener.onBookCarSucess();
                             }
+                        } else if (response != null && response.getMessage() != null && getActivity() != null
+                                && (response.getMessage().contains(ErrorCodeChecker.ERROR_911)
+                                || response.getMessage().contains(ErrorCodeChecker.ERROR_912))) {
+                            // 保险服务已关闭或需购买保险：提示后按用户的选择重新预约
+                            RiskPromptDialog riskDialog = new RiskPromptDialog(getActivity(), response);
+                            riskDialog.setListener(new RiskPromptDialog.SelectButtonListener() {
+                                @Override
+                                public void onBookCar(boolean needBuyRisk) {
+                                    bookCar(needBuyRisk);
+                                }
+
+                                @Override
+                                public void onKnow() {
+                                }
+                            });
+                            riskDialog.show();
                         } else if (response != null && UserDataHelper.getInstance(getActivity()).isAuthErrorCode(response.getMessage())
                                 && getActivity() instanceof BaseActivity) {
                             // 未认证或未交押金，先去认证；押金页可选银联预授权后带标记重新预约

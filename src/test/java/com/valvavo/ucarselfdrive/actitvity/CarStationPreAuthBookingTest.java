@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job D21: booking refused for want of a deposit; on the deposit page the user picks UnionPay
+ * Jobs D20 (its insurance check) and D21: the booking first asks for insurance and is re-submitted
+ * with the user's choice; then it is refused for want of a deposit; on the deposit page the user picks UnionPay
  * pre-authorisation, the booking is re-submitted with the pre-auth flag, the pre-auth is paid and
  * the server told.
  */
@@ -40,14 +42,23 @@ public class CarStationPreAuthBookingTest {
     }
 
     @Test
-    public void bookingWithUnionPayPreAuthorisation() {
+    public void bookingWithInsuranceThenUnionPayPreAuthorisation() {
         BackendStandIn.useReply("signIn", "certified");
         BackendStandIn.useReply("chargeDepositInfo", "unionpreauth");
         MainActivity main = CarStationBookingTest.signedInMain();
         final CarStationActivity cars = CarStationBookingTest.openStationCars(main);
 
-        BackendStandIn.useReply("submitBooking", "needdeposit");
+        // 需购买保险：提示后同意购买，带上选择重新预约
+        BackendStandIn.useReply("submitBooking", "risk");
         cars.findViewById(R.id.managers_tv_book_car).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof RiskPromptDialog && TestApp.latestDialog().isShowing());
+        Dialog risk = TestApp.latestDialog();
+        assertEquals("本次用车需购买驾乘意外险", ((TextView) risk.findViewById(R.id.tv_risk_prompt_info)).getText().toString());
+        assertEquals(View.VISIBLE, risk.findViewById(R.id.lin_need_buy_risk).getVisibility());
+        assertNull(BackendStandIn.lastRequest("submitBooking").params.get("needBuyRisk"));
+
+        BackendStandIn.useReply("submitBooking", "needdeposit");
+        risk.findViewById(R.id.tv_book_car).performClick();
         Intent toAuth = CarStationBookingTest.nextStarted(cars, AuthenticationActivity.class);
         assertTrue(toAuth.getBooleanExtra("is_from_pre_author", false));
         final AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, toAuth).setup().get();
@@ -58,6 +69,7 @@ public class CarStationPreAuthBookingTest {
         auth.findViewById(R.id.tv_union_pre_auth).performClick();
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof PreAuthorDialog && TestApp.latestDialog().isShowing());
         assertEquals("1", BackendStandIn.lastRequest("submitBooking").params.get("preAuthorFlag"));
+        assertEquals("1", BackendStandIn.lastRequest("submitBooking").params.get("needBuyRisk"));
         assertEquals("100", BackendStandIn.lastRequest("submitBooking").params.get("carId"));
         Dialog preAuthor = TestApp.latestDialog();
         assertEquals("3000.00", ((TextView) preAuthor.findViewById(R.id.tv_pre_auth_money)).getText().toString());

@@ -6,6 +6,8 @@ public class SubmitBookingRequest extends BaseRequestParams {
     public String preAuthorFlag;
     public String carId;
     public String orderFixedPriceType;
+    /** 保险提示后重新预约时是否购买保险："1" 购买，"0" 不购买 */
+    public String needBuyRisk;
 
     public void setPreAuthorFlag(String preAuthorFlag) {
         this.preAuthorFlag = preAuthorFlag;
@@ -17,5 +19,9 @@ public class SubmitBookingRequest extends BaseRequestParams {
 
     public void setOrderFixedPriceType(String orderFixedPriceType) {
         this.orderFixedPriceType = orderFixedPriceType;
+    }
+
+    public void setNeedBuyRisk(String needBuyRisk) {
+        this.needBuyRisk = needBuyRisk;
     }
 }
