@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
-import com.valvavo.ucarselfdrive.utils.AppConstants;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -36,8 +36,9 @@ public class StartUseCarRemoteTest {
     @Test
     public void skippingPhotosStartsUseOverServer() {
         final MainActivity main = CarControllRemoteTest.mainWithCarInUse("booked");
-        Intent intent = new Intent(main, TakePhotoToUseOrReturnCarActivity.class);
-        intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "1");
+        TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_main_booking_use_car).performClick();
+        Intent intent = CarStationBookingTest.nextStarted(main, TakePhotoToUseOrReturnCarActivity.class);
         TakePhotoToUseOrReturnCarActivity photos = Robolectric.buildActivity(TakePhotoToUseOrReturnCarActivity.class, intent).setup().get();
         int ordersBefore = countRequests("uncompletedOrder");
         photos.findViewById(R.id.tv_skip).performClick();
