@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 
 import com.valvavo.ucarselfdrive.fragment.BleCarPeer;
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
-import com.valvavo.ucarselfdrive.utils.AppConstants;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -51,8 +51,9 @@ public class StartUseCarBluetoothTest {
     public void startUseOverBluetoothAfterAuth() {
         BleCarPeer car = BleCarPeer.nearby("EQC1001", "A1B2C3D4");
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("bookedBle");
-        Intent intent = new Intent(main, TakePhotoToUseOrReturnCarActivity.class);
-        intent.putExtra(AppConstants.TAKE_PHOTO_TYPE_KEY, "1");
+        TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_main_booking_use_car).performClick();
+        Intent intent = CarStationBookingTest.nextStarted(main, TakePhotoToUseOrReturnCarActivity.class);
         TakePhotoToUseOrReturnCarActivity photos = Robolectric.buildActivity(TakePhotoToUseOrReturnCarActivity.class, intent).setup().get();
         photos.findViewById(R.id.tv_skip).performClick();
 
