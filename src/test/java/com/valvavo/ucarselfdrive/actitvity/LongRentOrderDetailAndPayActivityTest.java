@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job F44: manage a long-rent order on its detail screen: cancel it, choose where to return the car. */
+/** Job F44: manage a long-rent order on its detail screen: cancel it, pay it, choose where to return the car. */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentOrderDetailAndPayActivityTest {
 
@@ -94,6 +96,35 @@ public class LongRentOrderDetailAndPayActivityTest {
         assertEquals("1", BackendStandIn.lastRequest("orderCancelReason").params.get("ids"));
         assertEquals("L3001", BackendStandIn.lastRequest("orderCancelReason").params.get("orderID"));
         assertTrue(!terms.isShowing() && !reasons.isShowing());
+    }
+
+    @Test
+    public void payFirstFeeThenDetailReloads() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        BackendStandIn.useReply("getBalance", "rich");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
+                .setup().get();
+        TestApp.waitFor(() -> "正在预订".equals(text(order, R.id.tv_order_status)));
+        assertEquals("立即支付", text(order, R.id.tv_goto_pay));
+
+        // the first fee goes into the time-limited pay dialog; balance covers it
+        order.findViewById(R.id.tv_goto_pay).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof PayOrRechargeDialog
+                && TestApp.latestDialog().isShowing() && BackendStandIn.lastRequest("getBalance") != null);
+        PayOrRechargeDialog pay = (PayOrRechargeDialog) TestApp.latestDialog();
+        TestApp.waitFor(() -> ((CheckBox) pay.findViewById(R.id.cb_blance_pay)).isChecked());
+        BackendStandIn.useReply("payInfo", "paid");
+        BackendStandIn.useReply("longRentOrderDetail", "booked");
+        pay.findViewById(R.id.ll_recharge_or_pay).performClick();
+
+        // after payment the screen asks for the detail again and shows the booked order
+        TestApp.waitFor(() -> "预订成功".equals(text(order, R.id.tv_order_status)));
+        assertEquals("L3001", BackendStandIn.lastRequest("payInfo").params.get("orderID"));
+        assertEquals("4999.00", BackendStandIn.lastRequest("payInfo").params.get("price"));
+        assertFalse(pay.isShowing());
     }
 
     @Test
