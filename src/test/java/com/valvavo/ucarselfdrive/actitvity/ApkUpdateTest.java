@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.applibrary.download.DownloadService;
@@ -88,21 +87,7 @@ public class ApkUpdateTest {
     }
 
     private static View withText(Dialog dialog, String text) {
-        return dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
+        return dialog == null ? null : TestApp.withText(dialog.getWindow().getDecorView(), text);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -3,6 +3,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wlzl.eqi.TestApp.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,21 +56,6 @@ public class ApplyUseCarActivityTest {
             return intent != null;
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

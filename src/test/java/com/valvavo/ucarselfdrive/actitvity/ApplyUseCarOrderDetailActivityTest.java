@@ -2,12 +2,12 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wlzl.eqi.TestApp.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,21 +48,6 @@ public class ApplyUseCarOrderDetailActivityTest {
             return intent != null;
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static long detailLoads() {

@@ -3,6 +3,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wlzl.eqi.TestApp.withText;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,21 +62,6 @@ public class DespositDetailActivityTest {
         TestApp.waitFor(() -> BackendStandIn.lastRequest("depositDetail") != null);
         TestApp.waitFor(() -> !((TextView) deposit.findViewById(R.id.tv_total_desposit)).getText().toString().isEmpty());
         return deposit;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
