@@ -11,6 +11,7 @@ import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.RequestSettings;
 import com.android.applibrary.utils.ImageUtils;
+import com.android.applibrary.utils.ToastUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -67,8 +68,9 @@ public class NetworkManager {
 
     private final List<OnNetworkErrorListener> errorListeners = new ArrayList<OnNetworkErrorListener>();
 
-    // 以下登记项不影响请求的发送
+    /** 界面自行处理的错误码: 返回信息含其中之一时不提示 */
     private final Set<String> errorCodes = new HashSet<String>();
+    // 以下登记项不影响请求的发送
     private final Set<String> paramKeys = new HashSet<String>();
     private final Set<String> ignoredParams = new HashSet<String>();
     private final Set<String> startUpdataKeys = new HashSet<String>();
@@ -233,7 +235,7 @@ public class NetworkManager {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        deliver(response, cls, callBack);
+                        deliver(response, cls, settings, callBack);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -258,7 +260,7 @@ public class NetworkManager {
 
     @SuppressWarnings("unchecked")
     private <T extends BaseResponse> void deliver(String body, Class<? extends BaseResponse> cls,
-            ResultCallBack<T> callBack) {
+            RequestSettings settings, ResultCallBack<T> callBack) {
         BaseResponse response = null;
         Exception parseException = null;
         try {
@@ -275,6 +277,10 @@ public class NetworkManager {
                 callBack.onError(new ParseError(parseException), "数据解析失败");
             }
             return;
+        }
+        if (!isSuccess(response) && settings.isHandleError() && !TextUtils.isEmpty(response.getMessage())
+                && !hasErrorCode(response.getMessage())) {
+            ToastUtils.show(appContext, response.getMessage());
         }
         if (callBack != null) {
             callBack.onDataReturn((T) response);
@@ -377,6 +383,15 @@ public class NetworkManager {
 
     public void addErrorCode(String code) {
         errorCodes.add(code);
+    }
+
+    private boolean hasErrorCode(String message) {
+        for (String code : errorCodes) {
+            if (message != null && message.contains(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void registerParamKey(String key) {

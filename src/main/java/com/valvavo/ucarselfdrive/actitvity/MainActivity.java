@@ -243,6 +243,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         openAdIntent(getIntent());
         startLocate();
         showTabs();
+        // 界面自行处理的错误码, 网络层不再提示
+        UserDataHelper.getInstance(this).cancelPendingRequests();
         UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
         requestOnLaunchInfo();
         requestOrder();

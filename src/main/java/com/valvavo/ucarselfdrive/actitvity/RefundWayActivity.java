@@ -221,8 +221,6 @@ public class RefundWayActivity extends BaseActivity {
                         ListenerHub.getInstance().getDespositReturnZhiFuBaoListener().onDespositReturnSucesss();
                     }
                     finish();
-                } else if (result != null) {
-                    ToastUtils.show(getApplicationContext(), result.getMessage());
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.android.applibrary.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -116,6 +118,24 @@ public class NetworkManagerTest {
         assertFalse(NetworkManager.getInstance().isSuccess(result.data));
         assertTrue(result.data.getMessage().contains("[-17]"));
         assertFalse(NetworkManager.getInstance().isSuccess(null));
+    }
+
+    @Test
+    public void aRefusedReplyShowsItsMessageUnlessTheScreenHandlesIt() {
+        body.set("{\"status\":\"0\",\"message\":\"兑换码不存在或已被使用\",\"data\":null}");
+        Result<ProtocolResponse> result = send("api/protocol", new BaseRequestParams());
+        assertEquals("兑换码不存在或已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("兑换码不存在或已被使用", result.data.getMessage());
+
+        // 界面自行处理的错误码, 以及关闭了错误处理的请求: 不提示
+        NetworkManager.getInstance().addErrorCode("[-17]");
+        body.set("{\"status\":\"0\",\"message\":\"请先缴纳押金[-17]\",\"data\":null}");
+        send("api/protocol", new BaseRequestParams());
+        body.set("{\"status\":\"0\",\"message\":\"车辆操作失败\",\"data\":null}");
+        BaseRequestParams silent = new BaseRequestParams();
+        silent.getRequestSettings().setHandleError(false);
+        assertNotNull(send("api/protocol", silent).data);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs D20 (its insurance check) and D21: the booking first asks for insurance and is re-submitted
@@ -61,6 +63,8 @@ public class CarStationPreAuthBookingTest {
         risk.findViewById(R.id.tv_book_car).performClick();
         Intent toAuth = CarStationBookingTest.nextStarted(cars, AuthenticationActivity.class);
         assertTrue(toAuth.getBooleanExtra("is_from_pre_author", false));
+        // 押金类错误码由界面处理, 网络层不提示
+        assertFalse(ShadowToast.showedToast("[-1017]您还未缴纳押金，请先缴纳押金"));
         final AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, toAuth).setup().get();
         TestApp.waitFor(() -> auth.findViewById(R.id.tv_union_pre_auth) != null
                 && auth.findViewById(R.id.tv_union_pre_auth).getVisibility() == View.VISIBLE);

@@ -47,5 +47,16 @@ public class RedeemActivityTest {
         TestApp.waitFor(() -> code.getText().length() == 0);
         assertEquals("VIP2026", BackendStandIn.lastRequest("redeem").params.get("exchangeCode"));
         assertEquals("兑换成功，优惠券已放入您的账户", ShadowToast.getTextOfLatestToast());
+
+        // 服务器拒绝: 网络层提示服务器的信息, 只提示一次, 兑换码留着可修改
+        BackendStandIn.useReply("redeem", "refused");
+        code.setText("USED2026");
+        int shown = ShadowToast.shownToastCount();
+        redeem.findViewById(R.id.btn_redeem).performClick();
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("兑换码不存在或已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("USED2026", code.getText().toString());
     }
 }
