@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK's WXAPIFactory. The WeChat app counts as installed only when the
 // package manager knows com.tencent.mm; sendReq records the request and reaches no WeChat app, so
 // nothing is paid or signed in. handleIntent answers with the errCode the intent carries, and
-// cancelled (-2) when it carries none.
+// cancelled (-2) when it carries none; a sign-in answer also carries its code.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,8 @@ public class WXAPIFactory {
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     /** Extra holding the answered request type in a result intent. */
     public static final String EXTRA_TYPE = "_wxapi_command_type";
+    /** Extra holding the code of a sign-in answer. */
+    public static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_code";
     private static final List<BaseReq> sentRequests = new ArrayList<>();
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
@@ -46,8 +49,10 @@ public class WXAPIFactory {
                 if (intent == null || handler == null) {
                     return false;
                 }
-                handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
-                        intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)));
+                int type = intent.getIntExtra(EXTRA_TYPE, 0);
+                int errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+                handler.onResp(type == SendAuth.TYPE ? new SendAuth.Resp(errCode, intent.getStringExtra(EXTRA_AUTH_CODE))
+                        : new BaseResp(type, errCode));
                 return true;
             }
         };

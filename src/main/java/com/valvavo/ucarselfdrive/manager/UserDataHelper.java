@@ -1278,7 +1278,7 @@ public class UserDataHelper {
     }
 
     public void getWeixinAccessToken(Context context, String code) {
-        StringBuilder bulilder = new StringBuilder("https://api.weixin.qq.com/sns/oauth2/access_token?");
+        StringBuilder bulilder = new StringBuilder(context.getString(R.string.weixin_api_host) + "sns/oauth2/access_token?");
         bulilder.append("appid=" + (context.getResources().getString(R.string.WINXIN_ID)));
         bulilder.append("&");
         bulilder.append("secret=" + (getWeixinSecret()));
@@ -1316,7 +1316,7 @@ public class UserDataHelper {
 
     public void getWeixinUserInfo(String accessToken, String openId, final
     OnWeinxinUserInfoGetListener listener) {
-        StringBuilder sBuilder = new StringBuilder("https://api.weixin.qq.com/sns/userinfo?");
+        StringBuilder sBuilder = new StringBuilder(context.getString(R.string.weixin_api_host) + "sns/userinfo?");
         sBuilder.append("access_token=" + accessToken);
         sBuilder.append("&");
         sBuilder.append("openid=" + openId);

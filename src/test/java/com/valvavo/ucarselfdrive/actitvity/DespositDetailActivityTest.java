@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.wlzl.eqi.wxapi.WXEntryActivity;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -88,10 +92,8 @@ public class DespositDetailActivityTest {
         assertEquals("DEPOSIT", BackendStandIn.lastRequest("payParams").params.get("payScene"));
     }
 
-    @Test
-    public void applyForRefundToAlipayThenTrackAndCancelIt() {
-        BackendStandIn.useReply("depositDetail", "refundable");
-        DespositDetailActivity deposit = openFromWallet();
+    /** A refund with a reason, from a refundable deposit, up to the screen that picks its route. */
+    private static RefundWayActivity openRefundWay(DespositDetailActivity deposit) {
         // the reasons are fetched on open; a click before they arrive would fetch them a second time
         TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
 
@@ -101,8 +103,14 @@ public class DespositDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         withText(reasons.getWindow().getDecorView(), "车辆不好找").performClick();
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
+        return next(deposit, RefundWayActivity.class);
+    }
 
-        RefundWayActivity way = next(deposit, RefundWayActivity.class);
+    @Test
+    public void applyForRefundToAlipayThenTrackAndCancelIt() {
+        BackendStandIn.useReply("depositDetail", "refundable");
+        DespositDetailActivity deposit = openFromWallet();
+        RefundWayActivity way = openRefundWay(deposit);
         assertEquals("500.00", ((TextView) way.findViewById(R.id.tv_refund_count)).getText().toString());
         ((EditText) way.findViewById(R.id.et_refund_alipay_account)).setText("user@example.com");
         ((EditText) way.findViewById(R.id.et_refund_alipay_name)).setText("张三");
@@ -124,6 +132,33 @@ public class DespositDetailActivityTest {
         detail.findViewById(R.id.tv_title_right).performClick();
         TestApp.waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.calcel_deposit_suc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundToTheWeChatAccountThatSignsIn() {
+        BackendStandIn.useReply("depositDetail", "refundable");
+        RefundWayActivity way = openRefundWay(openFromWallet());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(way.getPackageManager()).installPackage(weChat);
+
+        // 微信取消授权: 退款页提示授权失败
+        way.findViewById(R.id.tv_refund_to_weixin).performClick();
+        assertTrue(WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1) instanceof SendAuth.Req);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, SendAuth.TYPE)).setup();
+        assertEquals(way.getString(R.string.main_refund_weixin_faild), ShadowToast.getTextOfLatestToast());
+
+        // 微信授权成功: 用 code 换 token, 取微信用户, 确认后退款到该账户
+        way.findViewById(R.id.tv_refund_to_weixin).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, SendAuth.TYPE)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "C42")).setup();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof RefundAcountDialog && TestApp.latestDialog().isShowing());
+        assertEquals("C42", BackendStandIn.lastRequest("weixin/sns/oauth2/access_token").params.get("code"));
+        assertEquals("token-C42", BackendStandIn.lastRequest("weixin/sns/userinfo").params.get("access_token"));
+        assertTrue(withText(TestApp.latestDialog().getWindow().getDecorView(), "wx-openid-C42") != null);
+        TestApp.latestDialog().findViewById(R.id.tv_insure_refund).performClick();
+        TestApp.waitFor(way::isFinishing);
+        assertEquals("openid-C42", BackendStandIn.lastRequest("saveDepositRefund").params.get("openId"));
     }
 
     @Test
