@@ -1863,7 +1863,7 @@ public class CarControllFragment extends BaseFragment {
                             });
                         } else {
                             Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                            if (NetworkChecker.getInstance().hasCameraPermission(getActivity())) {
+                            if (!NetworkChecker.getInstance().hasCameraPermission(getActivity())) {
                                 NetworkChecker.getInstance().requestCameraPermission(getActivity(),
                                         new PermissionCallback() {
                                             @Override
