@@ -219,6 +219,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             }
         });
         FragmentTagManager.getInstance().setActivity(this);
+        ChargeManager.getInstance().setActivity(this);
         DataAndMarkerManager.init(this, map);
         DataAndMarkerManager.getInstance().setMarkerClickedListener(markerClickedListener);
         // 地图缩放或移动后按新的比例重新聚合网点

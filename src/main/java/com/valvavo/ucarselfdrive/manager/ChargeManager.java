@@ -1,5 +1,6 @@
 package com.valvavo.ucarselfdrive.manager;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.android.applibrary.bean.UnablePullChargerGanInfo;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.volley.VolleyError;
+import com.valvavo.ucarselfdrive.actitvity.ChargingStatusDialog;
 import com.valvavo.ucarselfdrive.bean.ChargingInfo;
 import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.bean.UserInfo;
@@ -63,6 +65,11 @@ public class ChargeManager {
      * 充电还车时不弹充电状态框
      */
     private boolean dialogDisabled = false;
+    /**
+     * 充电状态框显示在首页上
+     */
+    private Activity activity;
+    private ChargingStatusDialog statusDialog;
 
     private OnChargeBatteryUpdate batteryUpdateListener;
     private OnElectricChangedListener electricChangedListener;
@@ -156,6 +163,10 @@ public class ChargeManager {
         this.dialogDisabled = dialogDisabled;
     }
 
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
     /**
      * 充电说明只在第一次充电还车时显示
      */
@@ -212,6 +223,7 @@ public class ChargeManager {
                     public void onDataReturn(StartChargeResponse response) {
                         if (NetworkManager.getInstance().isSuccess(response)) {
                             chargeState = STATE_REQUESTING;
+                            showStatusDialog(false);
                             notifyDataUpdated();
                             handler.removeCallbacks(statusTask);
                             handler.post(statusTask);
@@ -293,6 +305,7 @@ public class ChargeManager {
             chargingInfo.setChargeFullTimeLeft(status.fullTimeLeft);
             if (chargeState == STATE_REQUESTING) {
                 chargeState = STATE_CHARGING;
+                showStatusDialog(false);
                 for (OnChargeDataUpdate listener : new ArrayList<>(dataUpdateListeners)) {
                     listener.onChargeFromRequestToSucess();
                 }
@@ -320,6 +333,21 @@ public class ChargeManager {
             batteryUpdateListener.onEndCharge();
         }
         notifyDataUpdated();
+        showStatusDialog(state == STATE_IDLE);
+    }
+
+    /**
+     * 充电请求中、充电中、结束时弹出充电状态框（充电还车时不弹），替换之前的状态框
+     */
+    private void showStatusDialog(boolean ended) {
+        if (dialogDisabled || activity == null) {
+            return;
+        }
+        if (statusDialog != null && statusDialog.isShowing()) {
+            statusDialog.dismiss();
+        }
+        statusDialog = ended ? new ChargingStatusDialog(activity, true) : new ChargingStatusDialog(activity, chargingInfo);
+        statusDialog.show();
     }
 
     private void notifyDataUpdated() {
