@@ -1,6 +1,7 @@
 package com.zbar.lib;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import com.android.applibrary.camera.CameraManager;
 import com.android.applibrary.manager.LibListenerManager;
 import com.android.applibrary.scan.CaptureHandler;
 import com.android.applibrary.scan.InactivityTimer;
+import com.valvavo.ucarselfdrive.actitvity.InputChargerNumberActivity;
 import com.wlzl.eqi.R;
 
 /**
@@ -40,6 +42,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         findViewById(R.id.capture_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
+            }
+        });
+        // 扫不出时手动输入充电桩编号
+        findViewById(R.id.capture_manual_input).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CaptureActivity.this, InputChargerNumberActivity.class));
                 finish();
             }
         });
