@@ -988,6 +988,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             @Override
             public void onStartUseCar(boolean success) {
                 finishBluetoothOperate();
+                // 与服务器开锁一样，起租后重新取订单
+                requestOrder();
             }
 
             @Override

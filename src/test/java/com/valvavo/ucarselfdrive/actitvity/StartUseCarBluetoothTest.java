@@ -60,10 +60,14 @@ public class StartUseCarBluetoothTest {
         TestApp.waitFor(() -> BackendStandIn.lastRequest("bleAuthStartUseCar") != null);
         assertEquals("AUTH5566", BackendStandIn.lastRequest("bleAuthStartUseCar").params.get("authCode"));
         TestApp.waitFor(BleCarPeer::scanning);
+        // 服务器已记为用车中
+        BackendStandIn.useReply("uncompletedOrder", "inUseBle");
         BleCarPeer.advertise("EQC1001");
         runUntil(() -> car.powered && !car.locked);
         TestApp.waitFor(() -> BackendStandIn.lastRequest("bleStartUseCarNotice") != null);
         assertEquals("1", BackendStandIn.lastRequest("bleStartUseCarNotice").params.get("success"));
         assertNull(BackendStandIn.lastRequest("openCarDoor"));
+        // 起租后重新取订单，预约栏收起
+        TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.GONE);
     }
 }
