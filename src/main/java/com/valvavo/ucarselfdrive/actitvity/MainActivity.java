@@ -1085,7 +1085,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     }
 
     private void notifyBluetoothFaild(int operatorType) {
-        if (bluetoothResultPending) {
+        // 已连接时 CarOperatorHelp 直接发送指令，不经 prepareBluetoothOperate，失败也要回报
+        if (bluetoothResultPending || BluetoothManager.getInstance().isConnected()) {
             finishBluetoothOperate();
             BluetoothManager.getInstance().notifyHandleResult(operatorType);
         }

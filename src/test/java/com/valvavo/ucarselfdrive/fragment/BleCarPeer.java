@@ -11,14 +11,19 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.zaldarix.ble_control.service.BluetoothLeService;
+import cn.zaldarix.ble_control.util.ByteUtils;
+import cn.zaldarix.common.crypto.aes.AesCipher;
 import com.vise.baseble.enmu.ControlCmd;
 import com.vise.baseble.utils.ByteArrayUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -33,12 +38,22 @@ import java.util.UUID;
  * write and ffe0/ffe4 notify characteristics through Robolectric's GATT shadows, and answers each
  * control frame (7E 10 len content sum16) it receives: an ACK (60 01) and a result (02 95 code),
  * code 0 when the password matches and the command is known, 4 for a wrong password.
+ * A "B" module (nearbyB) offers fff0 with fff1 (write) and fff4 (notify) and answers FE..EF frames:
+ * a token (10 01) with a random code, zeros for a wrong token; a control (10 03) whose pin is the
+ * AES of that code under its key, with status 00, or 01 when it refuses to lock an open door.
  */
 public class BleCarPeer {
 
     public boolean locked = true;
     public boolean powered = false;
+    /** "B" module: a door is open, so it refuses to lock */
+    public boolean doorOpen = false;
     public final List<String> commands = new ArrayList<String>();
+
+    private static String address;
+    private int token;
+    private byte[] key;
+    private byte[] rand;
 
     private final byte[] pwd;
     private final ByteArrayOutputStream in = new ByteArrayOutputStream();
@@ -56,14 +71,6 @@ public class BleCarPeer {
     /** Puts a module named name with password pwdHex within reach of the phone (Bluetooth on). */
     public static BleCarPeer nearby(String name, String pwdHex) {
         final BleCarPeer peer = new BleCarPeer(ByteArrayUtil.toBytes(pwdHex));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        final BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        final android.bluetooth.BluetoothDevice dev = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
-        shadowOf(dev).setName(name);
         final BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid("ffe9"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -73,11 +80,49 @@ public class BleCarPeer {
         writeService.addCharacteristic(write);
         final BluetoothGattService notifyService = new BluetoothGattService(uuid("ffe0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         notifyService.addCharacteristic(notify);
+        return peer.reach("AA:BB:CC:DD:EE:02", name, notify, writeService, notifyService);
+    }
+
+    /** Puts a "B" module with MAC mac (AA:BB:..), token and AES key keyHex within reach; binds the app's BLE service. */
+    public static BleCarPeer nearbyB(String mac, int token, String keyHex) {
+        BleCarPeer peer = new BleCarPeer(null);
+        peer.token = token;
+        peer.key = ByteUtils.parseHex(keyHex);
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                service.onBind(null));
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid("fff1"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                        | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid("fff4"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        BluetoothGattService gattService = new BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        gattService.addCharacteristic(write);
+        gattService.addCharacteristic(notify);
+        return peer.reach(mac, "EQB", notify, gattService);
+    }
+
+    /** Bluetooth on, the device at addr named name, its GATT relayed to this peer. */
+    private BleCarPeer reach(String addr, String name, final BluetoothGattCharacteristic notify,
+            final BluetoothGattService... services) {
+        final BleCarPeer peer = this;
+        address = addr;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        final BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        final android.bluetooth.BluetoothDevice dev = adapter.getRemoteDevice(addr);
+        shadowOf(dev).setName(name);
         final Handler main = new Handler(Looper.getMainLooper());
         shadowOf(dev).setGattConnectionInterceptor(gatt -> {
             ShadowBluetoothGatt sg = shadowOf(gatt);
-            sg.addDiscoverableService(writeService);
-            sg.addDiscoverableService(notifyService);
+            for (BluetoothGattService service : services) {
+                sg.addDiscoverableService(service);
+            }
             sg.allowCharacteristicNotification(notify);
             final BluetoothGattCallback app2 = sg.getGattCallback();
             sg.setGattCallback(new BluetoothGattCallback() {
@@ -100,7 +145,7 @@ public class BleCarPeer {
                 public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
                     byte[] written = ch.getValue().clone();
                     app2.onCharacteristicWrite(g, ch, status);
-                    for (final byte[] reply : peer.onWrite(written)) {
+                    for (final byte[] reply : peer.pwd == null ? peer.onWriteB(written) : peer.onWrite(written)) {
                         main.post(() -> {
                             notify.setValue(reply);
                             app2.onCharacteristicChanged(g, notify);
@@ -117,7 +162,7 @@ public class BleCarPeer {
     public static void advertise(String name) {
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        android.bluetooth.BluetoothDevice dev = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
+        android.bluetooth.BluetoothDevice dev = adapter.getRemoteDevice(address);
         byte[] ad = new byte[name.length() + 2];
         ad[0] = (byte) (name.length() + 1);
         ad[1] = 0x09;
@@ -168,6 +213,55 @@ public class BleCarPeer {
             replies.add(frame(new byte[]{0x02, (byte) 0x95, (byte) code, 0, 0, 0, 0}));
         }
         return replies;
+    }
+
+    /** The "B" module's answer to a frame FE type len data X EF (X the XOR of the bytes between FE and X). */
+    List<byte[]> onWriteB(byte[] f) {
+        List<byte[]> replies = new ArrayList<byte[]>();
+        if (f.length < 11 || f[0] != (byte) 0xfe || f[f.length - 1] != (byte) 0xef || f[f.length - 2] != xor(f, f.length - 2)) {
+            return replies;
+        }
+        if (f[1] == 0x10 && f[2] == 0x01) {
+            int t = ((f[5] & 0xff) << 24) | ((f[6] & 0xff) << 16) | ((f[7] & 0xff) << 8) | (f[8] & 0xff);
+            rand = t == token ? new byte[]{0x5a, (byte) seq++, 0x3c, 0x11} : new byte[4];
+            replies.add(frameB(0x01, rand));
+        } else if (f[1] == 0x10 && f[2] == 0x03 && rand != null) {
+            byte[] block = new byte[16];
+            System.arraycopy(rand, 0, block, 12, 4);
+            byte[] pin = ByteUtils.parseHex(AesCipher.encrypt(key, block).substring(2, 10));
+            rand = null; // 随机码只用一次
+            int status = 0;
+            if (!Arrays.equals(pin, Arrays.copyOfRange(f, 5, 9))) {
+                status = 4;
+            } else if (f[9] == 1) {
+                locked = false;
+            } else if (f[9] == 2 && !doorOpen) {
+                locked = true;
+            } else {
+                status = 1;
+            }
+            replies.add(frameB(0x03, new byte[]{f[9], (byte) status, 0, 0}));
+        }
+        return replies;
+    }
+
+    private static byte xor(byte[] f, int end) {
+        byte x = 0;
+        for (int i = 1; i < end; i++) {
+            x ^= f[i];
+        }
+        return x;
+    }
+
+    private static byte[] frameB(int type, byte[] data) {
+        byte[] f = new byte[data.length + 7];
+        f[0] = (byte) 0xfe;
+        f[2] = (byte) type;
+        f[4] = (byte) data.length;
+        System.arraycopy(data, 0, f, 5, data.length);
+        f[f.length - 2] = xor(f, f.length - 2);
+        f[f.length - 1] = (byte) 0xef;
+        return f;
     }
 
     private int apply(byte[] cmd) {

@@ -18,12 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" module nearby). */
+/** Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby). */
 @RunWith(RobolectricTestRunner.class)
 public class CarControllBluetoothTest {
 
@@ -63,5 +64,23 @@ public class CarControllBluetoothTest {
         runUntil(() -> car.locked);
         assertNull(BackendStandIn.lastRequest("closeDoor"));
         assertEquals(Arrays.asList("CONTROL_OPEN_DOOR", "CONTROL_CLOSE_DOOR"), car.commands);
+    }
+
+    @Test
+    public void connectedBModuleRefusingLockFallsBackToServer() {
+        final BleCarPeer car = BleCarPeer.nearbyB("AA:BB:CC:DD:EE:03", 20261214, "00112233445566778899AABBCCDDEEFF");
+        final MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBleB");
+        main.findViewById(R.id.lin_open_door).performClick();
+        TestApp.waitFor(BleCarPeer::scanning);
+        BleCarPeer.advertise("EQB");
+        runUntil(() -> !car.locked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // 车门没关，已连接的模块拒绝锁车：回报失败，改由服务器锁车
+        car.doorOpen = true;
+        main.findViewById(R.id.lin_car_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.waitFor(() -> main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("DEV1001", BackendStandIn.lastRequest("closeDoor").params.get("devID"));
     }
 }
