@@ -1378,6 +1378,18 @@ public class BluetoothManager {
         if (!CommonUtils.isEmptyOrNullString(errorMessage)) {
             LogUtils.log(logTag, "C bluetooth error ----- " + errorMessage);
         }
+        uploadOperatorResult(result == 0, errorMessage);
+    }
+
+    /** 上传本次蓝牙操作的结果 */
+    private void uploadOperatorResult(boolean success, String message) {
+        Order order = OrderManager.getInstance().getCurrentOrder();
+        if (order == null) {
+            order = OrderManager.getInstance().getPendingOrder();
+        }
+        if (order != null && -1 != currentOperatorType) {
+            uploadOperatorInfo(createOperatorInfo(order, success, currentOperatorType, message));
+        }
     }
 
     /**
@@ -1402,6 +1414,7 @@ public class BluetoothManager {
                 }
 
                 if (currentOperatorType != -1 && operatorCarListener != null) {
+                    uploadOperatorResult(true, errorMsg);
                     handleResultListener.onResult(currentOperatorType, true);
 
                     if (ControlOperatorType.COMMEND_DOUBLE_LIGHT == currentOperatorType) {
@@ -1544,6 +1557,7 @@ public class BluetoothManager {
                 // clears errorReported. Progress events never block the report that follows them.
                 if (event.getCode() != -3 && event.getCode() != -4) {
                     errorReported = true;
+                    uploadOperatorResult(false, errorMsg);
                 }
 
                 if (!CommonUtils.isEmptyOrNullString(errorMsg)) {

@@ -57,6 +57,8 @@ public class CarControllBluetoothTest {
         // 蓝牙成功后进度框关闭，不走服务器
         runUntil(() -> !TestApp.latestDialog().isShowing());
         assertNull(BackendStandIn.lastRequest("openCarDoor"));
+        // 蓝牙操作日志：本订单开门成功
+        waitForLog("\"p1\":\"ORD20261214001\"", "\"p2_3\":\"1\"", "\"p2_4\":\"2\"");
 
         // 按钮在蓝牙成功 1.5 秒后才可再用
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -82,5 +84,19 @@ public class CarControllBluetoothTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.waitFor(() -> main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("DEV1001", BackendStandIn.lastRequest("closeDoor").params.get("devID"));
+        waitForLog("\"p2_3\":\"0\"", "\"p2_4\":\"3\"");
+    }
+
+    /** Waits for a Bluetooth log holding all the given parts to reach the server. */
+    private static void waitForLog(String... parts) {
+        TestApp.waitFor(() -> {
+            for (BackendStandIn.LoggedRequest r : BackendStandIn.requests()) {
+                if ("uploadBlueLogs".equals(r.name)
+                        && Arrays.stream(parts).allMatch(p -> r.params.get("data").contains(p))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
