@@ -81,6 +81,8 @@ import com.valvavo.ucarselfdrive.manager.FragmentTagManager;
 import com.valvavo.ucarselfdrive.manager.FragmentTags;
 import com.valvavo.ucarselfdrive.manager.GuideManager;
 import com.valvavo.ucarselfdrive.manager.ListenerHub;
+import com.valvavo.ucarselfdrive.manager.MessageManager;
+import com.valvavo.ucarselfdrive.manager.OnBOrderListener;
 import com.valvavo.ucarselfdrive.manager.OnBookCarPageDataNoticeListener;
 import com.valvavo.ucarselfdrive.manager.OnCarOperatorListener;
 import com.valvavo.ucarselfdrive.manager.OnLoginCheckerLister;
@@ -96,6 +98,7 @@ import com.valvavo.ucarselfdrive.manager.PushManager;
 import com.valvavo.ucarselfdrive.manager.StartTripListener;
 import com.valvavo.ucarselfdrive.manager.SystemMessageManager;
 import com.valvavo.ucarselfdrive.manager.UseCarListener;
+import com.valvavo.ucarselfdrive.manager.UserInfoEditListener;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.valvavo.ucarselfdrive.utils.AppConstants;
@@ -176,6 +179,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
 
             @Override
             public void stop() {
+                OrderManager.getInstance().stopApplyStatusPolling();
                 UserDataHelper.getInstance(MainActivity.this).clearUserData();
                 for (OnLogoutListener listener : new ArrayList<>(ListenerHub.getInstance().getLogoutListeners())) {
                     listener.onLogout();
@@ -236,6 +240,23 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         DataAndMarkerManager.getInstance().startRefreshing();
         ListenerHub.getInstance().addBookCarPageDataNoticeListener(bookCarListener);
         ListenerHub.getInstance().addLoginSucessListener(loginSucessListener);
+        // 修改资料后刷新侧边栏中的用户
+        ListenerHub.getInstance().setUserInfoEditListener(new UserInfoEditListener() {
+            @Override
+            public void onUserInfoEdited() {
+                UserDataHelper.getInstance(MainActivity.this).refreshUserInfo(new UserDataHelper.OnDataUpDateFinishedListener() {
+                    @Override
+                    public void onDataUpdateFinished() {
+                        updateDrawerUser();
+                    }
+                }, true);
+            }
+        });
+        MessageManager.getInstance().setUnReadMessageListener(unReadMessageListener);
+        MessageManager.getInstance().setUnReadMessageCountListener(unReadMessageListener);
+        // 企业用车：提交申请后查询审批状态
+        OrderManager.getInstance().addApplyUseCarListener(applyUseCarListener);
+        ListenerHub.getInstance().addBOrderListener(bOrderListener);
         initBluetooth();
         AppConfigManager.getInstance().setMainPageShown(true);
         // 下次启动不再是首次启动
@@ -249,6 +270,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
         requestOnLaunchInfo();
         requestOrder();
+        requestUserData();
         requestSystemNotices();
     }
 
@@ -637,9 +659,61 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         public void onLoginSucess() {
             updateDrawerUser();
             requestOrder();
+            requestUserData();
             if (currentTab == TAB_TIME && tabFragment == null) {
                 loadMapStations();
             }
+        }
+    };
+
+    /**
+     * 已登录时取常用地址、紧急联系人和未读消息数量
+     */
+    private void requestUserData() {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
+            SettingsDataHelp.getInstance().fetchSettingsData(null);
+            SettingsDataHelp.getInstance().fetchEmergencyContacts();
+            MessageManager.getInstance().requestUnReadMessageCount();
+        }
+    }
+
+    /**
+     * 未读消息数量显示在侧边栏的消息中心，某类消息读过后清除
+     */
+    private MessageManager.OnUnReadMessageCountListener unReadMessageListener = new MessageManager.OnUnReadMessageCountListener() {
+        @Override
+        public void onUnReadMessageCountUpdated(int count) {
+            ((TextView) findViewById(R.id.tv_main_drawer_message)).setText(count > 0
+                    ? getString(R.string.main_drawer_message_unread, count) : getString(R.string.main_drawer_message));
+        }
+
+        @Override
+        public void onUnReadMessageReaded(int type) {
+            onUnReadMessageCountUpdated(0);
+        }
+    };
+
+    /**
+     * 提交用车申请后每10秒查询审批状态（结果交给 bOrderListener）
+     */
+    private OrderManager.OnApplyUseCarOperatorListener applyUseCarListener = new OrderManager.OnApplyUseCarOperatorListener() {
+        @Override
+        public void refresh(int type) {
+            if (type == 1 && UserSessionManager.getInstance().isLoggedIn()) {
+                OrderManager.getInstance().stopApplyStatusPolling();
+                OrderManager.getInstance().startApplyStatusPolling();
+            }
+        }
+    };
+
+    /**
+     * 申请不再待审批：停止查询，刷新企业标签页
+     */
+    private OnBOrderListener bOrderListener = new OnBOrderListener() {
+        @Override
+        public void onBOrderReturnSucesss(String applyStatus) {
+            OrderManager.getInstance().stopApplyStatusPolling();
+            OrderManager.getInstance().notifyApplyUseCarOperators(4);
         }
     };
 
@@ -1365,6 +1439,12 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         LibListenerManager.getInstance().setLoginAnomalyListener(null);
         ListenerHub.getInstance().removeBookCarPageDataNoticeListener(bookCarListener);
         ListenerHub.getInstance().removeLoginSucessListener(loginSucessListener);
+        ListenerHub.getInstance().setUserInfoEditListener(null);
+        MessageManager.getInstance().setUnReadMessageListener(null);
+        MessageManager.getInstance().setUnReadMessageCountListener(null);
+        OrderManager.getInstance().stopApplyStatusPolling();
+        OrderManager.getInstance().removeApplyUseCarListener(applyUseCarListener);
+        ListenerHub.getInstance().getBOrderListeners().remove(bOrderListener);
         if (bluetoothStatusBroadcast != null) {
             unregisterReceiver(bluetoothStatusBroadcast);
         }

@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H49: apply for a company car from the company tab: end time, destination, estimate, submit. */
+import java.time.Duration;
+
+/** Job H49: apply for a company car from the company tab: end time, destination, estimate, submit; the tab reloads once it is approved. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyUseCarActivityTest {
 
@@ -107,5 +109,13 @@ public class ApplyUseCarActivityTest {
         assertEquals(BackendStandIn.lastRequest("applyUseCarPredictPrice").params.get("endTime"),
                 sent.params.get("applyEndTime"));
         assertEquals("申请已提交，等待管理员审核", ShadowToast.getTextOfLatestToast());
+
+        // the pending application is asked after every 10 s; once approved the company tab reloads
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("applyStatus") != null);
+        BackendStandIn.useReply("applyStatus", "approved");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestApp.waitFor(() -> BackendStandIn.requests().stream().filter(r -> "applyStatus".equals(r.name)).count() == 2);
+        TestApp.waitFor(() -> BackendStandIn.requests().lastIndexOf(BackendStandIn.lastRequest("applyUseCarIndex"))
+                > BackendStandIn.requests().lastIndexOf(BackendStandIn.lastRequest("applyStatus")));
     }
 }

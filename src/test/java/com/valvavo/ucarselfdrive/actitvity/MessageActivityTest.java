@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -20,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job L63: the message centre from the drawer: the first page of messages, then clearing them all. */
+/** Job L63: the message centre from the drawer: its unread count, the first page of messages, then clearing them all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -37,9 +39,13 @@ public class MessageActivityTest {
 
     @Test
     public void messagesShowAndClearAllEmptiesTheList() {
-        MainActivity main = TestApp.startMain();
+        UserSessionManager.initialize(RuntimeEnvironment.getApplication());
+        BackendStandIn.useReply("unreadMessageCount", "unread");
         TestApp.signIn("13800000000");
-        main.findViewById(R.id.tv_main_drawer_message).performClick();
+        MainActivity main = TestApp.startMain();
+        TextView entry = main.findViewById(R.id.tv_main_drawer_message);
+        TestApp.waitFor(() -> "消息中心（3）".equals(entry.getText().toString()));
+        entry.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
@@ -49,6 +55,7 @@ public class MessageActivityTest {
         assertEquals("1", BackendStandIn.lastRequest("messageList").params.get("pageNum"));
         assertTrue(TestApp.describe(list.getAdapter().getView(list.getHeaderViewsCount(), null, list))
                 .contains("新用户首单立减10元"));
+        assertEquals(main.getString(R.string.main_drawer_message), entry.getText().toString());
 
         TextView clear = messages.findViewById(R.id.tv_title_right);
         assertTrue(clear.isEnabled());

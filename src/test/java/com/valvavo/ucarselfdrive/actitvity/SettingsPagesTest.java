@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.android.applibrary.bean.PoiInfo;
+import com.valvavo.ucarselfdrive.manager.SettingsDataHelp;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.valvavo.ucarselfdrive.utils.ApiUrls;
 import com.wlzl.eqi.R;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job B12: the settings pages (home address search, emergency contact, web pages, about us, service call), from the main drawer. */
+/** Job B12: the settings pages (home address search, emergency contact, web pages, about us, service call), from the main drawer, with what was saved before fetched at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
@@ -68,8 +69,16 @@ public class SettingsPagesTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(here);
         GeocodeSearch.setPlaces(Arrays.asList(place("望京SOHO", 39.9960, 116.4810), place("北京南站", 39.8652, 116.3786)));
+        // saved on the server earlier (another phone): fetched at start
+        BackendStandIn.state().put("saveSettings.companyAddress", "北京南站");
+        BackendStandIn.state().put("saveSettings.companyAddressGps", "116.3786,39.8652");
+        BackendStandIn.state().put("emergencyContactModify.urgentPeople", "王五");
         TestApp.signIn("13800138012");
-        SettingsActivity settings = openSettings(TestApp.startMain());
+        MainActivity main = TestApp.startMain();
+        TestApp.waitFor(() -> "王五".equals(SettingsDataHelp.getInstance().getEmergencyContact().getUrgentPeople()));
+        SettingsActivity[] opened = new SettingsActivity[1];
+        TestApp.waitFor(() -> "北京南站".equals(((TextView) (opened[0] = openSettings(main)).findViewById(R.id.tv_company_address)).getText().toString()));
+        SettingsActivity settings = opened[0];
 
         // home address through the address search
         settings.findViewById(R.id.rl_add_home).performClick();
@@ -90,12 +99,12 @@ public class SettingsPagesTest {
         settings.findViewById(R.id.rl_emgergency_settings).performClick();
         Intent toEmergency = shadowOf(settings).getNextStartedActivity();
         EmergerSettingsActivity emergency = Robolectric.buildActivity(EmergerSettingsActivity.class, toEmergency).setup().get();
+        assertEquals("王五", ((EditText) emergency.findViewById(R.id.et_emergence_person_name)).getText().toString());
         ((EditText) emergency.findViewById(R.id.et_emergence_person_name)).setText("李四");
         ((EditText) emergency.findViewById(R.id.et_emergence_person_relationship)).setText("父亲");
         ((EditText) emergency.findViewById(R.id.et_emergence_person_phone_number)).setText("13900139000");
         emergency.findViewById(R.id.tv_title_right).performClick();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("emergencyContact") != null);
-        assertEquals(emergency.getString(R.string.save_emegency_contact_sucess), ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> emergency.getString(R.string.save_emegency_contact_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900139000", BackendStandIn.lastRequest("emergencyContactModify").params.get("urgentPhone"));
         TestApp.waitFor(() -> {
             EmergerSettingsActivity again = Robolectric.buildActivity(EmergerSettingsActivity.class, toEmergency).setup().get();

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job B10: the profile from the main drawer: masked phone shown, nickname, email and avatar edited and saved. */
+/** Job B10: the profile from the main drawer: masked phone shown, nickname, email and avatar edited and saved, the drawer showing the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -90,6 +90,7 @@ public class UserInfoActivityTest {
         assertNotNull(sent.files.get("headImg"));
         assertEquals(info.getString(R.string.user_info_edit_sucess), ShadowToast.getTextOfLatestToast());
         assertFalse(save.isEnabled());
+        TestApp.waitFor(() -> "小张".equals(((TextView) main.findViewById(R.id.tv_main_drawer_name)).getText().toString()));
     }
 
     private static void clickText(Dialog dialog, String text) {
