@@ -89,6 +89,10 @@ public class ApplyUseCarActivityTest {
         TextView price = apply.findViewById(R.id.tv_predict_price);
         TestApp.waitFor(() -> "￥30.00".equals(price.getText().toString()));
 
+        // no destination picked yet
+        apply.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请选择还车地点", ShadowToast.getTextOfLatestToast());
+
         // destination from the address search
         apply.findViewById(R.id.tx_apply_arrive_add).performClick();
         Intent search = shadowOf(apply).getNextStartedActivity();

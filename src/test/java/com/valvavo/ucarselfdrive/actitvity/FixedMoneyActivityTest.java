@@ -63,6 +63,11 @@ public class FixedMoneyActivityTest {
         fixed.findViewById(R.id.tv_goto_charge).performClick();
         assertEquals(fixed.getString(R.string.please_input_right_money), ShadowToast.getTextOfLatestToast());
         assertFalse(payDialogShown());
+        // a letter can't be typed into the amount
+        amount.setText("");
+        amount.getText().append("10");
+        amount.getText().append("a");
+        assertEquals("10", amount.getText().toString());
     }
 
     @Test
