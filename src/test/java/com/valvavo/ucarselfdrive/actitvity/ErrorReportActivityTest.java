@@ -71,8 +71,8 @@ public class ErrorReportActivityTest {
         EventBus.getDefault().post(photo);
         TestApp.waitFor(() -> report.findViewById(R.id.iv_photo_1).getVisibility() == View.VISIBLE);
 
-        report.findViewById(R.id.tv_faultType1).performClick();
-        report.findViewById(R.id.tv_faultType3).performClick();
+        TestApp.withText(report.findViewById(android.R.id.content), "车身损坏").performClick();
+        TestApp.withText(report.findViewById(android.R.id.content), "车内脏乱").performClick();
         report.findViewById(R.id.tv_submit).performClick();
         TestApp.waitFor(report::isFinishing);
         BackendStandIn.LoggedRequest sent = BackendStandIn.lastRequest("submitFailureReport");

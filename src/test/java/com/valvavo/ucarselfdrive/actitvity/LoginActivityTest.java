@@ -101,6 +101,11 @@ public class LoginActivityTest {
         assertNull(BackendStandIn.lastRequest("signIn"));
 
         login.findViewById(R.id.tv_has_join_code).performClick();
+        BackendStandIn.useReply("checkInviteCode", "invalid");
+        ((EditText) login.findViewById(R.id.et_login_join_code)).setText("BAD000");
+        login.findViewById(R.id.btn_login).performClick();
+        TestApp.waitFor(() -> "邀请码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        BackendStandIn.useReply("checkInviteCode", null);
         ((EditText) login.findViewById(R.id.et_login_join_code)).setText("INV888");
         login.findViewById(R.id.btn_login).performClick();
         TestApp.waitFor(login::isFinishing);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valvavo.ucarselfdrive.actitvity.AuthenticationActivity;
@@ -61,6 +62,8 @@ public class CertAuthDepositFragmentTest {
         TestApp.waitFor(() -> auth.findViewById(R.id.tv_alipay_pre_auth) != null
                 && auth.findViewById(R.id.tv_alipay_pre_auth).isShown());
 
+        assertEquals("我已阅读并同意《支付宝预授权协议》",
+                ((TextView) auth.findViewById(R.id.tv_agree_alipay_preauthor)).getText().toString());
         auth.findViewById(R.id.cb_agree_alipay_preauthor).performClick();
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         auth.findViewById(R.id.tv_alipay_pre_auth).performClick();
