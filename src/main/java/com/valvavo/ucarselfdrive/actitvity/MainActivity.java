@@ -23,6 +23,9 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.WalkRouteResult;
 import com.android.applibrary.base.BaseMapActivity;
 import com.android.applibrary.bean.ApkUpdataResponse;
 import com.android.applibrary.bean.BaseRequestParams;
@@ -95,6 +98,7 @@ import com.valvavo.ucarselfdrive.manager.OnUseCarInfoUpdataListener;
 import com.valvavo.ucarselfdrive.manager.OrderCancleFinishListener;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.valvavo.ucarselfdrive.manager.PushManager;
+import com.valvavo.ucarselfdrive.manager.RouteSearchCallback;
 import com.valvavo.ucarselfdrive.manager.StartTripListener;
 import com.valvavo.ucarselfdrive.manager.SystemMessageManager;
 import com.valvavo.ucarselfdrive.manager.UseCarListener;
@@ -139,6 +143,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     private int currentTab = -1;
     /** 当前显示在模式容器中的标签页 */
     private Fragment tabFragment;
+    /** 分时地图是否已显示 */
+    private boolean mapShown = false;
     /** 是否已按定位初始化运营商 */
     private boolean operatorInited = false;
     /** 蓝牙操作等待结果 */
@@ -226,6 +232,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         ChargeManager.getInstance().setActivity(this);
         DataAndMarkerManager.init(this, map);
         DataAndMarkerManager.getInstance().setMarkerClickedListener(markerClickedListener);
+        ListenerHub.getInstance().addRouteSearchCallback(walkRouteCallback);
         // 地图缩放或移动后按新的比例重新聚合网点
         map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
@@ -646,8 +653,12 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             functionContainer.setVisibility(View.VISIBLE);
         } else {
             functionContainer.setVisibility(View.GONE);
-            loadMapStations();
+            // 地图已显示时（运营商初始化后重新选中标签）不再重复加载
+            if (!mapShown) {
+                loadMapStations();
+            }
         }
+        mapShown = fragment == null;
         transaction.commitAllowingStateLoss();
     }
 
@@ -740,6 +751,26 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             DataAndMarkerManager.getInstance().setServiceType(1);
         }
     }
+
+    /**
+     * 到所选网点或订单车辆的步行路线（NaviManager.searchRoute 的 searchType 1）
+     */
+    private RouteSearchCallback walkRouteCallback = new RouteSearchCallback(RouteSearchCallback.TYPE_FIRST) {
+        @Override
+        public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode, int type) {
+        }
+
+        @Override
+        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode, int type) {
+            if (type == RouteSearchCallback.TYPE_FIRST) {
+                DataAndMarkerManager.getInstance().onWalkRouteResult(walkRouteResult, errorCode, 1);
+            }
+        }
+
+        @Override
+        public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode, int type) {
+        }
+    };
 
     /**
      * 地图标记点击
@@ -872,6 +903,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             @Override
             public void onUncompeletedOrderInitListener(Order order) {
                 OrderManager.getInstance().setCurrentOrder(order);
+                // 用车中显示订单车辆和停车场
+                DataAndMarkerManager.getInstance().refreshMarkers(true);
                 if (hasOrderInProgress()) {
                     showCarControllFragment();
                 }
@@ -1288,13 +1321,16 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
 
     @Override
     public void onChoosePart(PartSite partSite) {
-        if (hasOrderInProgress()) {
-            return;
-        }
         FaciliesPartInfoFragment fragment = new FaciliesPartInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("part_info", partSite);
         fragment.setArguments(bundle);
+        // 用车中（只有此时显示停车场）盖在用车面板上，返回时回到用车面板
+        if (hasOrderInProgress()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_bottom_contain, fragment)
+                    .addToBackStack(null).commitAllowingStateLoss();
+            return;
+        }
         showBottomFragment(fragment, null);
     }
 
@@ -1364,6 +1400,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 dismissLoading();
                 if (NetworkManager.getInstance().isResponseSuccess(response)) {
                     OrderManager.getInstance().clearCurrentOrder();
+                    DataAndMarkerManager.getInstance().refreshMarkers(false);
                     hideBookingCountDown();
                     removeBottomFragment();
                     loadMapStations();
@@ -1381,6 +1418,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     @Override
     public void onOrderPaySucess() {
         OrderManager.getInstance().clearCurrentOrder();
+        DataAndMarkerManager.getInstance().refreshMarkers(false);
         removeBottomFragment();
         loadMapStations();
     }
@@ -1445,6 +1483,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         OrderManager.getInstance().stopApplyStatusPolling();
         OrderManager.getInstance().removeApplyUseCarListener(applyUseCarListener);
         ListenerHub.getInstance().getBOrderListeners().remove(bOrderListener);
+        ListenerHub.getInstance().removeRouteSearchCallback(walkRouteCallback);
         if (bluetoothStatusBroadcast != null) {
             unregisterReceiver(bluetoothStatusBroadcast);
         }

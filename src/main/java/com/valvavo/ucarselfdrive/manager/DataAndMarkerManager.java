@@ -1286,6 +1286,7 @@ public class DataAndMarkerManager {
         this.carStations = carStationsTemp;
         if (!this.stationsLoaded) {
             this.stationsLoaded = true;
+            this.loadStationAreas();
         }
 
         // During a booking, rent or use the car clusters are not drawn; refreshMarkers shows the

@@ -12,7 +12,9 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polygon;
 import com.valvavo.ucarselfdrive.bean.ChargeSite;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
@@ -43,7 +45,7 @@ public class MainMapBrowseTest {
         TestApp.end();
     }
 
-    static Marker markerOf(MainActivity main, Class<?> type) {
+    public static Marker markerOf(MainActivity main, Class<?> type) {
         for (Marker marker : main.map.getMapScreenMarkers()) {
             if (type.isInstance(marker.getObject())) {
                 return marker;
@@ -68,7 +70,7 @@ public class MainMapBrowseTest {
         return null;
     }
 
-    static Fragment bottom(MainActivity main) {
+    public static Fragment bottom(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_bottom_contain);
     }
 
@@ -99,6 +101,20 @@ public class MainMapBrowseTest {
         // 缩小地图：王府井与国贸两个网点聚合成一个标记；点它地图放大一级，两个网点重新分开
         main.map.moveCamera(CameraUpdateFactory.newLatLngZoom(main.map.getCameraPosition().target, 9f));
         TestApp.waitFor(() -> clusterSize(main) == 2);
+        // 网点区域随网点画出；启动时只请求一次，每个充电站只画一次
+        TestApp.waitFor(() -> {
+            for (Polygon area : main.map.getPolygons()) {
+                if (area.isVisible() && area.getPoints().contains(new LatLng(39.912, 116.409))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        int charges = 0;
+        for (Marker marker : main.map.getMapScreenMarkers()) {
+            charges += marker.getObject() instanceof ChargeSite ? 1 : 0;
+        }
+        assertEquals(2, charges);
         main.map.clickMarker(markerOf(main, CarStationCluster.class));
         TestApp.waitFor(() -> stationMarker(main, "1") != null);
         assertEquals(10f, main.map.getCameraPosition().zoom, 0f);
@@ -110,6 +126,8 @@ public class MainMapBrowseTest {
         assertEquals("1", BackendStandIn.lastRequest("stationCars").params.get("railId"));
         String shown = TestApp.describe(bottom(main).getView());
         assertTrue(shown, shown.contains("京AD12345"));
+        // 到所选网点的步行路线
+        TestApp.waitFor(() -> !main.map.getPolylines().isEmpty());
 
         TestApp.waitFor(() -> markerOf(main, ChargeSite.class) != null);
         main.map.clickMarker(markerOf(main, ChargeSite.class));

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import android.location.LocationManager;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.MainMapBrowseTest;
+import com.valvavo.ucarselfdrive.bean.Order;
+import com.valvavo.ucarselfdrive.bean.PartSite;
 import com.valvavo.ucarselfdrive.manager.FragmentTags;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.wlzl.eqi.R;
@@ -100,5 +103,14 @@ public class CarControllRemoteTest {
         TestApp.waitFor(() -> BackendStandIn.lastRequest("useCarInfo") != null);
         TestApp.waitFor(() -> "8.6".equals(((TextView) main.findViewById(R.id.tv_distance_left_value)).getText().toString()));
         assertEquals("ORD20261214001", BackendStandIn.lastRequest("useCarInfo").params.get("orderID"));
+
+        // 地图上显示所用车辆和停车场；点停车场打开停车场面板，返回回到用车面板
+        TestApp.waitFor(() -> MainMapBrowseTest.markerOf(main, Order.class) != null
+                && MainMapBrowseTest.markerOf(main, PartSite.class) != null);
+        assertEquals("京A12345", MainMapBrowseTest.markerOf(main, Order.class).getTitle());
+        main.map.clickMarker(MainMapBrowseTest.markerOf(main, PartSite.class));
+        TestApp.waitFor(() -> MainMapBrowseTest.bottom(main) instanceof FaciliesPartInfoFragment);
+        main.onBackPressed();
+        TestApp.waitFor(() -> MainMapBrowseTest.bottom(main) instanceof CarControllFragment);
     }
 }
