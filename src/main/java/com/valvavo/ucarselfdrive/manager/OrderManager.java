@@ -88,14 +88,10 @@ public class OrderManager {
     private boolean enabled = true;
 
     /**
-     * A logged-in user gets the unfinished-order request as soon as the singleton is built, so
-     * callers of preload() start that fetch early. When nobody is logged in nothing is sent,
-     * because every request below reads the user info.
+     * Sends nothing: the main screen asks for the unfinished order itself (at start, after login,
+     * on return), so a second request here would answer twice and open the pay screen twice.
      */
     private OrderManager() {
-        if (UserSessionManager.getInstance().isLoggedIn()) {
-            requestUncompletedOrder();
-        }
     }
 
     /**

@@ -2,13 +2,17 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
+import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Jobs D33-D34: pay a finished time-share trip from its detail screen, then rate it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,24 @@ public class OrderDetailAndPayActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void launchWithUnpaidTripOpensItsPayScreenOnce() throws Exception {
+        // 新启动的进程：OrderManager 尚未创建
+        Field instance = OrderManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BackendStandIn.useReply("uncompletedPriceOrder", "unpaid");
+        TestApp.startMain();
+        Intent pay = CarControllRemoteTest.nextStarted(OrderDetailAndPayActivity.class);
+        assertEquals("A2001", pay.getStringExtra("order_id"));
+        final long until = System.currentTimeMillis() + 1500;
+        TestApp.waitFor(() -> System.currentTimeMillis() > until);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertNotEquals(OrderDetailAndPayActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
