@@ -205,14 +205,12 @@ public class OrderListActivity extends BaseActivity {
                         shortRentResultIntent = new Intent(OrderListActivity.this, ShortRentOrderDetailAndPayActivity.class);
                     } else if ("2".equals(orderItem.getOrderStatus()) || "11".equals(orderItem.getOrderStatus())
                             || "10".equals(orderItem.getOrderStatus())) {
-                        // This branch calls startActivity and finish itself, then falls through to
-                        // line 189, which puts the order id on the same intent and starts it a
-                        // second time.
                         if (updateOrderState(orderItem)) {
                             shortRentResultIntent = new Intent(OrderListActivity.this, MainActivity.class);
                             shortRentResultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(shortRentResultIntent);
                             finish();
+                            return;
                         } else {
                             // The order is not active, so nothing opens and the tap is ignored.
                             return;

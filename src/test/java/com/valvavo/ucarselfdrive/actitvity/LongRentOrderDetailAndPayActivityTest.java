@@ -64,7 +64,7 @@ public class LongRentOrderDetailAndPayActivityTest {
                 CarControllRemoteTest.nextStarted(OrderListActivity.class)).setup().get();
         XListView listView = list.findViewById(R.id.xls_order);
         TestApp.waitFor(() -> listView.getAdapter().getCount() - listView.getHeaderViewsCount()
-                - listView.getFooterViewsCount() == 4);
+                - listView.getFooterViewsCount() == 5);
         int position = listView.getHeaderViewsCount() + 3;
         listView.performItemClick(null, position, listView.getItemIdAtPosition(position));
         LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class,

@@ -2,6 +2,8 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +47,7 @@ public class OrderListActivityTest {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, next).setup().get();
         XListView listView = list.findViewById(R.id.xls_order);
         TestApp.waitFor(() -> listView.getAdapter().getCount() - listView.getHeaderViewsCount()
-                - listView.getFooterViewsCount() == 4);
+                - listView.getFooterViewsCount() == 5);
         assertEquals("1", BackendStandIn.lastRequest("orderList").params.get("pageNum"));
         assertEquals(View.VISIBLE, listView.getVisibility());
 
@@ -53,6 +55,14 @@ public class OrderListActivityTest {
         assertOpens(list, listView, 1, ShortRentOrderDetailAndPayActivity.class, "orderId", "B2001");
         assertOpens(list, listView, 2, OfficeForBResultActivity.class, "orderId", "B2002");
         assertOpens(list, listView, 3, LongRentOrderDetailAndPayActivity.class, "orderId", "L3001");
+
+        // 使用中的日租订单：回到首页用车，只打开一次
+        shadowOf(list).clearNextStartedActivities();
+        int position = listView.getHeaderViewsCount() + 4;
+        listView.performItemClick(null, position, listView.getItemIdAtPosition(position));
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertTrue(list.isFinishing());
     }
 
     private static void assertOpens(OrderListActivity list, XListView listView, int row, Class<?> screen,
