@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs D31, I51: return while plugged in → scan the charger → its details → start charging; and
@@ -53,6 +54,17 @@ public class ChargeReturnScanTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The charging status dialog showing the given status, whatever other dialogs show after it. */
+    private static Dialog statusDialog(String status) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ChargingStatusDialog && dialog.isShowing()
+                    && status.equals(text(dialog, R.id.tv_charging_status))) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void chargerNumberTypedOnScanScreenChargesAndStops() {
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUse");
@@ -71,16 +83,15 @@ public class ChargeReturnScanTest {
         TestApp.waitFor(() -> "PILE0002".equals(((TextView) detail.findViewById(R.id.tv_charge_terminal_code)).getText().toString()));
         detail.findViewById(R.id.btn_start_charger).performClick();
         // 充电中：状态框显示服务端报的电量和充满时间
-        TestApp.waitFor(() -> TestApp.latestDialog() instanceof ChargingStatusDialog
-                && "充电中...".equals(text(TestApp.latestDialog(), R.id.tv_charging_status)));
-        Dialog status = TestApp.latestDialog();
+        TestApp.waitFor(() -> statusDialog("充电中...") != null);
+        Dialog status = statusDialog("充电中...");
         assertEquals("60%", text(status, R.id.tv_charge_electirc_left));
         assertEquals("80分钟", text(status, R.id.tv_charge_full_left_time));
         // 停止充电
         status.findViewById(R.id.tv_end_charge).performClick();
         TestApp.waitFor(() -> BackendStandIn.lastRequest("endCharge") != null);
         assertEquals("PILE0002", BackendStandIn.lastRequest("endCharge").params.get("chargeTerminalCode"));
-        TestApp.waitFor(() -> TestApp.latestDialog().isShowing() && "结束充电".equals(text(TestApp.latestDialog(), R.id.tv_charging_status)));
+        TestApp.waitFor(() -> statusDialog("结束充电") != null);
     }
 
     @Test
