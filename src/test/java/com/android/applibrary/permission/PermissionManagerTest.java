@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.actitvity.ErrorReportActivity;
@@ -45,21 +44,6 @@ public class PermissionManagerTest {
         TestApp.end();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the photo button, denies the system prompt, and returns the explanation dialog. */
     private static Dialog denyStorage(ErrorReportActivity report) {
         report.findViewById(R.id.iv_take_photo).performClick();
@@ -67,7 +51,7 @@ public class PermissionManagerTest {
         assertArrayEquals(new String[] {READ}, asked.requestedPermissions);
         report.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1});
         TestApp.waitFor(() -> TestApp.latestDialog() != null && TestApp.latestDialog().isShowing()
-                && findText(TestApp.latestDialog().getWindow().getDecorView(),
+                && TestApp.withText(TestApp.latestDialog().getWindow().getDecorView(),
                         report.getString(R.string.perimission_open_notice_str, report.getString(R.string.app_name), "SD卡阅读")) != null);
         return TestApp.latestDialog();
     }
@@ -81,7 +65,7 @@ public class PermissionManagerTest {
         // the system would still ask: "go to open" asks again
         shadowOf(report.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
         ShadowActivity.PermissionsRequest first = shadowOf(report).getLastRequestedPermission();
-        findText(explain.getWindow().getDecorView(), report.getString(R.string.go_to_open)).performClick();
+        TestApp.withText(explain.getWindow().getDecorView(), report.getString(R.string.go_to_open)).performClick();
         ShadowActivity.PermissionsRequest again = shadowOf(report).getLastRequestedPermission();
         assertTrue(again != first);
         assertArrayEquals(new String[] {READ}, again.requestedPermissions);
@@ -89,7 +73,7 @@ public class PermissionManagerTest {
         shadowOf(report.getApplication()).grantPermissions(READ);
         report.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[] {0});
         TestApp.waitFor(() -> TestApp.latestDialog() != explain && TestApp.latestDialog().isShowing());
-        assertNotNull(findText(TestApp.latestDialog().getWindow().getDecorView(),
+        assertNotNull(TestApp.withText(TestApp.latestDialog().getWindow().getDecorView(),
                 report.getString(R.string.choose_image_resouce_from_takepic)));
     }
 
@@ -100,7 +84,7 @@ public class PermissionManagerTest {
         Dialog explain = denyStorage(report);
 
         shadowOf(report.getPackageManager()).setShouldShowRequestPermissionRationale(READ, false);
-        findText(explain.getWindow().getDecorView(), report.getString(R.string.go_to_open)).performClick();
+        TestApp.withText(explain.getWindow().getDecorView(), report.getString(R.string.go_to_open)).performClick();
         Intent settings = shadowOf(report).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + report.getPackageName(), settings.getDataString());

@@ -59,7 +59,7 @@ public class ErrorReportActivityTest {
 
         report.findViewById(R.id.iv_take_photo).performClick();
         View sheet = TestApp.latestDialog().getWindow().getDecorView();
-        IllegalDriveListActivityTest.findText(sheet, report.getString(R.string.choose_image_resouce_from_takepic))
+        TestApp.withText(sheet, report.getString(R.string.choose_image_resouce_from_takepic))
                 .performClick();
         Intent camera = shadowOf(report).getNextStartedActivity();
         assertEquals(ErrorReportTakePhotoActivity.class.getName(), camera.getComponent().getClassName());

@@ -103,7 +103,7 @@ public class IllegalDriveListActivityTest {
         upload.performClick();
         // the action sheet: take a photo
         ViewGroup sheet = (ViewGroup) TestApp.latestDialog().getWindow().getDecorView();
-        View takePhoto = findText(sheet, detail.getString(R.string.choose_image_resouce_from_takepic));
+        View takePhoto = TestApp.withText(sheet, detail.getString(R.string.choose_image_resouce_from_takepic));
         assertNotNull(takePhoto);
         takePhoto.performClick();
         Intent camera = shadowOf(detail).getNextStartedActivity();
@@ -129,18 +129,4 @@ public class IllegalDriveListActivityTest {
         assertEquals("京AD12345", ((TextView) accident.findViewById(R.id.tv_plate_number)).getText().toString());
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -60,7 +60,7 @@ public class MessageActivityTest {
         TextView clear = messages.findViewById(R.id.tv_title_right);
         assertTrue(clear.isEnabled());
         clear.performClick();
-        View sure = IllegalDriveListActivityTest.findText(TestApp.latestDialog().getWindow().getDecorView(),
+        View sure = TestApp.withText(TestApp.latestDialog().getWindow().getDecorView(),
                 messages.getString(R.string.sure_str));
         assertNull(BackendStandIn.lastRequest("emptyMessage"));
         sure.performClick();

@@ -57,7 +57,7 @@ public class RushUsBuildStationActivityTest {
 
         TextView area = station.findViewById(R.id.tv_choose_area);
         area.performClick();
-        IllegalDriveListActivityTest.findText(TestApp.latestDialog().getWindow().getDecorView(),
+        TestApp.withText(TestApp.latestDialog().getWindow().getDecorView(),
                 station.getString(R.string.libui_sure)).performClick();
         String chosen = area.getText().toString();
         assertFalse(chosen.isEmpty());

@@ -194,7 +194,7 @@ public class ShortOrderOfficeActivityTest {
         for (int i = 0; i < rows.length; i++) {
             columns.get(i).performItemClick(null, rows[i], rows[i]);
         }
-        IllegalDriveListActivityTest.findText(root, dialog.getContext().getString(R.string.libui_sure)).performClick();
+        TestApp.withText(root, dialog.getContext().getString(R.string.libui_sure)).performClick();
     }
 
     private static void collect(View v, List<ListView> lists) {

@@ -213,7 +213,7 @@ public class TestDriveActivityTest {
         for (int i = 0; i < rows.length; i++) {
             columns.get(i).performItemClick(null, rows[i], rows[i]);
         }
-        findText(decor, dialog.getContext().getString(R.string.libui_sure)).performClick();
+        TestApp.withText(decor, dialog.getContext().getString(R.string.libui_sure)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -227,18 +227,4 @@ public class TestDriveActivityTest {
         }
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

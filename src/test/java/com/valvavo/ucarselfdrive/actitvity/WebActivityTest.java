@@ -78,9 +78,9 @@ public class WebActivityTest {
         ((View.OnLongClickListener) webView).onLongClick(webView);
 
         View sheet = TestApp.latestDialog().getWindow().getDecorView();
-        assertNotNull(IllegalDriveListActivityTest.findText(sheet, web.getString(R.string.save_to_phone_str)));
-        TestApp.waitFor(() -> IllegalDriveListActivityTest.findText(sheet, web.getString(R.string.qr_scan_image)) != null);
-        IllegalDriveListActivityTest.findText(sheet, web.getString(R.string.qr_scan_image)).performClick();
+        assertNotNull(TestApp.withText(sheet, web.getString(R.string.save_to_phone_str)));
+        TestApp.waitFor(() -> TestApp.withText(sheet, web.getString(R.string.qr_scan_image)) != null);
+        TestApp.withText(sheet, web.getString(R.string.qr_scan_image)).performClick();
         Intent opened = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/activity?id=9", opened.getDataString());

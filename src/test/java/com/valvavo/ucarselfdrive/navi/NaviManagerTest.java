@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -41,21 +40,6 @@ public class NaviManagerTest {
         TestApp.end();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void navigateInTheAppThenWithGaodeOnceInstalled() {
         com.wlzl.eqi.stub.BackendStandIn.useReply("orderStatus", "ready");
@@ -80,7 +64,7 @@ public class NaviManagerTest {
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
         order.findViewById(R.id.navi).performClick();
-        View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
+        View item = TestApp.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
         item.performClick();
         Intent gaodeIntent = shadowOf(order).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", gaodeIntent.getPackage());
