@@ -20,10 +20,8 @@ import com.zbar.lib.CaptureActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Jobs D31, I51: return while plugged in → scan the charger → its details → start charging; and
  * from the main screen's scan button, type the charger's number, charge, watch and stop it.
- * ChargeManager keeps its charge state for the whole process, so the charge that is stopped runs
- * first (by name).
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChargeReturnScanTest {
 
     @Before
