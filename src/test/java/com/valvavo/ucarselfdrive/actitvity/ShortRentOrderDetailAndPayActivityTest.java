@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class ShortRentOrderDetailAndPayActivityTest {
         assertEquals("B3007", BackendStandIn.lastRequest("payInfo").params.get("orderID"));
         assertEquals("36.00", BackendStandIn.lastRequest("payInfo").params.get("price"));
         assertEquals("204.00", text(detail, R.id.tv_all_pay));
+        // a finished order can't be paid again
+        assertFalse(detail.findViewById(R.id.tv_goto_pay).isShown());
 
         // the B order screen of a finished order hands over to this detail screen
         BackendStandIn.useReply("orderStatus", "returned");
