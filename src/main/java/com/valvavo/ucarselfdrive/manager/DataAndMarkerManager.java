@@ -1504,7 +1504,8 @@ public class DataAndMarkerManager {
     /**
      * Outside an order, the order marker is removed and the car clusters are rebuilt. During an
      * order, clusters are removed and the order marker is shown. Charge and part markers are
-     * redrawn only when none exist, to avoid duplicates.
+     * redrawn only when none exist, to avoid duplicates; part markers and areas hidden during a
+     * booking are shown once the car is in use.
      */
     public synchronized void refreshMarkers(boolean updateView) {
         ChargeDisplaySetting settting = AppConfigManager.getInstance().getChargeSetting();
@@ -1538,6 +1539,13 @@ public class DataAndMarkerManager {
         if (this.partMarkers.size() == 0) {
             synchronized(this.partMarkers) {
                 this.showPartMarkers();
+            }
+        } else if (inUse) {
+            for (Marker marker : this.partMarkers.values()) {
+                marker.setVisible(true);
+            }
+            for (Polygon polygon : this.partPolygons.values()) {
+                polygon.setVisible(true);
             }
         }
 
