@@ -233,7 +233,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         DataAndMarkerManager.init(this, map);
         DataAndMarkerManager.getInstance().setMarkerClickedListener(markerClickedListener);
         ListenerHub.getInstance().addRouteSearchCallback(walkRouteCallback);
-        // 地图缩放或移动后按新的比例重新聚合网点
+        // 地图缩放或移动后按新的比例重新聚合网点（订单进行中不画网点）
         map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition position) {
@@ -241,7 +241,9 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
 
             @Override
             public void onCameraChangeFinish(CameraPosition position) {
-                DataAndMarkerManager.getInstance().clearCarClusters();
+                if (!hasOrderInProgress()) {
+                    DataAndMarkerManager.getInstance().clearCarClusters();
+                }
             }
         });
         DataAndMarkerManager.getInstance().startRefreshing();
