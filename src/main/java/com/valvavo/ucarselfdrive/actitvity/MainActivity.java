@@ -691,7 +691,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     }
 
     /**
-     * 未读消息数量显示在侧边栏的消息中心，某类消息读过后清除
+     * 未读消息数量显示在侧边栏的消息中心，某类消息读过后重新查询
      */
     private MessageManager.OnUnReadMessageCountListener unReadMessageListener = new MessageManager.OnUnReadMessageCountListener() {
         @Override
@@ -702,7 +702,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
 
         @Override
         public void onUnReadMessageReaded(int type) {
-            onUnReadMessageCountUpdated(0);
+            MessageManager.getInstance().requestUnReadMessageCount();
         }
     };
 
