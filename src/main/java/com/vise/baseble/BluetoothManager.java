@@ -207,6 +207,7 @@ public class BluetoothManager {
                 if (statusChangeListener != null) {
                     statusChangeListener.onNoServiceFound(currentOperatorType);
                 }
+                uploadOperatorResult(false, "没有找到蓝牙服务");
             }
         }
 
@@ -215,6 +216,7 @@ public class BluetoothManager {
             if (statusChangeListener != null) {
                 statusChangeListener.onConnectFaild(currentOperatorType);
             }
+            uploadOperatorResult(false, exception.getDescription());
             LogUtils.log(logTag, "Connect Failure!");
             LogUtils.log(logTag, "Connect Exception = " + exception.toString());
         }
@@ -673,6 +675,7 @@ public class BluetoothManager {
                         if (statusChangeListener != null) {
                             statusChangeListener.onScanTimeOut(currentOperatorType);
                         }
+                        uploadOperatorResult(false, "没有找到蓝牙设备");
                         LogUtils.log(logTag, "BLE scan timeout!");
                     }
 
