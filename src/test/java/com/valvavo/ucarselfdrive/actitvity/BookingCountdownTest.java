@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
+import com.valvavo.ucarselfdrive.utils.CarStationCluster;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -45,6 +47,11 @@ public class BookingCountdownTest {
         TestApp.waitFor(() -> countDown.getText().length() > 0);
         assertEquals("预约保留 15:00", countDown.getText().toString());
         assertEquals("ORD20261214001", BackendStandIn.lastRequest("countDown").params.get("orderID"));
+        // 预约中移动地图不画网点（网点取到后才请求网点区域）
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("stationAreas") != null);
+        main.map.moveCamera(CameraUpdateFactory.newLatLngZoom(main.map.getCameraPosition().target, 12f));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MainMapBrowseTest.markerOf(main, CarStationCluster.class));
 
         main.findViewById(R.id.tv_main_booking_cancel).performClick();
         // 取消说明在点击一秒后请求
