@@ -45,6 +45,7 @@ public class MessageActivityTest {
         MainActivity main = TestApp.startMain();
         TextView entry = main.findViewById(R.id.tv_main_drawer_message);
         TestApp.waitFor(() -> "消息中心（3）".equals(entry.getText().toString()));
+        final BackendStandIn.LoggedRequest asked = BackendStandIn.lastRequest("unreadMessageCount");
         entry.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
@@ -55,7 +56,9 @@ public class MessageActivityTest {
         assertEquals("1", BackendStandIn.lastRequest("messageList").params.get("pageNum"));
         assertTrue(TestApp.describe(list.getAdapter().getView(list.getHeaderViewsCount(), null, list))
                 .contains("新用户首单立减10元"));
-        assertEquals(main.getString(R.string.main_drawer_message), entry.getText().toString());
+        // 读过一类消息后重新查询未读数量，其他消息仍未读
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("unreadMessageCount") != asked);
+        TestApp.waitFor(() -> "消息中心（3）".equals(entry.getText().toString()));
 
         TextView clear = messages.findViewById(R.id.tv_title_right);
         assertTrue(clear.isEnabled());
