@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.vise.baseble.BleWriter;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -20,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby). */
+/**
+ * Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby,
+ * or none). BluetoothManager and BleWriter keep the first main screen's Bluetooth for the process:
+ * the "C" unlock runs first (by the default order), the case without a car makes them anew.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarControllBluetoothTest {
 
@@ -85,6 +91,23 @@ public class CarControllBluetoothTest {
         TestApp.waitFor(() -> main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("DEV1001", BackendStandIn.lastRequest("closeDoor").params.get("devID"));
         waitForLog("\"p2_3\":\"0\"", "\"p2_4\":\"3\"");
+    }
+
+    @Test
+    public void unlockWithTheCarOutOfReachIsLogged() throws Exception {
+        // 新启动的进程：蓝牙管理尚未创建
+        for (Class<?> c : new Class<?>[] {com.vise.baseble.BluetoothManager.class, BleWriter.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        BleCarPeer.nearby("EQC1001", "A1B2C3D4");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBle");
+        main.findViewById(R.id.lin_open_door).performClick();
+        TestApp.waitFor(BleCarPeer::scanning);
+        // 车不在蓝牙范围内：扫描超时，日志记开门失败
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitForLog("\"p2_3\":\"0\"", "\"p2_4\":\"2\"");
     }
 
     /** Waits for a Bluetooth log holding all the given parts to reach the server. */
