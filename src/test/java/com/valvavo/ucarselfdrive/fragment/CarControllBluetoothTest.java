@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
-import com.vise.baseble.BleWriter;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -21,16 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/**
- * Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby,
- * or none). BluetoothManager and BleWriter keep the first main screen's Bluetooth for the process:
- * the "C" unlock runs first (by the default order), the case without a car makes them anew.
- */
+/** Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby, or none). */
 @RunWith(RobolectricTestRunner.class)
 public class CarControllBluetoothTest {
 
@@ -94,13 +88,7 @@ public class CarControllBluetoothTest {
     }
 
     @Test
-    public void unlockWithTheCarOutOfReachIsLogged() throws Exception {
-        // 新启动的进程：蓝牙管理尚未创建
-        for (Class<?> c : new Class<?>[] {com.vise.baseble.BluetoothManager.class, BleWriter.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void unlockWithTheCarOutOfReachIsLogged() {
         BleCarPeer.nearby("EQC1001", "A1B2C3D4");
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBle");
         main.findViewById(R.id.lin_open_door).performClick();
