@@ -741,6 +741,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         @Override
         public void onBookCarSucess() {
             DataAndMarkerManager.getInstance().deselectMarker();
+            DataAndMarkerManager.getInstance().refreshMarkers(true);
             showCarControllFragment();
         }
     };

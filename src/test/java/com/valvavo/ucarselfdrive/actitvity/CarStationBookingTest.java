@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.fragment.CarControllFragment;
 import com.valvavo.ucarselfdrive.fragment.CarStationFragment;
+import com.valvavo.ucarselfdrive.utils.CarStationCluster;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -92,5 +94,7 @@ public class CarStationBookingTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_booking).getVisibility());
         assertEquals("预约保留 15:00", countDown.getText().toString());
         assertEquals("20001", BackendStandIn.lastRequest("countDown").params.get("orderID"));
+        // 预约后地图上不再显示可预约的网点
+        assertNull(MainMapBrowseTest.markerOf(main, CarStationCluster.class));
     }
 }
