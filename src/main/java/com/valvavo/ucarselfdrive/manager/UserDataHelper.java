@@ -953,6 +953,7 @@ public class UserDataHelper {
         NetworkManager.getInstance().addErrorCode("[-116]");
         NetworkManager.getInstance().addErrorCode("[-118]");
         NetworkManager.getInstance().addErrorCode("[-120]");
+        NetworkManager.getInstance().addErrorCode("[-119]");
         NetworkManager.getInstance().addErrorCode("[-315_1]");
         NetworkManager.getInstance().addErrorCode("[-808]");
         NetworkManager.getInstance().addErrorCode("[-111]");

@@ -2,6 +2,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,7 +182,9 @@ public class TestDriveActivityTest {
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof TestDriveRentFailedDialog);
         assertEquals("2", BackendStandIn.lastRequest("testDriveDataJudge").params.get("railId"));
         Dialog refused = TestApp.latestDialog();
-        assertEquals("[-120]所选网点该时段已无可试驾车辆，请更换网点", ((TextView) refused.findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("[-119]所选网点该时段已无可试驾车辆，请更换网点", ((TextView) refused.findViewById(R.id.tv_info)).getText().toString());
+        // the refusal shows in the dialog only, not also as the network layer's toast
+        assertNotEquals("[-119]所选网点该时段已无可试驾车辆，请更换网点", ShadowToast.getTextOfLatestToast());
         // the screen is usable again: its spinner is gone
         assertFalse(((Dialog) ReflectionHelpers.getField(drive, "loadingDialog")).isShowing());
         TextView change = refused.findViewById(R.id.tv_goto_pay);
