@@ -217,7 +217,9 @@ public class ChargeManager {
      * 开始充电，成功后进入充电请求中状态并开始轮询
      */
     public void startCharge(final ChargeListener listener) {
-        NetworkManager.getInstance().sendRequest(createRequest(), ApiUrls.START_CHARGE_URL, StartChargeResponse.class,
+        ChargeRequest request = createRequest();
+        request.getRequestSettings().setHandleError(false);
+        NetworkManager.getInstance().sendRequest(request, ApiUrls.START_CHARGE_URL, StartChargeResponse.class,
                 new ResultCallBack<StartChargeResponse>() {
                     @Override
                     public void onDataReturn(StartChargeResponse response) {

@@ -3,12 +3,14 @@ package com.valvavo.ucarselfdrive.actitvity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs D31, I51: return while plugged in → scan the charger → its details → start charging; and
@@ -76,6 +80,14 @@ public class ChargeReturnScanTest {
         Intent detailIntent = CarControllRemoteTest.nextStarted(ChargerDetailActivity.class);
         ChargerDetailActivity detail = Robolectric.buildActivity(ChargerDetailActivity.class, detailIntent).setup().get();
         TestApp.waitFor(() -> "PILE0002".equals(((TextView) detail.findViewById(R.id.tv_charge_terminal_code)).getText().toString()));
+        // 桩被占用：原因只在本页的提示里显示，不再另弹同样的 toast
+        BackendStandIn.useReply("startCharge", "busy");
+        detail.findViewById(R.id.btn_start_charger).performClick();
+        TestApp.waitFor(() -> ReflectionHelpers.getField(detail, "errorPopup") != null);
+        assertEquals("充电桩正在使用中", ((TextView) ((PopupWindow) ReflectionHelpers.getField(detail, "errorPopup"))
+                .getContentView().findViewById(R.id.tv_charge_error_message)).getText().toString());
+        assertNotEquals("充电桩正在使用中", ShadowToast.getTextOfLatestToast());
+        BackendStandIn.useReply("startCharge", null);
         detail.findViewById(R.id.btn_start_charger).performClick();
         // 充电中：状态框显示服务端报的电量和充满时间
         TestApp.waitFor(() -> statusDialog("充电中...") != null);
