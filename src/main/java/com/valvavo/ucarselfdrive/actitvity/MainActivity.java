@@ -147,6 +147,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     private boolean mapShown = false;
     /** 是否已按定位初始化运营商 */
     private boolean operatorInited = false;
+    /** 启动时是否已按上次的真实定位请求运营商（首次定位不再请求） */
+    private boolean operatorAsked = false;
     /** 蓝牙操作等待结果 */
     private boolean bluetoothResultPending = false;
     private BluetoothProgressDialog bluetoothProgressDialog;
@@ -276,7 +278,12 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         showTabs();
         // 界面自行处理的错误码, 网络层不再提示
         UserDataHelper.getInstance(this).cancelPendingRequests();
-        UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
+        // 有上次的真实定位时按它初始化运营商，否则（首次运行只有空记录）等首次定位
+        LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
+        operatorAsked = lastLocation != null && 0d != lastLocation.getLastLat() && 0d != lastLocation.getLastLon();
+        if (operatorAsked) {
+            UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
+        }
         requestOnLaunchInfo();
         requestOrder();
         requestUserData();
@@ -517,8 +524,10 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             public void onLocationUpdated(AMapLocation location) {
                 if (!operatorInited && location != null) {
                     operatorInited = true;
-                    UserDataHelper.getInstance(MainActivity.this).initOperatorWithLocation(
-                            new LatLng(location.getLatitude(), location.getLongitude()), operatorCompletedListener);
+                    if (!operatorAsked) {
+                        UserDataHelper.getInstance(MainActivity.this).initOperatorWithLocation(
+                                new LatLng(location.getLatitude(), location.getLongitude()), operatorCompletedListener);
+                    }
                     if (currentTab == TAB_TIME && tabFragment == null) {
                         loadMapStations();
                     }

@@ -2,11 +2,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,20 +39,13 @@ public class MainModeTabsTest {
 
     @Test
     public void locationFixLoadsOperatorAndItsTabs() {
-        MainActivity main = TestApp.startMain();
-        assertEquals(Arrays.asList("分时"), tabTitles(main));
-
         BackendStandIn.useReply("initOperator", "modes");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.913164);
-        fix.setLongitude(116.410886);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix);
-        TestApp.waitFor(() -> "39.913164".equals(BackendStandIn.lastRequest("initOperator").params.get("latitude")));
-        assertEquals("116.410886", BackendStandIn.lastRequest("initOperator").params.get("longitude"));
+        // a first run: the stored location is an empty record, so the operator is asked once, at the fix
+        MainActivity main = TestApp.startMain();
         TestApp.waitFor(() -> tabTitles(main).size() > 1);
+        assertEquals(1, BackendStandIn.requests().stream().filter(r -> "initOperator".equals(r.name)).count());
+        assertEquals("39.913164", BackendStandIn.lastRequest("initOperator").params.get("latitude"));
+        assertEquals("116.410886", BackendStandIn.lastRequest("initOperator").params.get("longitude"));
 
         assertEquals(Arrays.asList("企业", "分时", "试驾", "长租", "购车"), tabTitles(main));
         assertEquals("4000000000", UserDataHelper.getInstance(main).getOperatorInfo().severPhone);
