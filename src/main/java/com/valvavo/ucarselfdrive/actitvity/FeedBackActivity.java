@@ -328,11 +328,8 @@ public class FeedBackActivity extends BaseActivity {
 				BaseResponse.class, new ResultCallBack<BaseResponse>() {
 					@Override
 					public void onDataReturn(BaseResponse response) {
-
-						// The loading dialog is dismissed only on success. A failed response or a
-						// network error leaves it showing.
+						dismissLoading();
 						if (NetworkManager.getInstance().isSuccess(response)) {
-							dismissLoading();
 							ToastUtils.show(FeedBackActivity.this, "感谢您反馈的意见，我们会尽快处理！");
 							ideaEditText.setText("");
 							if (tabWidths == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job L61: the help centre from the drawer: articles and billing rules in WebActivity, and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,12 @@ public class HelpActivityTest {
         feedback.findViewById(R.id.tv_title_right).performClick();
         assertEquals("请写下您的意见", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_feed_back)).setText("还车点太少");
+        // refused: the spinner goes, so the user can send again
+        BackendStandIn.useReply("submitFeedback", "refused");
+        feedback.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("submitFeedback") != null
+                && !((Dialog) ReflectionHelpers.getField(feedback, "loadingDialog")).isShowing());
+        BackendStandIn.useReply("submitFeedback", null);
         feedback.findViewById(R.id.tv_title_right).performClick();
         ListView mine = feedback.findViewById(R.id.xlist_feedback_my);
         TestApp.waitFor(() -> mine.getVisibility() == View.VISIBLE && mine.getAdapter().getCount()
