@@ -10,6 +10,7 @@ import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.PoiInfo;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
+import com.android.applibrary.utils.PreferenceUtils;
 import com.android.applibrary.utils.SharedPreferencesUtils;
 import com.valvavo.ucarselfdrive.bean.EmergencyContactInfo;
 import com.valvavo.ucarselfdrive.bean.SettingsDatas;
@@ -62,7 +63,7 @@ public class SettingsDataHelp {
                         SettingsDatas data = result.getData();
                         // 保存data
                         String servicePhone = result.getData().getSeverPhone();
-                        SharedPreferencesUtils.putString(context, "service_phone", servicePhone);
+                        PreferenceUtils.putString(context, "service_phone", servicePhone);
 
                         String homeAddress = data.getHomeAddress();
                         String commAddress = data.getCommonAddress();

@@ -73,12 +73,16 @@ public class SettingsPagesTest {
         BackendStandIn.state().put("saveSettings.companyAddress", "北京南站");
         BackendStandIn.state().put("saveSettings.companyAddressGps", "116.3786,39.8652");
         BackendStandIn.state().put("emergencyContactModify.urgentPeople", "王五");
+        // the settings give a service phone of their own, answered after the operator's
+        BackendStandIn.useReply("settingsData", "phone");
+        BackendStandIn.delayReplies("settingsData", 1, 2000);
         TestApp.signIn("13800138012");
         MainActivity main = TestApp.startMain();
         TestApp.waitFor(() -> "王五".equals(SettingsDataHelp.getInstance().getEmergencyContact().getUrgentPeople()));
         SettingsActivity[] opened = new SettingsActivity[1];
         TestApp.waitFor(() -> "北京南站".equals(((TextView) (opened[0] = openSettings(main)).findViewById(R.id.tv_company_address)).getText().toString()));
         SettingsActivity settings = opened[0];
+        assertEquals("4001234567", ((TextView) settings.findViewById(R.id.tv_custom_server_number)).getText().toString());
 
         // home address through the address search
         settings.findViewById(R.id.rl_add_home).performClick();
@@ -124,7 +128,7 @@ public class SettingsPagesTest {
         clickText(TestApp.latestDialog().getWindow().getDecorView(), settings.getString(R.string.call_str));
         Intent call = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4000000000", call.getDataString());
+        assertEquals("tel:4001234567", call.getDataString());
     }
 
     private static Address place(String name, double lat, double lon) {
