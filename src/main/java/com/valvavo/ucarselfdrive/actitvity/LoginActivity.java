@@ -1180,6 +1180,7 @@ public class LoginActivity extends BaseActivity {
                             fillCodeText(verifyCode);
                         }
                     }
+                    timeCount.setRunning(false);
                     timeCount.cancel();
                     getPhoneCodeButton.setClickable(true);
                     getPhoneCodeButton.setText(R.string.get_verification_code_str);

@@ -74,7 +74,13 @@ public class LoginActivityTest {
 
     @Test
     public void registeredUserSignsInWithSmsCodeAfterAgreeing() {
+        // the first code is refused: 重新获取 for the same number asks again
+        BackendStandIn.useReply("sendVerificationCode", "refused");
         LoginActivity login = openLoginAndSendCode();
+        BackendStandIn.useReply("sendVerificationCode", null);
+        login.findViewById(R.id.btn_login_phone_code).performClick();
+        TestApp.waitFor(() -> BackendStandIn.requests().stream().filter(r -> "sendVerificationCode".equals(r.name)).count() == 2
+                && !TestApp.latestDialog().isShowing());
 
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请勾选我已阅读并同意《用户服务协议》《隐私政策》", ShadowToast.getTextOfLatestToast());
