@@ -41,9 +41,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         UserDataHelper.OnWeixinAccessTokenGetListener listener =
                 UserDataHelper.getInstance(this).getWeixinAccessTokenListener();
-        if (listener != null) {
+        // 只有登录授权的回应交给授权监听（分享等其它回应不算）
+        if (listener != null && resp instanceof SendAuth.Resp) {
             // 授权成功拿到 code；用户取消或拒绝都算授权失败
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 listener.onCodegetSucess(((SendAuth.Resp) resp).code);
             } else {
                 listener.onFaild();

@@ -147,6 +147,11 @@ public class DespositDetailActivityTest {
         assertTrue(WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1) instanceof SendAuth.Req);
         Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, SendAuth.TYPE)).setup();
         assertEquals(way.getString(R.string.main_refund_weixin_faild), ShadowToast.getTextOfLatestToast());
+        // a share's answer (type 2) afterwards is not the sign-in's: no second failure
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 2)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).setup();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         // 微信授权成功: 用 code 换 token, 取微信用户, 确认后退款到该账户
         way.findViewById(R.id.tv_refund_to_weixin).performClick();
