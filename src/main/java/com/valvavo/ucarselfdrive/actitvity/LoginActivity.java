@@ -1193,6 +1193,7 @@ public class LoginActivity extends BaseActivity {
                 super.onError(error, message);
                 dismissLoading();
                 if (timeCount != null) {
+                    timeCount.setRunning(false);
                     timeCount.cancel();
                     getPhoneCodeButton.setClickable(true);
                     getPhoneCodeButton.setText(R.string.get_verification_code_str);
