@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -74,17 +69,10 @@ public class MainMapBrowseTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_bottom_contain);
     }
 
-    /** Signed in, located at Wangfujing, the map moved there and its stations drawn. */
+    /** Signed in, located at Wangfujing (startMain's fix), the map moved there and its stations drawn. */
     static MainActivity mainAtWangfujing() {
         UserSessionManager.initialize(RuntimeEnvironment.getApplication());
         TestApp.signIn("13800000000");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.913164);
-        fix.setLongitude(116.410886);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
         final MainActivity main = TestApp.startMain();
         // 定位到王府井后点“定位”按钮，地图移到所在位置
         TestApp.waitFor(() -> "39.913164".equals(BackendStandIn.lastRequest("carStations") == null ? null

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.media.AudioManager;
 import android.widget.TextView;
-import android.location.LocationManager;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainMapBrowseTest;
@@ -43,18 +41,11 @@ public class CarControllRemoteTest {
         TestApp.end();
     }
 
-    /** The main screen of a signed-in user whose order (the uncompletedOrder reply variant) is under way, with a GPS fix. */
+    /** The main screen of a signed-in user whose order (the uncompletedOrder reply variant) is under way, with startMain's GPS fix. */
     public static MainActivity mainWithCarInUse(String orderVariant) {
         UserSessionManager.initialize(RuntimeEnvironment.getApplication());
         TestApp.signIn("13800000001");
         BackendStandIn.useReply("uncompletedOrder", orderVariant);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.913164);
-        fix.setLongitude(116.410886);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
         // 手机静音：Robolectric 的 MediaPlayer 未加载声音时 start() 会抛出
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
