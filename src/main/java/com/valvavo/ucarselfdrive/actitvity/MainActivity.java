@@ -45,6 +45,7 @@ import com.android.applibrary.ui.view.iosdialogstyle.IosStyleDialog;
 import com.android.applibrary.utils.ActivityUtils;
 import com.android.applibrary.utils.CommonUtils;
 import com.android.applibrary.utils.DateUtils;
+import com.android.applibrary.utils.MapHelper;
 import com.android.applibrary.utils.ToastUtils;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.CarStation;
@@ -147,8 +148,10 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     private boolean mapShown = false;
     /** 是否已按定位初始化运营商 */
     private boolean operatorInited = false;
-    /** 启动时是否已按上次的真实定位请求运营商（首次定位不再请求） */
-    private boolean operatorAsked = false;
+    /** 启动时请求运营商所用的上次真实定位（首次定位离它不远时不再请求） */
+    private LatLng operatorAskedAt;
+    /** 首次定位离启动时所用定位超过此距离（米）视为换了城市，重新请求运营商 */
+    private static final int OPERATOR_CITY_DISTANCE = 50000;
     /** 蓝牙操作等待结果 */
     private boolean bluetoothResultPending = false;
     private BluetoothProgressDialog bluetoothProgressDialog;
@@ -280,8 +283,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         UserDataHelper.getInstance(this).cancelPendingRequests();
         // 有上次的真实定位时按它初始化运营商，否则（首次运行只有空记录）等首次定位
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
-        operatorAsked = lastLocation != null && 0d != lastLocation.getLastLat() && 0d != lastLocation.getLastLon();
-        if (operatorAsked) {
+        if (lastLocation != null && 0d != lastLocation.getLastLat() && 0d != lastLocation.getLastLon()) {
+            operatorAskedAt = lastLocation.getLastLatLng();
             UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
         }
         requestOnLaunchInfo();
@@ -480,6 +483,10 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
+        // 用车中盖在用车面板上的停车场面板返回时，取消选中停车场
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            DataAndMarkerManager.getInstance().deselectMarker();
+        }
         super.onBackPressed();
     }
 
@@ -524,9 +531,9 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             public void onLocationUpdated(AMapLocation location) {
                 if (!operatorInited && location != null) {
                     operatorInited = true;
-                    if (!operatorAsked) {
-                        UserDataHelper.getInstance(MainActivity.this).initOperatorWithLocation(
-                                new LatLng(location.getLatitude(), location.getLongitude()), operatorCompletedListener);
+                    LatLng fix = new LatLng(location.getLatitude(), location.getLongitude());
+                    if (operatorAskedAt == null || MapHelper.calculateDistance(operatorAskedAt, fix) > OPERATOR_CITY_DISTANCE) {
+                        UserDataHelper.getInstance(MainActivity.this).initOperatorWithLocation(fix, operatorCompletedListener);
                     }
                     if (currentTab == TAB_TIME && tabFragment == null) {
                         loadMapStations();

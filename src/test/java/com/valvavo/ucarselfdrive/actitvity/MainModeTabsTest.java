@@ -3,10 +3,13 @@ package com.valvavo.ucarselfdrive.actitvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.applibrary.database.DatabaseSchema;
+import com.android.applibrary.database.LocalDatabase;
 import com.valvavo.ucarselfdrive.fragment.TestDriveFragment;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
 import com.wlzl.eqi.R;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +58,21 @@ public class MainModeTabsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.rl_function_view_contain) instanceof TestDriveFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_function_view_contain).getVisibility());
         assertTrue(tab(main, "试驾").isSelected());
+    }
+
+    @Test
+    public void fixInAnotherCityAsksOperatorAgain() {
+        BackendStandIn.useReply("initOperator", "modes");
+        // the last launch was in Lhasa; the start asks with that location, the fix in Beijing asks again
+        ContentValues lhasa = new ContentValues();
+        lhasa.put(DatabaseSchema.LAST_LAT, 29.652);
+        lhasa.put(DatabaseSchema.LAST_LON, 91.172);
+        LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).upsert(DatabaseSchema.LAST_LOCATION_TABLE, lhasa);
+        MainActivity main = TestApp.startMain();
+        TestApp.waitFor(() -> BackendStandIn.requests().stream().filter(r -> "initOperator".equals(r.name)).count() == 2);
+        assertEquals("39.913164", BackendStandIn.lastRequest("initOperator").params.get("latitude"));
+        TestApp.waitFor(() -> tabTitles(main).size() > 1);
+        assertEquals(Arrays.asList("企业", "分时", "试驾", "长租", "购车"), tabTitles(main));
     }
 
     private static List<String> tabTitles(MainActivity main) {

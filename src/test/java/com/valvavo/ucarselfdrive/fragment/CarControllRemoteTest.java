@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs D26, D28, D29: the panel of the car in use, its commands over the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,10 @@ public class CarControllRemoteTest {
         TestApp.waitFor(() -> MainMapBrowseTest.bottom(main) instanceof FaciliesPartInfoFragment);
         main.onBackPressed();
         TestApp.waitFor(() -> MainMapBrowseTest.bottom(main) instanceof CarControllFragment);
+        // 返回后停车场不再选中：下一次停车场刷新（10 秒）不再更新已离开的停车场面板
+        long parkingLoads = BackendStandIn.requests().stream().filter(r -> "partSitesType1".equals(r.name)).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        TestApp.waitFor(() -> BackendStandIn.requests().stream().filter(r -> "partSitesType1".equals(r.name)).count() > parkingLoads);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
