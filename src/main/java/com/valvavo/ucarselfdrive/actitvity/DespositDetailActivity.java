@@ -484,6 +484,7 @@ public class DespositDetailActivity extends BaseActivity{
 				startActivity(intent);
 			}else{
 				showLoading("");
+				params.getRequestSettings().setHandleError(false);
 				NetworkManager.getInstance().sendRequest(params, ApiUrls.SAVE_DEPOSIT_REFUND, BaseResponse.class, new ResultCallBack<BaseResponse>() {
 
 					@Override

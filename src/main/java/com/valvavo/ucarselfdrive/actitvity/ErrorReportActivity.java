@@ -258,6 +258,7 @@ public class ErrorReportActivity extends BaseActivity {
 							param.setAdditionalDescription(etMoreDetail.getText().toString().trim());
 						}
 
+						param.getRequestSettings().setHandleError(false);
 						NetworkManager.getInstance().sendRequest(param, ApiUrls.SUBMIT_FAILURE_REPORT_URL, CouponListResponse.class,
 								new ResultCallBack<CouponListResponse>() {
 									@Override

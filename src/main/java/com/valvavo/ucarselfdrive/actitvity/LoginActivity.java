@@ -1122,6 +1122,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestVerifyCode(final boolean isReSendMole) {
         BaseRequestParams baseRequestParams = new BaseRequestParams();
+        baseRequestParams.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().request(baseRequestParams, ApiUrls.GET_SMS_TOKEN_URL, TokenResponse.class,
                 new ResultCallBack<TokenResponse>() {
                     @Override
@@ -1158,6 +1159,7 @@ public class LoginActivity extends BaseActivity {
         request.phone = getPhone();
         request.setToken(token);
         request.setVerifyTokenUrl(ApiUrls.VERIFY_TOKEN_URL);
+        request.getRequestSettings().setHandleError(false);
 
         timeCount.startCounting();
 

@@ -295,6 +295,7 @@ public class LongReRentActivity extends BaseActivity {
 				requestParams.setReletOrderId(OrderManager.getInstance().getCurrentOrder().getOrderID());
 				requestParams.setMonths(selectedMonths);
 
+				requestParams.getRequestSettings().setHandleError(false);
 				NetworkManager.getInstance().sendRequest(requestParams, ApiUrls.LONG_RENT_RELET_VALIDATE, LongRentReletValidateResponse.class,
 						new ResultCallBack<LongRentReletValidateResponse>() {
 

@@ -1413,6 +1413,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         request.setPhone(userInfo.getPhone());
         request.setUserId(userInfo.getUserId());
         request.setOrderID(order.getOrderID());
+        request.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().postRequest(request, ApiUrls.ORDER_CANCEL, OrderCancleResponse.class, new ResultCallBack<OrderCancleResponse>() {
             @Override
             public void onDataReturn(OrderCancleResponse response) {

@@ -376,6 +376,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
             requestParams.setUserId(userInfo.getUserId());
         }
         requestParams.setEndTime(endTime);
+        requestParams.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().sendRequest(requestParams, ApiUrls.CONFIRM_RELET_VALIDATE
                 , ConfirmReletValidateResponse.class, new ResultCallBack<ConfirmReletValidateResponse>() {
 

@@ -969,6 +969,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
             params.setOrderDiscountIndex(selectedDiscount.getIndex());
         }
 
+        params.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().sendRequest(params, ApiUrls.SUBMIT_RERENT_ORDER, ReRentOrderResponse.class, new ResultCallBack<ReRentOrderResponse>() {
             @Override
             public void onDataReturn(ReRentOrderResponse dataObject) {
@@ -1188,6 +1189,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
         // has already been called.
         preBookOrderParams.setPrebookTimeBegin(DateUtils.parseTime(rentParams.getBeginTime()));
         preBookOrderParams.setPrebookTimeEnd(DateUtils.parseTime(rentParams.getEndTime()));
+        preBookOrderParams.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().sendRequest(preBookOrderParams, ApiUrls.SUBMIT_SHORT_RENT_ORDER, FreeLongOrderResponse.class, new ResultCallBack<FreeLongOrderResponse>() {
             @Override
             public void onDataReturn(FreeLongOrderResponse dataObject) {

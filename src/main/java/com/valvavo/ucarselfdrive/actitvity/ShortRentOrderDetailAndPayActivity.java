@@ -523,6 +523,7 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 			pRequest.setCouponId(selectedCoupon.getId());
 			selectedDiscount = null;
 		}
+		pRequest.getRequestSettings().setHandleError(false);
 		NetworkManager.getInstance().sendRequest(pRequest, ApiUrls.SHORT_ORDER_DETAIL_URL, ShortRentDetailResponse.class,
 				new ResultCallBack<ShortRentDetailResponse>() {
 

@@ -413,6 +413,7 @@ public class TestDriveActivity extends BaseActivity {
                     } else {
                         params.setRailId(driveParams.getRailId());
                         showLoading("");
+                        params.getRequestSettings().setHandleError(false);
                         NetworkManager.getInstance().sendPostRequest(params, ApiUrls.TEST_DRIVE_DATA_JUDGE,
                                 TestDriveCarJudgeResponse.class, new ResultCallBack<TestDriveCarJudgeResponse>() {
                                     @Override

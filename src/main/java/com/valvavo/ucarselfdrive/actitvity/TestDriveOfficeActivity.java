@@ -528,6 +528,7 @@ public class TestDriveOfficeActivity extends BaseActivity implements View.OnClic
             params.setOrderDiscountIndex(selectedDiscount.getIndex());
         }
         params.setBeginTime(driveParams.getBeginTime());
+        params.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().sendRequest(params, ApiUrls.SUBMIT_TEST_DRIVE_ORDER_URL,
                 FreeLongOrderResponse.class, new ResultCallBack<FreeLongOrderResponse>() {
                     @Override

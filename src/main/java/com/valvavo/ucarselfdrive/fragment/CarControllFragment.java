@@ -1344,6 +1344,7 @@ public class CarControllFragment extends BaseFragment {
             params.setUserId(oder.getUserId());
         }
         params.setReletOrderId(OrderManager.getInstance().getCurrentOrder().getOrderID());
+        params.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().post(params, ApiUrls.LONG_RENT_RELET_VALIDATE, LongRentReletValidateResponse.class, new ResultCallBack<LongRentReletValidateResponse>() {
             @Override
             public void onDataReturn(LongRentReletValidateResponse data) {
@@ -1394,6 +1395,7 @@ public class CarControllFragment extends BaseFragment {
             params.setUserId(oder.getUserId());
         }
         params.setOrderId(OrderManager.getInstance().getCurrentOrder().getOrderID());
+        params.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().post(params, ApiUrls.SHORT_RENT_RELET_VALIDATE, BaseResponse.class, new ResultCallBack<BaseResponse>() {
             @Override
             public void onDataReturn(BaseResponse data) {
@@ -1500,6 +1502,7 @@ public class CarControllFragment extends BaseFragment {
         }
         final Order oder1 = OrderManager.getInstance().getCurrentOrder();
         params.setOrderId(oder1.getOrderID());
+        params.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().post(params, ApiUrls.CHECK_CAN_BACK_CAR, CanBackCarResponse.class, new ResultCallBack<CanBackCarResponse>() {
             @Override
             public void onDataReturn(CanBackCarResponse data) {

@@ -1290,8 +1290,9 @@ public class CarOperatorHelp {
             onStartUseCarListener.onAuthStart();
         }
 
-        // Only the response's type and the callback below decide the auth outcome. This request
-        // sets no error-handling or timeout settings, so the library's defaults apply.
+        // Only the response's type and the callback below decide the auth outcome. A refusal's
+        // message is shown by the callback, not the library; the timeout is the library's default.
+        request.getRequestSettings().setHandleError(false);
         NetworkManager.getInstance().sendRequest(request, ApiUrls.BLE_AUTH_START_USE_CAR_URL,
                 BleAuthStartUseCarResponse.class, new ResultCallBack<BleAuthStartUseCarResponse>() {
                     @Override

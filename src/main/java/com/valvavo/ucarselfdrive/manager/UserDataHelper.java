@@ -990,6 +990,7 @@ public class UserDataHelper {
         NetworkManager.getInstance().addErrorCode("[-843]");
         NetworkManager.getInstance().addErrorCode("[-863]");
         NetworkManager.getInstance().addErrorCode("[-1030]");
+        NetworkManager.getInstance().addErrorCode("[-121]");
     }
 
     private boolean userTypeChangedFlag = false;
