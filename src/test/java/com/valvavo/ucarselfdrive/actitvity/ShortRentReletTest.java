@@ -103,6 +103,21 @@ public class ShortRentReletTest {
         assertTrue(calendar.isFinishing());
     }
 
+    @Test
+    public void aRefusedRenewalIsShownOnceInItsDialog() {
+        BackendStandIn.useReply("useCarInfo", "shortRelet");
+        BackendStandIn.useReply("shortRentReletValidate", "refused");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
+        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.rl_rerent_info).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof LongRentInfoDialog && TestApp.latestDialog().isShowing());
+        assertEquals("[-844]距还车时间不足2小时，暂不能续租",
+                ((TextView) TestApp.latestDialog().findViewById(R.id.tv_info)).getText().toString());
+        // the refusal is read in the dialog only, with no toast of the same message
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
     /** Taps a day of the calendar's first month (December 2026). */
     static void tapDay(MonthTimeActivity calendar, String day) {
         RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
