@@ -285,7 +285,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         if (lastLocation != null && 0d != lastLocation.getLastLat() && 0d != lastLocation.getLastLon()) {
             operatorAskedAt = lastLocation.getLastLatLng();
-            UserDataHelper.getInstance(this).initOperator(operatorCompletedListener);
+            UserDataHelper.getInstance(this).initOperatorWithLocation(operatorAskedAt, operatorCompletedListener);
         }
         requestOnLaunchInfo();
         requestOrder();
