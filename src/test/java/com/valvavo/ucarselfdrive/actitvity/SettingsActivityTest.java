@@ -42,7 +42,7 @@ public class SettingsActivityTest {
         main.findViewById(R.id.tv_main_drawer_settings).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup().visible().get();
     }
 
     @Test
@@ -61,6 +61,16 @@ public class SettingsActivityTest {
         assertTrue(settings.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theBodyShowsBelowTheTitle() {
+        TestApp.signIn("13800138011");
+        SettingsActivity settings = openSettings(TestApp.startMain());
+        View header = (View) settings.findViewById(R.id.tv_title).getParent();
+        View body = ((ViewGroup) header.getParent()).getChildAt(1);
+        assertTrue(header.getHeight() < body.getHeight());
+        assertTrue(settings.findViewById(R.id.btn_exit_login).getHeight() > 0);
     }
 
     private static void clickText(View root, String text) {
