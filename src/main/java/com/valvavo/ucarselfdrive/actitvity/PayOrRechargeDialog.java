@@ -1646,11 +1646,13 @@ public class PayOrRechargeDialog extends BottomDialog {
                     }
 
                     if (response != null && !CommonUtils.isEmptyOrNullString(response.getMessage())) {
-                        // Only -121 is passed to the interrupt listener; other failures only
-                        // report false to onGetPaySucessed.
+                        // Only -121 is passed to the interrupt listener, or shown when none is
+                        // set; other failures only report false to onGetPaySucessed.
                         if (response.getMessage().contains("[-121]")) {
                             if (payWayInterruptListener != null) {
                                 payWayInterruptListener.onIterrupte("[-121]");
+                            } else {
+                                ToastUtils.showToast(appContext, response.getMessage());
                             }
                         }
                     }

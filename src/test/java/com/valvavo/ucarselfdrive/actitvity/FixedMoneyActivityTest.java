@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
+import com.wlzl.eqi.stub.BackendStandIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -82,5 +83,17 @@ public class FixedMoneyActivityTest {
         TestApp.waitFor(FixedMoneyActivityTest::payDialogShown);
         assertEquals("100" + fixed.getString(R.string.yuan_str),
                 ((TextView) TestApp.latestDialog().findViewById(R.id.tv_need_pay_money)).getText().toString());
+    }
+
+    @Test
+    public void aPayWayRefusalForTheLicenceIsShown() {
+        // the main screen registers [-121] as a code the network layer leaves to the screens
+        TestApp.startMain();
+        FixedMoneyActivity fixed = topUpScreen();
+        BackendStandIn.useReply("payWayType", "refused");
+        ((EditText) fixed.findViewById(R.id.et_other_money)).setText("30");
+        fixed.findViewById(R.id.tv_goto_charge).performClick();
+        TestApp.waitFor(() -> "[-121]您的驾驶证将于30天内过期，暂不能支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(payDialogShown());
     }
 }
