@@ -1063,6 +1063,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
      */
     private void initBluetooth() {
         BluetoothManager.init(this);
+        // 上次上传失败缓存的蓝牙操作日志再上传一次
+        BluetoothManager.getInstance().uploadCachedOperatorInfo();
         BluetoothManager.getInstance().setOperatorToDoCarListener(new BluetoothManager.OnBluetoothOperatorToDoCarListener() {
             @Override
             public void onOpenDoor(boolean success) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.applibrary.utils.PreferenceUtils;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.vise.baseble.BluetoothManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -96,6 +99,28 @@ public class CarControllBluetoothTest {
         // 车不在蓝牙范围内：扫描超时，日志记开门失败
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitForLog("\"p2_3\":\"0\"", "\"p2_4\":\"2\"");
+    }
+
+    @Test
+    public void aLogWhoseUploadFailedGoesOutAtTheNextStart() {
+        BleCarPeer.nearby("EQC1001", "A1B2C3D4");
+        BackendStandIn.useReply("uploadBlueLogs", "refused");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBle");
+        main.findViewById(R.id.lin_open_door).performClick();
+        TestApp.waitFor(BleCarPeer::scanning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // 上传被拒：日志留在缓存里
+        TestApp.waitFor(() -> cachedLogs().contains("\"p2_4\":\"2\""));
+
+        // 下次启动（仍登录）：缓存的日志上传，成功后清空
+        TestApp.begin();
+        TestApp.startMain();
+        waitForLog("\"p1\":\"ORD20261214001\"", "\"p2_3\":\"0\"", "\"p2_4\":\"2\"");
+        TestApp.waitFor(() -> cachedLogs().isEmpty());
+    }
+
+    private static String cachedLogs() {
+        return PreferenceUtils.getString(RuntimeEnvironment.getApplication(), BluetoothManager.OPERATOR_LOG_CACHE_KEY, "");
     }
 
     /** Waits for a Bluetooth log holding all the given parts to reach the server. */
