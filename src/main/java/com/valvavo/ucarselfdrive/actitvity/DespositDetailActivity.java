@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.BaseResponse;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.ui.view.MyTextView;
@@ -499,6 +500,13 @@ public class DespositDetailActivity extends BaseActivity{
 						} else {
 							ToastUtils.show(getApplicationContext(), result.getMessage());
 						}
+					}
+
+					@Override
+					public void onError(VolleyError err, String msg) {
+						super.onError(err, msg);
+						dismissLoading();
+						NetworkErrorHelper.getInstance(DespositDetailActivity.this).handleNetworkError();
 					}
 				});
 			}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.RequestSettings;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
@@ -274,6 +275,8 @@ public class ErrorReportActivity extends BaseActivity {
 
 									@Override
 									public void onError(VolleyError volleyError, String msg) {
+										dismissLoading();
+										NetworkErrorHelper.getInstance(ErrorReportActivity.this).handleNetworkError();
 										super.onError(volleyError, msg);
 									}
 								});

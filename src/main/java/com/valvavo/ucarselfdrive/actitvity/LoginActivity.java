@@ -35,6 +35,7 @@ import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.LastLocation;
 import com.android.applibrary.bean.LoginAnomaly;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.LocationAndMapManager;
@@ -1144,6 +1145,7 @@ public class LoginActivity extends BaseActivity {
                     public void onError(VolleyError error, String message) {
                         super.onError(error, message);
                         dismissLoading();
+                        NetworkErrorHelper.getInstance(LoginActivity.this).handleNetworkError();
                     }
                 });
     }
@@ -1194,6 +1196,7 @@ public class LoginActivity extends BaseActivity {
             public void onError(VolleyError error, String message) {
                 super.onError(error, message);
                 dismissLoading();
+                NetworkErrorHelper.getInstance(LoginActivity.this).handleNetworkError();
                 if (timeCount != null) {
                     timeCount.setRunning(false);
                     timeCount.cancel();

@@ -13,6 +13,7 @@ import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.LongRentReletInfo;
 import com.android.applibrary.bean.LongRentReletInfoResponse;
 import com.android.applibrary.bean.LongRentReletValidateResponse;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.ui.view.pickerview.PickerOptionStyle;
@@ -369,6 +370,7 @@ public class LongReRentActivity extends BaseActivity {
 							public void onError(VolleyError reason, String originalMsg) {
 
 								dismissLoading();
+								NetworkErrorHelper.getInstance(LongReRentActivity.this).handleNetworkError();
 								super.onError(reason, originalMsg);
 							}
 						});

@@ -32,6 +32,7 @@ import com.android.applibrary.bean.BaseRequestParams;
 import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.LastLocation;
 import com.android.applibrary.bean.LoginAnomaly;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.ApkUpdataManager;
@@ -47,6 +48,7 @@ import com.android.applibrary.utils.CommonUtils;
 import com.android.applibrary.utils.DateUtils;
 import com.android.applibrary.utils.MapHelper;
 import com.android.applibrary.utils.ToastUtils;
+import com.android.volley.VolleyError;
 import com.valvavo.ucarselfdrive.bean.Car;
 import com.valvavo.ucarselfdrive.bean.CarStation;
 import com.valvavo.ucarselfdrive.bean.CarStationCarsInfo;
@@ -1433,6 +1435,13 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 for (OrderCancleFinishListener listener : new ArrayList<>(ListenerHub.getInstance().getOrderCancelFinishListeners())) {
                     listener.onOrderCancleFinished();
                 }
+            }
+
+            @Override
+            public void onError(VolleyError error, String msg) {
+                super.onError(error, msg);
+                dismissLoading();
+                NetworkErrorHelper.getInstance(MainActivity.this).handleNetworkError();
             }
         });
     }

@@ -15,6 +15,7 @@ import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.DayTimeEntity;
 import com.android.applibrary.bean.MonthTimeEntity;
 import com.android.applibrary.bean.UpdataCalendar;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.utils.ActivityUtils;
@@ -412,6 +413,7 @@ public class MonthTimeActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(com.android.volley.VolleyError error, String s) {
                         dismissLoading();
+                        NetworkErrorHelper.getInstance(MonthTimeActivity.this).handleNetworkError();
                         super.onError(error, s);
                     }
 

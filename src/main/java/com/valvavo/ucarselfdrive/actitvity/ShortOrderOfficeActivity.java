@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
@@ -991,6 +992,7 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(VolleyError dataObject, String errorMsg) {
                 super.onError(dataObject, errorMsg);
+                dismissLoading();
                 if (!CommonUtils.isEmpty(errorMsg)) {
                     ToastUtils.show(ShortOrderOfficeActivity.this, errorMsg);
                 }
@@ -1287,6 +1289,8 @@ public class ShortOrderOfficeActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(VolleyError dataObject, String errorMsg) {
                 super.onError(dataObject, errorMsg);
+                dismissLoading();
+                NetworkErrorHelper.getInstance(ShortOrderOfficeActivity.this).handleNetworkError();
             }
         });
     }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
 import com.android.applibrary.bean.ShareConfig;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
@@ -559,6 +560,13 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 									response.getMessage());
 							finish();
 						}
+					}
+
+					@Override
+					public void onError(VolleyError error, String message) {
+						super.onError(error, message);
+						dismissLoading();
+						NetworkErrorHelper.getInstance(ShortRentOrderDetailAndPayActivity.this).handleNetworkError();
 					}
 				});
 	}

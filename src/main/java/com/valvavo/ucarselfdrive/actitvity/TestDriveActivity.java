@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.applibrary.base.BaseActivity;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.ui.view.pickerview.PickerOptions;
@@ -489,6 +490,7 @@ public class TestDriveActivity extends BaseActivity {
                                     public void onError(VolleyError volleyError, String errorMessage) {
                                         super.onError(volleyError, errorMessage);
                                         dismissLoading();
+                                        NetworkErrorHelper.getInstance(TestDriveActivity.this).handleNetworkError();
                                     }
                                 }
                         );

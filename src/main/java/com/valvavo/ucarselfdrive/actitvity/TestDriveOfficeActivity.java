@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.applibrary.base.AppConfig;
 import com.android.applibrary.base.BaseActivity;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
@@ -654,6 +655,8 @@ public class TestDriveOfficeActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(com.android.volley.VolleyError error, String errMsg) {
+                        dismissLoading();
+                        NetworkErrorHelper.getInstance(TestDriveOfficeActivity.this).handleNetworkError();
                         super.onError(error, errMsg);
                     }
                 });

@@ -24,6 +24,7 @@ import com.android.applibrary.bean.DayTimeEntity;
 import com.android.applibrary.bean.LastLocation;
 import com.android.applibrary.bean.LongRentReletValidateResponse;
 import com.android.applibrary.bean.TeacherResouseInfo;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.permission.PermissionCallback;
 import com.android.applibrary.permission.NetworkChecker;
 import com.android.applibrary.http.NetworkManager;
@@ -1370,6 +1371,7 @@ public class CarControllFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error, String code) {
                 dismissLoading();
+                NetworkErrorHelper.getInstance(getActivity()).handleNetworkError();
                 super.onError(error, code);
             }
         });
@@ -1441,6 +1443,7 @@ public class CarControllFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error, String code) {
                 dismissLoading();
+                NetworkErrorHelper.getInstance(getActivity()).handleNetworkError();
                 super.onError(error, code);
             }
         });
@@ -1544,6 +1547,7 @@ public class CarControllFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error, String code) {
                 dismissLoading();
+                NetworkErrorHelper.getInstance(getActivity()).handleNetworkError();
                 super.onError(error, code);
             }
         });

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.android.applibrary.bean.BaseResponse;
 import com.android.applibrary.bean.LastLocation;
 import com.android.applibrary.bean.RequestSettings;
+import com.android.applibrary.help.NetworkErrorHelper;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
 import com.android.applibrary.manager.AnalyticsManager;
@@ -1331,9 +1332,10 @@ public class CarOperatorHelp {
                     @Override
                     public void onError(VolleyError error, String msg) {
                         super.onError(error, msg);
-                        // The toast appears only for timeouts, but onAuthTimeOut below fires for
-                        // every error type. It is the listener's only error signal from this auth
-                        // request.
+                        NetworkErrorHelper.getInstance(activity).handleNetworkError();
+                        // A timeout replaces that toast with its own, and onAuthTimeOut below fires
+                        // for every error type. It is the listener's only error signal from this
+                        // auth request.
                         if(error instanceof TimeoutError){
                             ToastUtils.show(activity,activity.getResources().getString(R.string.service_time_out_error_str1));
                         }

@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.wlzl.eqi.TestApp.withText;
@@ -182,5 +183,24 @@ public class DespositDetailActivityTest {
         TestApp.waitFor(() -> deposit.getString(R.string.desposit_request_sucess_str).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("换城市了", BackendStandIn.lastRequest("saveDepositRefund").params.get("otherReason"));
         assertTrue(!reasons.isShowing());
+    }
+
+    @Test
+    public void refundWithTheBackendDownShowsTheNetworkErrorAndClosesTheLoading() {
+        BackendStandIn.useReply("depositDetail", "paid");
+        DespositDetailActivity deposit = openFromWallet();
+        TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
+        deposit.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof DepositReasonDialog && TestApp.latestDialog().isShowing());
+        Dialog reasons = TestApp.latestDialog();
+        ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("换城市了");
+        BackendStandIn.stop();
+        try {
+            reasons.findViewById(R.id.tv_desposite_sure).performClick();
+            TestApp.waitFor(() -> deposit.getString(R.string.network_error_message).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(((Dialog) ReflectionHelpers.getField(deposit, "loadingDialog")).isShowing());
+        } finally {
+            BackendStandIn.start();
+        }
     }
 }
