@@ -66,6 +66,7 @@ public class ApplyUseCarActivityTest {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000049");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        TestApp.waitFor(() -> tabs.getChildCount() > 1);
         withText(tabs, main.getString(R.string.main_tab_company)).performClick();
         TestApp.waitFor(() -> main.findViewById(R.id.xlv_apply_index) != null
                 && ((ListView) main.findViewById(R.id.xlv_apply_index)).getAdapter().getCount() > 2);

@@ -61,6 +61,7 @@ public class ApplyUseCarOrderDetailActivityTest {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000050");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        TestApp.waitFor(() -> tabs.getChildCount() > 1);
         withText(tabs, main.getString(R.string.main_tab_company)).performClick();
         TestApp.waitFor(() -> main.findViewById(R.id.rl_my_apply_for_argee) != null
                 && main.findViewById(R.id.rl_my_apply_for_argee).getVisibility() == View.VISIBLE);

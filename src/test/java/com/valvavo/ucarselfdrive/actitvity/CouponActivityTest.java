@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
@@ -65,7 +66,7 @@ public class CouponActivityTest {
         BackendStandIn.useReply("orderDetail", "coupons");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailAndPayActivity.class).putExtra("order_id", "A2001");
         OrderDetailAndPayActivity order = Robolectric.buildActivity(OrderDetailAndPayActivity.class, intent).setup().get();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("orderDetail") != null);
+        TestApp.waitFor(() -> "1张可用".equals(((TextView) order.findViewById(R.id.tv_coupon_choose_info)).getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View choose = order.findViewById(R.id.rl_choose_coupone).isShown()
                 ? order.findViewById(R.id.rl_choose_coupone) : order.findViewById(R.id.rl_choose_out_coupone);

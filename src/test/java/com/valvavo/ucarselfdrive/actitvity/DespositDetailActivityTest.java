@@ -77,8 +77,7 @@ public class DespositDetailActivityTest {
 
         deposit.findViewById(R.id.ll_recharge_or_pay_button).performClick();
         AlertDialog amount = ShadowAlertDialog.getLatestAlertDialog();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("chargeDepositInfo") != null);
-        assertEquals("500.00", ((EditText) amount.findViewById(R.id.et_changer_money_count)).getText().toString());
+        TestApp.waitFor(() -> "500.00".equals(((EditText) amount.findViewById(R.id.et_changer_money_count)).getText().toString()));
         amount.findViewById(R.id.tv_dialog_confirm).performClick();
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof PayOrRechargeDialog && TestApp.latestDialog().isShowing());
         Dialog pay = TestApp.latestDialog();

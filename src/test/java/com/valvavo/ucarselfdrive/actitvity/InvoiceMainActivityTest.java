@@ -56,14 +56,15 @@ public class InvoiceMainActivityTest {
         TestApp.waitFor(() -> BackendStandIn.lastRequest("wallet") != null);
         wallet.findViewById(R.id.rl_wallet_invoice).performClick();
         InvoiceMainActivity main = next(wallet, InvoiceMainActivity.class);
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("maxInvoice") != null
-                && BackendStandIn.lastRequest("invoiceHistory") != null);
+        ListView history = main.findViewById(R.id.xlist_invoice_history);
+        TestApp.waitFor(() -> "42.50".equals(text(main, R.id.tv_can_invoice_money))
+                && history.getAdapter().getCount() > history.getHeaderViewsCount() + history.getFooterViewsCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("42.50", text(main, R.id.tv_can_invoice_money));
 
         main.findViewById(R.id.tv_title_right).performClick();
         InvoiceByMoneyActivity form = next(main, InvoiceByMoneyActivity.class);
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("invoiceInfo") != null);
+        TestApp.waitFor(() -> "增值税普通发票".equals(text(form, R.id.tx_invoice_des)));
         ((EditText) form.findViewById(R.id.et_invoice_price)).setText("42.50");
         form.findViewById(R.id.cb_invoice_name).performClick();
         ((EditText) form.findViewById(R.id.et_invoice_title)).setText("张三");
@@ -75,7 +76,6 @@ public class InvoiceMainActivityTest {
         assertEquals("42.50", add.params.get("invoiceValue"));
         assertEquals("0", add.params.get("invoiceKind"));
 
-        ListView history = main.findViewById(R.id.xlist_invoice_history);
         history.performItemClick(null, history.getHeaderViewsCount(), 0);
         InvoiceDetailActivity detail = next(main, InvoiceDetailActivity.class);
         TestApp.waitFor(() -> "zhangsan@example.com".equals(text(detail, R.id.tv_invoice_email)));

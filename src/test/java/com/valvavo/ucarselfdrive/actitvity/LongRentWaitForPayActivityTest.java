@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
 import com.wlzl.eqi.R;
@@ -42,7 +43,7 @@ public class LongRentWaitForPayActivityTest {
         main.findViewById(R.id.rl_instalment_pay_info).performClick();
         LongRentWaitForPayActivity screen = Robolectric.buildActivity(LongRentWaitForPayActivity.class,
                 CarControllRemoteTest.nextStarted(LongRentWaitForPayActivity.class)).setup().get();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("longRentWaitPayDetail") != null);
+        TestApp.waitFor(() -> "4999.00".equals(((TextView) screen.findViewById(R.id.tv_final_pay)).getText().toString()));
         assertEquals("20261214003", BackendStandIn.lastRequest("longRentWaitPayDetail").params.get("orderId"));
 
         screen.findViewById(R.id.tv_goto_pay).performClick();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
 import com.valvavo.ucarselfdrive.manager.OrderManager;
@@ -51,7 +52,7 @@ public class OrderDetailAndPayActivityTest {
         Intent intent = new Intent(app, OrderDetailAndPayActivity.class).putExtra("order_id", "A2001");
         OrderDetailAndPayActivity screen = Robolectric.buildActivity(OrderDetailAndPayActivity.class, intent)
                 .setup().get();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("orderDetail") != null);
+        TestApp.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_car_type)).length() > 0);
         return screen;
     }
 

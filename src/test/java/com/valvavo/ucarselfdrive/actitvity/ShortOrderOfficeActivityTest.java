@@ -104,6 +104,7 @@ public class ShortOrderOfficeActivityTest {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000008");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        TestApp.waitFor(() -> tabs.getChildCount() > 1);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (main.getString(R.string.main_tab_prebook).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
                 tabs.getChildAt(i).performClick();

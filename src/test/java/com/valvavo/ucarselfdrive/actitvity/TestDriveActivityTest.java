@@ -59,6 +59,7 @@ public class TestDriveActivityTest {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000048");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        TestApp.waitFor(() -> tabs.getChildCount() > 1);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("试驾".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
                 tabs.getChildAt(i).performClick();

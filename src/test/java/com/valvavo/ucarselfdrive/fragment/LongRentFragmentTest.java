@@ -65,6 +65,7 @@ public class LongRentFragmentTest {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000043");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        TestApp.waitFor(() -> tabs.getChildCount() > 1);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (main.getString(R.string.main_tab_long_rent).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
                 tabs.getChildAt(i).performClick();

@@ -41,6 +41,7 @@ public class RentForSailFragmentTest {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000047");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
+        TestApp.waitFor(() -> tabs.getChildCount() > 1);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (main.getString(R.string.main_tab_rent_for_sail).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
                 tabs.getChildAt(i).performClick();
