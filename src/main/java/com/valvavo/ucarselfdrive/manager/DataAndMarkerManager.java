@@ -1684,6 +1684,11 @@ public class DataAndMarkerManager {
                 // the result depends on the order of carMarkerOptionsList.
                 for (MarkerOptions taskSnap : DataAndMarkerManager.this.carMarkerOptionsSnapshot) {
                     CarStation cs = DataAndMarkerManager.this.carStationsById.get(taskSnap.getTitle());
+                    // A station reply handled on the executor meanwhile may have cleared or not yet
+                    // keyed this option's station; the pass that reply posts clusters it.
+                    if (cs == null) {
+                        continue;
+                    }
                     // The first station always opens a cluster, even when it is the priority
                     // station.
                     if (cosTemp.size() == 0) {
