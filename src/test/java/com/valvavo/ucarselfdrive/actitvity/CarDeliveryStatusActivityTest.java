@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,8 +46,8 @@ public class CarDeliveryStatusActivityTest {
                 .putExtra("orderId", "B3005");
         OfficeForBResultActivity order = Robolectric.buildActivity(OfficeForBResultActivity.class, intent)
                 .setup().get();
-        TestApp.waitFor(() -> order.findViewById(R.id.tv_process).isShown());
-        assertEquals("送车上门", text(order, R.id.tv_return_car_service));
+        TestApp.waitFor(() -> "送车上门".equals(text(order, R.id.tv_return_car_service)));
+        assertTrue(order.findViewById(R.id.tv_process).isShown());
 
         order.findViewById(R.id.tv_process).performClick();
         Intent next = shadowOf(order).getNextStartedActivity();
