@@ -92,14 +92,18 @@ public class DespositDetailActivityTest {
         assertEquals("DEPOSIT", BackendStandIn.lastRequest("payParams").params.get("payScene"));
     }
 
-    /** A refund with a reason, from a refundable deposit, up to the screen that picks its route. */
-    private static RefundWayActivity openRefundWay(DespositDetailActivity deposit) {
+    /** The refund's reason dialog, opened from the deposit page. */
+    private static Dialog openReasons(DespositDetailActivity deposit) {
         // the reasons are fetched on open; a click before they arrive would fetch them a second time
         TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
-
         deposit.findViewById(R.id.tv_title_right).performClick();
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof DepositReasonDialog && TestApp.latestDialog().isShowing());
-        Dialog reasons = TestApp.latestDialog();
+        return TestApp.latestDialog();
+    }
+
+    /** A refund with a reason, from a refundable deposit, up to the screen that picks its route. */
+    private static RefundWayActivity openRefundWay(DespositDetailActivity deposit) {
+        Dialog reasons = openReasons(deposit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         withText(reasons.getWindow().getDecorView(), "车辆不好找").performClick();
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
@@ -170,12 +174,7 @@ public class DespositDetailActivityTest {
     public void refundNowWhenNoThirdPartyRouteIsNeeded() {
         BackendStandIn.useReply("depositDetail", "paid");
         DespositDetailActivity deposit = openFromWallet();
-        // the reasons are fetched on open; a click before they arrive would fetch them a second time
-        TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
-
-        deposit.findViewById(R.id.tv_title_right).performClick();
-        TestApp.waitFor(() -> TestApp.latestDialog() instanceof DepositReasonDialog && TestApp.latestDialog().isShowing());
-        Dialog reasons = TestApp.latestDialog();
+        Dialog reasons = openReasons(deposit);
         ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("换城市了");
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
         TestApp.waitFor(() -> BackendStandIn.lastRequest("saveDepositRefund") != null);
@@ -188,10 +187,7 @@ public class DespositDetailActivityTest {
     public void refundWithTheBackendDownShowsTheNetworkErrorAndClosesTheLoading() {
         BackendStandIn.useReply("depositDetail", "paid");
         DespositDetailActivity deposit = openFromWallet();
-        TestApp.waitFor(() -> ReflectionHelpers.getField(deposit, "reasonDialog") != null);
-        deposit.findViewById(R.id.tv_title_right).performClick();
-        TestApp.waitFor(() -> TestApp.latestDialog() instanceof DepositReasonDialog && TestApp.latestDialog().isShowing());
-        Dialog reasons = TestApp.latestDialog();
+        Dialog reasons = openReasons(deposit);
         ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("换城市了");
         BackendStandIn.stop();
         try {
