@@ -54,10 +54,8 @@ public class ApplyUseCarOrderDetailActivityTest {
         return BackendStandIn.requests().stream().filter(r -> "applyUseCarOrderDetail".equals(r.name)).count();
     }
 
-    @Test
-    public void cancelAPendingApplication() {
-        BackendStandIn.useReply("initOperator", "modes");
-        BackendStandIn.useReply("applyUseCarOrderDetail", "pending");
+    /** Signs in, opens the company tab, my applications, and the first application's detail. */
+    private static ApplyUseCarOrderDetailActivity openDetail() {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000050");
         LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
@@ -71,8 +69,14 @@ public class ApplyUseCarOrderDetailActivityTest {
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, 0);
+        return next(history, ApplyUseCarOrderDetailActivity.class);
+    }
 
-        ApplyUseCarOrderDetailActivity detail = next(history, ApplyUseCarOrderDetailActivity.class);
+    @Test
+    public void cancelAPendingApplication() {
+        BackendStandIn.useReply("initOperator", "modes");
+        BackendStandIn.useReply("applyUseCarOrderDetail", "pending");
+        ApplyUseCarOrderDetailActivity detail = openDetail();
         TextView cancel = detail.findViewById(R.id.tv_btn_left);
         TestApp.waitFor(() -> "取消申请".equals(cancel.getText().toString()));
         assertEquals("5001", BackendStandIn.lastRequest("applyUseCarOrderDetail").params.get("applyId"));
@@ -84,5 +88,19 @@ public class ApplyUseCarOrderDetailActivityTest {
         confirm.findViewById(R.id.tv_right).performClick();
         TestApp.waitFor(() -> detailLoads() > loads);
         assertEquals("5001", BackendStandIn.lastRequest("applyUseCarOrderCancel").params.get("applyId"));
+    }
+
+    @Test
+    public void buttonsWaitForTheDetail() {
+        BackendStandIn.useReply("initOperator", "modes");
+        BackendStandIn.useReply("applyUseCarOrderDetail", "pending");
+        BackendStandIn.delayReplies("applyUseCarOrderDetail", 1, 3000);
+        ApplyUseCarOrderDetailActivity detail = openDetail();
+        TextView cancel = detail.findViewById(R.id.tv_btn_left);
+        // Before the detail arrives neither button can be tapped (a tap read the missing detail).
+        assertEquals(View.GONE, cancel.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_btn_right).getVisibility());
+        TestApp.waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+        assertEquals("取消申请", cancel.getText().toString());
     }
 }
