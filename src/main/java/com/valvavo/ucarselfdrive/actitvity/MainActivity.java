@@ -1442,6 +1442,9 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 super.onError(error, msg);
                 dismissLoading();
                 NetworkErrorHelper.getInstance(MainActivity.this).handleNetworkError();
+                for (OrderCancleFinishListener listener : new ArrayList<>(ListenerHub.getInstance().getOrderCancelFinishListeners())) {
+                    listener.onOrderCancleFinished();
+                }
             }
         });
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs D20 (its insurance check) and D21: the booking first asks for insurance and is re-submitted
@@ -36,6 +37,8 @@ public class CarStationPreAuthBookingTest {
     @Before
     public void setUp() {
         TestApp.begin();
+        BackendStandIn.useReply("signIn", "certified");
+        BackendStandIn.useReply("chargeDepositInfo", "unionpreauth");
     }
 
     @AfterClass
@@ -45,11 +48,38 @@ public class CarStationPreAuthBookingTest {
 
     @Test
     public void bookingWithInsuranceThenUnionPayPreAuthorisation() {
-        BackendStandIn.useReply("signIn", "certified");
-        BackendStandIn.useReply("chargeDepositInfo", "unionpreauth");
         MainActivity main = CarStationBookingTest.signedInMain();
         final CarStationActivity cars = CarStationBookingTest.openStationCars(main);
+        final AuthenticationActivity auth = bookUntilPreAuthor(cars);
+        Dialog preAuthor = TestApp.latestDialog();
+        assertEquals("3000.00", ((TextView) preAuthor.findViewById(R.id.tv_pre_auth_money)).getText().toString());
 
+        UPPayAssistEx.setNextPayResult("success");
+        preAuthor.findViewById(R.id.tv_pre_auth).performClick();
+        TestApp.waitFor(auth::isFinishing);
+        assertEquals("20002", BackendStandIn.lastRequest("unionPreAuthOrderNotice").params.get("orderId"));
+        assertEquals("1", BackendStandIn.lastRequest("unionPreAuthOrderNotice").params.get("isPreAuthorFlag"));
+        assertEquals("20002", BackendStandIn.lastRequest("chargeOrder").params.get("carOrderId"));
+        assertTrue(cars.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheBookingWithTheBackendDownClosesThePreAuthorisationLoading() {
+        final AuthenticationActivity auth = bookUntilPreAuthor(
+                CarStationBookingTest.openStationCars(CarStationBookingTest.signedInMain()));
+        BackendStandIn.stop();
+        try {
+            TestApp.latestDialog().findViewById(R.id.ll_cancle_for_pay_order).performClick();
+            TestApp.waitFor(() -> TestApp.latestDialog() instanceof OrderCancleInSureDialog);
+            TestApp.latestDialog().findViewById(R.id.tv_cancle_order).performClick();
+            TestApp.waitFor(auth::isFinishing);
+            assertFalse(((Dialog) ReflectionHelpers.getField(auth, "loadingDialog")).isShowing());
+        } finally {
+            BackendStandIn.start();
+        }
+    }
+
+    private static AuthenticationActivity bookUntilPreAuthor(CarStationActivity cars) {
         // 需购买保险：提示后同意购买，带上选择重新预约
         BackendStandIn.useReply("submitBooking", "risk");
         cars.findViewById(R.id.managers_tv_book_car).performClick();
@@ -75,15 +105,6 @@ public class CarStationPreAuthBookingTest {
         assertEquals("1", BackendStandIn.lastRequest("submitBooking").params.get("preAuthorFlag"));
         assertEquals("1", BackendStandIn.lastRequest("submitBooking").params.get("needBuyRisk"));
         assertEquals("100", BackendStandIn.lastRequest("submitBooking").params.get("carId"));
-        Dialog preAuthor = TestApp.latestDialog();
-        assertEquals("3000.00", ((TextView) preAuthor.findViewById(R.id.tv_pre_auth_money)).getText().toString());
-
-        UPPayAssistEx.setNextPayResult("success");
-        preAuthor.findViewById(R.id.tv_pre_auth).performClick();
-        TestApp.waitFor(auth::isFinishing);
-        assertEquals("20002", BackendStandIn.lastRequest("unionPreAuthOrderNotice").params.get("orderId"));
-        assertEquals("1", BackendStandIn.lastRequest("unionPreAuthOrderNotice").params.get("isPreAuthorFlag"));
-        assertEquals("20002", BackendStandIn.lastRequest("chargeOrder").params.get("carOrderId"));
-        assertTrue(cars.isFinishing());
+        return auth;
     }
 }
