@@ -26,6 +26,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkRouteResult;
+import com.android.applibrary.base.AppConfig;
 import com.android.applibrary.base.BaseMapActivity;
 import com.android.applibrary.bean.ApkUpdataResponse;
 import com.android.applibrary.bean.BaseRequestParams;
@@ -148,6 +149,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
     private Fragment tabFragment;
     /** 分时地图是否已显示 */
     private boolean mapShown = false;
+    /** 地图车站等请求所带的运营商 */
+    private String stationsOperatorId;
     /** 是否已按定位初始化运营商 */
     private boolean operatorInited = false;
     /** 启动时请求运营商所用的上次真实定位（首次定位离它不远时不再请求） */
@@ -673,8 +676,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
             functionContainer.setVisibility(View.VISIBLE);
         } else {
             functionContainer.setVisibility(View.GONE);
-            // 地图已显示时（运营商初始化后重新选中标签）不再重复加载
-            if (!mapShown) {
+            // 地图已显示时（运营商初始化后重新选中标签）不再重复加载，除非运营商已不是加载时的
+            if (!mapShown || !AppConfig.getStoredOperatorId().equals(stationsOperatorId)) {
                 loadMapStations();
             }
         }
@@ -769,6 +772,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
      */
     private void loadMapStations() {
         if (UserSessionManager.getInstance().isLoggedIn() && LocationAndMapManager.getInstance().getLastLocation() != null) {
+            stationsOperatorId = AppConfig.getStoredOperatorId();
             DataAndMarkerManager.getInstance().setServiceType(1);
         }
     }

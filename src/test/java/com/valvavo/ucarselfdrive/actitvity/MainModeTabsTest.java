@@ -2,16 +2,23 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.applibrary.base.AppConfig;
 import com.android.applibrary.database.DatabaseSchema;
 import com.android.applibrary.database.LocalDatabase;
+import com.android.applibrary.utils.PreferenceUtils;
 import com.valvavo.ucarselfdrive.fragment.TestDriveFragment;
 import com.valvavo.ucarselfdrive.manager.UserDataHelper;
+import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +81,38 @@ public class MainModeTabsTest {
         assertEquals("39.913164", BackendStandIn.lastRequest("initOperator").params.get("latitude"));
         TestApp.waitFor(() -> tabTitles(main).size() > 1);
         assertEquals(Arrays.asList("企业", "分时", "试驾", "长租", "购车"), tabTitles(main));
+    }
+
+    @Test
+    public void operatorOfTheNewCityAsksTheMapStationsAgain() {
+        // UserDataHelper keeps the context it was made with: this case's operator goes to this case's prefs
+        ReflectionHelpers.setStaticField(UserDataHelper.class, "instance", null);
+        // operator 1 (time tab) from a launch before; Lhasa stored, the device in Hangzhou,
+        // the operator replies come after the fix has asked the stations
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), AppConfig.operatorIdKey, "1");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), AppConfig.timeOpenKey, "1");
+        BackendStandIn.useReply("initOperator", "hangzhou");
+        BackendStandIn.delayReplies("initOperator", 2, 2000);
+        ContentValues lhasa = new ContentValues();
+        lhasa.put(DatabaseSchema.LAST_LAT, 29.652);
+        lhasa.put(DatabaseSchema.LAST_LON, 91.172);
+        LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).upsert(DatabaseSchema.LAST_LOCATION_TABLE, lhasa);
+        Location hangzhou = new Location(LocationManager.GPS_PROVIDER);
+        hangzhou.setLatitude(30.2741);
+        hangzhou.setLongitude(120.1551);
+        hangzhou.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(hangzhou);
+        UserSessionManager.initialize(RuntimeEnvironment.getApplication());
+        TestApp.signIn("13800000000");
+        MainActivity main = TestApp.startMain();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("carStations") != null);
+        assertEquals("1", BackendStandIn.lastRequest("carStations").params.get("operatorId"));
+        TestApp.waitFor(() -> "7".equals(BackendStandIn.lastRequest("carStations").params.get("operatorId")));
+        assertEquals(Arrays.asList("企业", "分时", "长租"), tabTitles(main));
+        // the next case makes its own, with its own prefs
+        ReflectionHelpers.setStaticField(UserDataHelper.class, "instance", null);
     }
 
     private static List<String> tabTitles(MainActivity main) {
