@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,8 +84,6 @@ public class MainModeTabsTest {
 
     @Test
     public void operatorOfTheNewCityAsksTheMapStationsAgain() {
-        // UserDataHelper keeps the context it was made with: this case's operator goes to this case's prefs
-        ReflectionHelpers.setStaticField(UserDataHelper.class, "instance", null);
         // operator 1 (time tab) from a launch before; Lhasa stored, the device in Hangzhou,
         // the operator replies come after the fix has asked the stations
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), AppConfig.operatorIdKey, "1");
@@ -111,8 +108,6 @@ public class MainModeTabsTest {
         assertEquals("1", BackendStandIn.lastRequest("carStations").params.get("operatorId"));
         TestApp.waitFor(() -> "7".equals(BackendStandIn.lastRequest("carStations").params.get("operatorId")));
         assertEquals(Arrays.asList("企业", "分时", "长租"), tabTitles(main));
-        // the next case makes its own, with its own prefs
-        ReflectionHelpers.setStaticField(UserDataHelper.class, "instance", null);
     }
 
     private static List<String> tabTitles(MainActivity main) {
