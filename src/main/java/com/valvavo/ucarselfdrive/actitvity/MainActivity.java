@@ -1435,10 +1435,7 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 } else if (response != null) {
                     ToastUtils.show(getApplicationContext(), response.getMessage());
                 }
-                // 复制一份，回调中可能会移除自己
-                for (OrderCancleFinishListener listener : new ArrayList<>(ListenerHub.getInstance().getOrderCancelFinishListeners())) {
-                    listener.onOrderCancleFinished();
-                }
+                notifyOrderCancleFinished();
             }
 
             @Override
@@ -1446,11 +1443,17 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 super.onError(error, msg);
                 dismissLoading();
                 NetworkErrorHelper.getInstance(MainActivity.this).handleNetworkError();
-                for (OrderCancleFinishListener listener : new ArrayList<>(ListenerHub.getInstance().getOrderCancelFinishListeners())) {
-                    listener.onOrderCancleFinished();
-                }
+                notifyOrderCancleFinished();
             }
         });
+    }
+
+    /** 取消订单请求结束（成功、被拒或网络错误）时通知等待它的界面 */
+    private void notifyOrderCancleFinished() {
+        // 复制一份，回调中可能会移除自己
+        for (OrderCancleFinishListener listener : new ArrayList<>(ListenerHub.getInstance().getOrderCancelFinishListeners())) {
+            listener.onOrderCancleFinished();
+        }
     }
 
     @Override
