@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -65,9 +64,7 @@ public class ApplyUseCarActivityTest {
         BackendStandIn.useReply("initOperator", "modes");
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000049");
-        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
-        TestApp.waitFor(() -> tabs.getChildCount() > 1);
-        withText(tabs, main.getString(R.string.main_tab_company)).performClick();
+        TestApp.openTab(main, main.getString(R.string.main_tab_company));
         TestApp.waitFor(() -> main.findViewById(R.id.xlv_apply_index) != null
                 && ((ListView) main.findViewById(R.id.xlv_apply_index)).getAdapter().getCount() > 2);
         shadowOf(Looper.getMainLooper()).idle();

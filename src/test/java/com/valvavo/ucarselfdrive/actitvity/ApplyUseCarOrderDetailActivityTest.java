@@ -2,13 +2,11 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static com.wlzl.eqi.TestApp.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,9 +56,7 @@ public class ApplyUseCarOrderDetailActivityTest {
     private static ApplyUseCarOrderDetailActivity openDetail() {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000050");
-        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
-        TestApp.waitFor(() -> tabs.getChildCount() > 1);
-        withText(tabs, main.getString(R.string.main_tab_company)).performClick();
+        TestApp.openTab(main, main.getString(R.string.main_tab_company));
         TestApp.waitFor(() -> main.findViewById(R.id.rl_my_apply_for_argee) != null
                 && main.findViewById(R.id.rl_my_apply_for_argee).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.rl_my_apply_for_argee).performClick();

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,13 +74,7 @@ public class LongRentPickCarTimeChooseDialogTest {
         BackendStandIn.useReply("initOperator", "modes");
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000044");
-        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
-        TestApp.waitFor(() -> tabs.getChildCount() > 1);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (main.getString(R.string.main_tab_long_rent).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        TestApp.openTab(main, main.getString(R.string.main_tab_long_rent));
         TestApp.waitFor(() -> BackendStandIn.lastRequest("rentMonthsDiscount") != null);
         shadowOf(Looper.getMainLooper()).idle();
         View root = main.findViewById(R.id.rl_function_view_contain);

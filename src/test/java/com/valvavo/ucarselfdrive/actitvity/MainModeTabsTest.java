@@ -2,12 +2,8 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,13 +90,7 @@ public class MainModeTabsTest {
         lhasa.put(DatabaseSchema.LAST_LAT, 29.652);
         lhasa.put(DatabaseSchema.LAST_LON, 91.172);
         LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).upsert(DatabaseSchema.LAST_LOCATION_TABLE, lhasa);
-        Location hangzhou = new Location(LocationManager.GPS_PROVIDER);
-        hangzhou.setLatitude(30.2741);
-        hangzhou.setLongitude(120.1551);
-        hangzhou.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(hangzhou);
+        TestApp.fixAt(30.2741, 120.1551);
         UserSessionManager.initialize(RuntimeEnvironment.getApplication());
         TestApp.signIn("13800000000");
         MainActivity main = TestApp.startMain();

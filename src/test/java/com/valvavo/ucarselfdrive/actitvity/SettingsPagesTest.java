@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,13 +58,7 @@ public class SettingsPagesTest {
 
     @Test
     public void homeAddressEmergencyContactAndOtherPages() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9928);
-        here.setLongitude(116.4805);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(here);
+        TestApp.fixAt(39.9928, 116.4805);
         GeocodeSearch.setPlaces(Arrays.asList(place("望京SOHO", 39.9960, 116.4810), place("北京南站", 39.8652, 116.3786)));
         // saved on the server earlier (another phone): fetched at start
         BackendStandIn.state().put("saveSettings.companyAddress", "北京南站");

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,13 +102,7 @@ public class ShortOrderOfficeActivityTest {
         BackendStandIn.useReply("initOperator", "prebook");
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000008");
-        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
-        TestApp.waitFor(() -> tabs.getChildCount() > 1);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (main.getString(R.string.main_tab_prebook).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
         View tab = main.findViewById(R.id.rl_function_view_contain);
         // the tab's choices sit in its list's header, shown once the list has its data
         TestApp.waitFor(() -> {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,13 +57,7 @@ public class TestDriveActivityTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000048");
-        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
-        TestApp.waitFor(() -> tabs.getChildCount() > 1);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("试驾".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        TestApp.openTab(main, "试驾");
         View root = main.findViewById(R.id.rl_function_view_contain);
         TestApp.waitFor(() -> root.findViewById(R.id.tv_city_name) != null
                 && "北京市".equals(((TextView) root.findViewById(R.id.tv_city_name)).getText().toString()));

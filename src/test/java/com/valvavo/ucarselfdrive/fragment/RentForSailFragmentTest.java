@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
@@ -40,13 +38,7 @@ public class RentForSailFragmentTest {
         BackendStandIn.useReply("initOperator", "modes");
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000047");
-        LinearLayout tabs = main.findViewById(R.id.ll_main_tabs);
-        TestApp.waitFor(() -> tabs.getChildCount() > 1);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (main.getString(R.string.main_tab_rent_for_sail).equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        TestApp.openTab(main, main.getString(R.string.main_tab_rent_for_sail));
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = main.findViewById(R.id.wv_webpage);
         String url = shadowOf(web).getLastLoadedUrl();
