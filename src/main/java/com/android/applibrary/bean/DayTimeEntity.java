@@ -18,7 +18,7 @@ public class DayTimeEntity implements Serializable {
     /** "1" 表示已售罄 */
     private String hasLast;
 
-    public DayTimeEntity(int day, int month, int year, int monthPosition, boolean special, String dayCost, String hasLast) {
+    public DayTimeEntity(int day, int month, int year, int monthPosition, boolean special, String hasLast, String dayCost) {
         this.day = day;
         this.month = month;
         this.year = year;

@@ -292,9 +292,10 @@ public class DataAndMarkerManager {
     private Marker selectedMarker;
     private boolean routeDrawn;
     private ExecutorService executor;
+    private LocationAndMapManager.LocationChangeListener locationListener;
 
     /**
-     * Runs once per process through init. The network layer is told to ignore the "time" and
+     * Runs through init, once per map. The network layer is told to ignore the "time" and
      * "carPlate" parameters. The POI marker is created immediately and setPoiPosition assumes it
      * exists. Both route offsets are 40 % of the screen height.
      */
@@ -514,11 +515,15 @@ public class DataAndMarkerManager {
     }
 
     /**
-     * Later calls keep the first context and map and ignore new arguments. getInstance returns
-     * null until init runs.
+     * Later calls with the same map keep the manager. A new map (the main screen made again after
+     * Back or a rotation) gets a new manager, and the old one stops following the location.
+     * getInstance returns null until init runs.
      */
     public static void init(Context context, AMap map) {
-        if (instance == null) {
+        if (instance == null || instance.map != map) {
+            if (instance != null) {
+                LocationAndMapManager.getInstance().removeLocationListener(instance.locationListener);
+            }
             instance = new DataAndMarkerManager(context, map);
         }
 
@@ -2221,7 +2226,7 @@ public class DataAndMarkerManager {
      * never triggers an update, because the reference point stays put.
      */
     private void startLocationTracking() {
-        LocationAndMapManager.getInstance().addLocationListener(new LocationAndMapManager.LocationChangeListener() {
+        this.locationListener = new LocationAndMapManager.LocationChangeListener() {
             public void onLocationChanged(AMapLocation location) {
                 final LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 boolean updateEnabled = false;
@@ -2331,7 +2336,8 @@ public class DataAndMarkerManager {
                 }
 
             }
-        });
+        };
+        LocationAndMapManager.getInstance().addLocationListener(this.locationListener);
     }
 
     /**

@@ -84,6 +84,14 @@ public class MainMapBrowseTest {
     }
 
     @Test
+    public void aMainScreenMadeAgainShowsTheStationsOnItsOwnMap() {
+        // Back finishes the main screen and the process stays; opening the app again makes a new
+        // one, whose map (not the first one's) must get the stations of its carStations reply
+        mainAtWangfujing().finish();
+        mainAtWangfujing();
+    }
+
+    @Test
     public void tappingStationAndChargeMarkersOpensTheirPanels() {
         final MainActivity main = mainAtWangfujing();
         // 缩小地图：王府井与国贸两个网点聚合成一个标记；点它地图放大一级，两个网点重新分开

@@ -157,6 +157,25 @@ public class ShortOrderOfficeActivityTest {
         assertEquals("2026-12-19 11:30:00", sent.getEndTime());
     }
 
+    @Test
+    public void calendarDaysShowTheReplysPrice() {
+        BackendStandIn.useReply("initOperator", "prebook");
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000008");
+        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return tab.findViewById(R.id.tv_pickcar_date) != null;
+        });
+        tab.findViewById(R.id.tv_pickcar_date).performClick();
+        MonthTimeActivity calendar = next(main, MonthTimeActivity.class);
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("longRentCalendar") != null);
+        // the reply prices 12-16 at 199
+        TestApp.waitFor(() -> "\uffe5199".equals(ShortRentReletTest.dayCell(calendar, "16").priceText.getText().toString()));
+        assertEquals(View.VISIBLE, ShortRentReletTest.dayCell(calendar, "16").priceText.getVisibility());
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {

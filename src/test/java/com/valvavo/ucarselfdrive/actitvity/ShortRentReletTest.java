@@ -120,16 +120,21 @@ public class ShortRentReletTest {
 
     /** Taps a day of the calendar's first month (December 2026). */
     static void tapDay(MonthTimeActivity calendar, String day) {
+        dayCell(calendar, day).dayLayout.performClick();
+    }
+
+    /** The cell of a day of the calendar's first month (December 2026). */
+    static CalendarDayHolder dayCell(MonthTimeActivity calendar, String day) {
         RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
         TestApp.waitFor(() -> months.getChildCount() > 0);
         RecyclerView december = months.getChildAt(0).findViewById(R.id.plan_time_recycler_content);
-        CalendarDayHolder tapped = null;
+        CalendarDayHolder found = null;
         for (int i = 0; i < december.getChildCount(); i++) {
             CalendarDayHolder cell = (CalendarDayHolder) december.getChildViewHolder(december.getChildAt(i));
             if (day.equals(cell.dayText.getText().toString())) {
-                tapped = cell;
+                found = cell;
             }
         }
-        tapped.dayLayout.performClick();
+        return found;
     }
 }
