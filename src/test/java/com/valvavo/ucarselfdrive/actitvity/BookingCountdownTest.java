@@ -53,7 +53,8 @@ public class BookingCountdownTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MainMapBrowseTest.markerOf(main, CarStationCluster.class));
 
-        main.findViewById(R.id.tv_main_booking_cancel).performClick();
+        // the booked car's panel leaves the booking bar uncovered
+        TestApp.touch(main.findViewById(R.id.tv_main_booking_cancel));
         // 取消说明在点击一秒后请求
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof OrderCancleInSureDialog && TestApp.latestDialog().isShowing());

@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,6 +36,9 @@ public class ReturnCarSureActivityTest {
     public void returnInAreaThenPay() {
         BackendStandIn.useReply("checkCarInArea", "inArea");
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUse");
+        // a time-share car shows its own 还车 only, and no return-node row
+        assertFalse(main.findViewById(R.id.tv_long_rent_car).isShown());
+        assertFalse(main.findViewById(R.id.rel_nomachine).isShown());
         main.findViewById(R.id.lin_carcontroll_panle_return_car).performClick();
         Intent sureIntent = CarControllRemoteTest.nextStarted(ReturnCarSureActivity.class);
         assertEquals("DEV1001", BackendStandIn.lastRequest("checkCarInArea").params.get("deviceNum"));
@@ -45,6 +49,14 @@ public class ReturnCarSureActivityTest {
         assertEquals("ORD20261214001", pay.getSerializableExtra("order_id"));
         assertEquals("ORD20261214001", BackendStandIn.lastRequest("returnCar").params.get("orderID"));
         assertTrue(sure.isFinishing());
+    }
+
+    @Test
+    public void longRentOrderShowsTheLongRentReturn() {
+        BackendStandIn.useReply("useCarInfo", "long");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("longInUse");
+        TestApp.waitFor(() -> main.findViewById(R.id.tv_long_rent_car).isShown());
+        assertFalse(main.findViewById(R.id.lin_carcontroll_panle_return_car).isShown());
     }
 
     @Test

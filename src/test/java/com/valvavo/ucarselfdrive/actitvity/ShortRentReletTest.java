@@ -110,7 +110,12 @@ public class ShortRentReletTest {
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
         TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
         int toasts = ShadowToast.shownToastCount();
-        main.findViewById(R.id.rl_rerent_info).performClick();
+        // the relet bar sits on the panel's top, below the title bar
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] bar = new int[2];
+        main.findViewById(R.id.rl_rerent_info).getLocationInWindow(bar);
+        assertTrue(bar[1] >= main.findViewById(R.id.ll_main_title_bar).getBottom());
+        TestApp.touch(main.findViewById(R.id.rl_rerent_info));
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof LongRentInfoDialog && TestApp.latestDialog().isShowing());
         assertEquals("[-844]距还车时间不足2小时，暂不能续租",
                 ((TextView) TestApp.latestDialog().findViewById(R.id.tv_info)).getText().toString());

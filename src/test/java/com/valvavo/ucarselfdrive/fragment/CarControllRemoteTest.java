@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,15 +99,7 @@ public class CarControllRemoteTest {
         View door = main.findViewById(R.id.lin_open_door);
         door.requestRectangleOnScreen(new Rect(0, 0, door.getWidth(), door.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        door.getLocationInWindow(at);
-        View window = main.getWindow().getDecorView();
-        assertTrue(door.getHeight() > 0 && at[1] >= 0 && at[1] + door.getHeight() <= window.getHeight());
-
-        long now = SystemClock.uptimeMillis();
-        float x = at[0] + door.getWidth() / 2f, y = at[1] + door.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.touch(door);
         TestApp.waitFor(() -> BackendStandIn.lastRequest("openCarDoor") != null);
     }
 
