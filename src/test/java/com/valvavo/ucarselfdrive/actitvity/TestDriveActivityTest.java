@@ -63,7 +63,8 @@ public class TestDriveActivityTest {
                 && "北京市".equals(((TextView) root.findViewById(R.id.tv_city_name)).getText().toString()));
 
         // another city, then a search in it
-        root.findViewById(R.id.tv_city_name).performClick();
+        // below the banner, in the window
+        TestApp.touch(root.findViewById(R.id.tv_city_name));
         pick(TestApp.latestDialog(), 1);
         // the search's spinner goes once its answer is shown
         TestApp.waitFor(() -> BackendStandIn.lastRequest("testDriveSearch") != null && !TestApp.latestDialog().isShowing());
