@@ -164,9 +164,11 @@ public class ShortOrderOfficeActivityTest {
         TestApp.signIn("13800000008");
         TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
         View tab = main.findViewById(R.id.rl_function_view_contain);
+        // the header's city and dates come with the tab's data
         TestApp.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return tab.findViewById(R.id.tv_pickcar_date) != null;
+            TextView shown = tab.findViewById(R.id.tv_pickcar_city);
+            return shown != null && "北京市".equals(shown.getText().toString());
         });
         tab.findViewById(R.id.tv_pickcar_date).performClick();
         MonthTimeActivity calendar = next(main, MonthTimeActivity.class);
