@@ -99,17 +99,8 @@ public class ShortOrderOfficeActivityTest {
 
     @Test
     public void shortRentTabHandsCityNodesAndDatesToTheCarChoice() {
-        BackendStandIn.useReply("initOperator", "prebook");
-        MainActivity main = TestApp.startMain();
-        TestApp.signIn("13800000008");
-        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
+        MainActivity main = openShortRentTab();
         View tab = main.findViewById(R.id.rl_function_view_contain);
-        // the tab's choices sit in its list's header, shown once the list has its data
-        TestApp.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            TextView shown = tab.findViewById(R.id.tv_pickcar_city);
-            return shown != null && "北京市".equals(shown.getText().toString());
-        });
         TextView city = tab.findViewById(R.id.tv_pickcar_city);
 
         // city: 天津市 from the city picker
@@ -159,23 +150,32 @@ public class ShortOrderOfficeActivityTest {
 
     @Test
     public void calendarDaysShowTheReplysPrice() {
-        BackendStandIn.useReply("initOperator", "prebook");
-        MainActivity main = TestApp.startMain();
-        TestApp.signIn("13800000008");
-        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
+        MainActivity main = openShortRentTab();
         View tab = main.findViewById(R.id.rl_function_view_contain);
-        // the header's city and dates come with the tab's data
-        TestApp.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            TextView shown = tab.findViewById(R.id.tv_pickcar_city);
-            return shown != null && "北京市".equals(shown.getText().toString());
-        });
         tab.findViewById(R.id.tv_pickcar_date).performClick();
         MonthTimeActivity calendar = next(main, MonthTimeActivity.class);
         TestApp.waitFor(() -> BackendStandIn.lastRequest("longRentCalendar") != null);
         // the reply prices 12-16 at 199
         TestApp.waitFor(() -> "\uffe5199".equals(ShortRentReletTest.dayCell(calendar, "16").priceText.getText().toString()));
         assertEquals(View.VISIBLE, ShortRentReletTest.dayCell(calendar, "16").priceText.getVisibility());
+    }
+
+    /**
+     * The short-rent tab opened on the main screen, once its list's header (city, dates, nodes)
+     * shows the tab's data.
+     */
+    private static MainActivity openShortRentTab() {
+        BackendStandIn.useReply("initOperator", "prebook");
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000008");
+        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextView shown = tab.findViewById(R.id.tv_pickcar_city);
+            return shown != null && "北京市".equals(shown.getText().toString());
+        });
+        return main;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
