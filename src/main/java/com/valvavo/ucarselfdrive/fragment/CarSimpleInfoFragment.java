@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,9 +56,9 @@ public class CarSimpleInfoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // getView() is the inflated root, so a tap anywhere on the card is forwarded; nothing
-        // happens until a listener is set.
-        getView().setOnClickListener(new View.OnClickListener() {
+        // getView() is a ScrollView, which turns a touch into a scroll, so the card's content takes
+        // the tap; nothing happens until a listener is set.
+        ((ViewGroup) getView()).getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(clickListener != null)

@@ -54,7 +54,7 @@ public class CarStationBookingTest {
         assertEquals("1", BackendStandIn.lastRequest("stationCars").params.get("railId"));
         ViewPager pager = bottom(main).getView().findViewById(R.id.car_station_view_page);
         TestApp.waitFor(() -> pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
+        TestApp.touch(pager.getChildAt(0));
         Intent intent = nextStarted(main, CarStationActivity.class);
         assertEquals(1, intent.getIntExtra("cars_index_key", 0));
         return Robolectric.buildActivity(CarStationActivity.class, intent).setup().get();
