@@ -1,12 +1,14 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job E39: extend a short rental from the car panel: validate, pick the new end date, confirm, pay. */
@@ -121,6 +124,25 @@ public class ShortRentReletTest {
                 ((TextView) TestApp.latestDialog().findViewById(R.id.tv_info)).getText().toString());
         // the refusal is read in the dialog only, with no toast of the same message
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's own sizes, under which the bar reaches 取车城市
+    public void theShortRentTabOpenOverTheReletBarTakesItsOwnTouches() {
+        BackendStandIn.useReply("initOperator", "prebook");
+        BackendStandIn.useReply("useCarInfo", "shortRelet");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
+        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        TestApp.waitFor(() -> {
+            TextView city = tab.findViewById(R.id.tv_pickcar_city);
+            return city != null && "北京市".equals(city.getText().toString());
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.touch(tab.findViewById(R.id.tv_pickcar_city));
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof CityPickForBDialog && TestApp.latestDialog().isShowing());
+        assertNull(BackendStandIn.lastRequest("shortRentReletValidate"));
     }
 
     /** Taps a day of the calendar's first month (December 2026). */
