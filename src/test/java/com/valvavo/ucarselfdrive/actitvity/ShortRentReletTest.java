@@ -66,10 +66,8 @@ public class ShortRentReletTest {
 
     @Test
     public void renewFromTheCarPanelAndPayByBalance() {
-        BackendStandIn.useReply("useCarInfo", "shortRelet");
         BackendStandIn.useReply("getBalance", "rich");
-        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
-        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        MainActivity main = mainWithReletBar();
         main.findViewById(R.id.rl_rerent_info).performClick();
         TestApp.waitFor(() -> BackendStandIn.lastRequest("shortRentReletValidate") != null);
         assertEquals("B3009", BackendStandIn.lastRequest("shortRentReletValidate").params.get("orderId"));
@@ -108,10 +106,8 @@ public class ShortRentReletTest {
 
     @Test
     public void aRefusedRenewalIsShownOnceInItsDialog() {
-        BackendStandIn.useReply("useCarInfo", "shortRelet");
         BackendStandIn.useReply("shortRentReletValidate", "refused");
-        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
-        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        MainActivity main = mainWithReletBar();
         int toasts = ShadowToast.shownToastCount();
         // the relet bar sits on the panel's top, below the title bar
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,9 +126,7 @@ public class ShortRentReletTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's own sizes, under which the bar reaches 取车城市
     public void theShortRentTabOpenOverTheReletBarTakesItsOwnTouches() {
         BackendStandIn.useReply("initOperator", "prebook");
-        BackendStandIn.useReply("useCarInfo", "shortRelet");
-        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
-        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        MainActivity main = mainWithReletBar();
         TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
         View tab = main.findViewById(R.id.rl_function_view_contain);
         TestApp.waitFor(() -> {
@@ -143,6 +137,14 @@ public class ShortRentReletTest {
         TestApp.touch(tab.findViewById(R.id.tv_pickcar_city));
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof CityPickForBDialog && TestApp.latestDialog().isShowing());
         assertNull(BackendStandIn.lastRequest("shortRentReletValidate"));
+    }
+
+    /** The main screen over a short rent in use, once the car panel shows its relet bar. */
+    private static MainActivity mainWithReletBar() {
+        BackendStandIn.useReply("useCarInfo", "shortRelet");
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
+        TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
+        return main;
     }
 
     /** Taps a day of the calendar's first month (December 2026). */
