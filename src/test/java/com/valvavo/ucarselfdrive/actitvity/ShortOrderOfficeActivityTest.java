@@ -160,14 +160,20 @@ public class ShortOrderOfficeActivityTest {
         assertEquals(View.VISIBLE, ShortRentReletTest.dayCell(calendar, "16").priceText.getVisibility());
     }
 
-    /**
-     * The short-rent tab opened on the main screen, once its list's header (city, dates, nodes)
-     * shows the tab's data.
-     */
+    /** The short-rent tab opened on a new main screen, as showShortRentTab leaves it. */
     private static MainActivity openShortRentTab() {
         BackendStandIn.useReply("initOperator", "prebook");
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000008");
+        showShortRentTab(main);
+        return main;
+    }
+
+    /**
+     * Opens the short-rent tab on this main screen and waits until its list's header (city, dates,
+     * nodes) shows the tab's data; returns the tab pages' container.
+     */
+    static View showShortRentTab(MainActivity main) {
         TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
         View tab = main.findViewById(R.id.rl_function_view_contain);
         TestApp.waitFor(() -> {
@@ -175,7 +181,7 @@ public class ShortOrderOfficeActivityTest {
             TextView shown = tab.findViewById(R.id.tv_pickcar_city);
             return shown != null && "北京市".equals(shown.getText().toString());
         });
-        return main;
+        return tab;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {

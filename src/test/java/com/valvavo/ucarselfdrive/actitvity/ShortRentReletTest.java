@@ -127,12 +127,7 @@ public class ShortRentReletTest {
     public void theShortRentTabOpenOverTheReletBarTakesItsOwnTouches() {
         BackendStandIn.useReply("initOperator", "prebook");
         MainActivity main = mainWithReletBar();
-        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
-        View tab = main.findViewById(R.id.rl_function_view_contain);
-        TestApp.waitFor(() -> {
-            TextView city = tab.findViewById(R.id.tv_pickcar_city);
-            return city != null && "北京市".equals(city.getText().toString());
-        });
+        View tab = ShortOrderOfficeActivityTest.showShortRentTab(main);
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.touch(tab.findViewById(R.id.tv_pickcar_city));
         TestApp.waitFor(() -> TestApp.latestDialog() instanceof CityPickForBDialog && TestApp.latestDialog().isShowing());
