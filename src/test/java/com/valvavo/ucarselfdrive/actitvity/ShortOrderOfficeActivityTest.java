@@ -109,7 +109,9 @@ public class ShortOrderOfficeActivityTest {
         pick(TestApp.latestDialog(), 1);
         TestApp.waitFor(() -> BackendStandIn.lastRequest("selectCityActivity") != null);
         assertEquals("2", BackendStandIn.lastRequest("selectCityActivity").params.get("cityOperatorId"));
-        TestApp.waitFor(() -> "天津市".equals(city.getText().toString()));
+        // the reply's own longest rent (20 days) shows once its nodes are in
+        TestApp.waitFor(() -> "20".equals(((TextView) tab.findViewById(R.id.tv_most_days)).getText().toString()));
+        assertEquals("天津市", city.getText().toString());
 
         // pickup node (code 20), which the return follows, then another return node (code 21)
         tab.findViewById(R.id.tv_pickcar_node).performClick();
