@@ -609,8 +609,9 @@ public class ConfigManager {
 	 * 获取应用可用区域高度 （多系统设备的分辨率（屏幕高度）－状态栏高度）
 	 */
 	public int getAppUsableAreaHeight() {
-		// Gives screenHeightPixels + 1 while statusBarHeight is still -1.
-		return this.screenHeightPixels - statusBarHeight;
+		// Uses the platform status bar height while statusBarHeight is still -1.
+		int barHeight = statusBarHeight >= 0 ? statusBarHeight : getSystemBarHeight();
+		return this.screenHeightPixels - barHeight;
 	}
 
 	/**
