@@ -149,7 +149,7 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 	public void cancel() {
 		
 		// The listener hears onCancel before the drawing is cleared and the Activity finished;
-		// confirm also ends up here, so a confirmed signature fires onConfirm and then onCancel.
+		// confirm clears and finishes the same way but does not fire onCancel.
 		if (confirmListener != null) {
 			confirmListener.onCancel();
 		}
@@ -212,7 +212,9 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 			}
 			// Runs after onConfirm, so the listener still sees the drawing before clearDrawing
 			// wipes it.
-			cancel();
+			clearDrawing();
+			currentActivity.finish();
+			currentActivity = null;
 		}
 	}
 
