@@ -271,7 +271,15 @@ public abstract class GridSignScrollView extends ScrollView implements GridSignV
 		} else {
             // A reused grid keeps its texts and marks but is repositioned, since the cell size may
             // differ from when it was saved.
-            cells.layoutCells();
+            for (int i = 0, x = gridWidth - deleteWidth, y = 0; i < cells.getCount(); i++) {
+                cells.getCell(i).setPosition(new Point(x, y));
+                if ((i + 1) % col == 0) {
+                    x = gridWidth - deleteWidth;
+                    y += gridHeight;
+                } else {
+                    x += gridWidth;
+                }
+            }
         }
 		contentWidth = col * gridWidth;
 		int height = gridHeight;
