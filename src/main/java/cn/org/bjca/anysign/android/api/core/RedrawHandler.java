@@ -86,8 +86,9 @@ final class RedrawHandler extends Handler {
 			case 6: {
 				int slot = owner.commentEditor.getCursorPos() / 4;
 				StringBuilder strokes = owner.signPad.getPointBuffer();
+				int drawn = strokes.length();
 				strokes.append("-1,").append("0,").append("-1,").append("-1");
-				if (strokes.length() < 10) {
+				if (drawn < 10) {
 					owner.timerHandler.sendEmptyMessage(3);
 				} else if (!BJCAAnySignOCRObj.getSingleton().isNetworkAvailable(owner.context)) {
 					owner.timerHandler.sendEmptyMessage(2);
