@@ -288,6 +288,7 @@ public class SealSignController {
         }
 
         currentSign = null;
+        this.spanValid = true;
         ArrayList<SealSignObj> signArr = memcache.getSignObjs();
         int i = 0;
         for (; i < signArr.size(); i++) {
