@@ -616,8 +616,9 @@ public class SignCommentDialog {
 		deleteButton.setBackgroundDrawable(configManager.getDelete());
 		commentEditor = new CellEditText(context);
 		// The number of characters per line is the editor width divided by the width of one
-		// character. The constructor guarantees that this divisor is greater than zero.
-		commentEditor.setLineLength(editWidth / commentObj.mass_word_width);
+		// character. A width of zero or less falls back to the attribute's width, which the
+		// constructor keeps greater than zero.
+		commentEditor.setLineLength(editWidth / (commentObj.mass_word_width > 0 ? commentObj.mass_word_width : attribute.mass_word_width));
 		// Before API 14, the only way to stop the soft keyboard is to drop the input type. From
 		// API 14 on, setShowSoftInputOnFocus is called by reflection, which keeps the editor
 		// working while hiding the keyboard.
