@@ -533,7 +533,7 @@ public class SignInputView {
 		btnClear.setBackgroundDrawable(config.getDelete());
 		editText = new CellEditText(context);
 		// Cells per line, for example 480 px over a 50 px word width gives 9.
-		editText.setLineLength(editWidth / commentObj.mass_word_width);
+		editText.setLineLength(editWidth / attribute.mass_word_width);
 		editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_CLASS_TEXT);
 		editText.setBackgroundDrawable(config.getTextBackground());
 		editText.setLayoutParams(new ViewGroup.LayoutParams(editWidth, editHeight));
