@@ -388,9 +388,10 @@ STATE_DELETE};
 	 */
 	public int getCursorPos(){
 		int ret = getSelectionStart();
-		// Any offset that is not a multiple of cellWidth gets 1 added. The backspace comment above
-		// shows how this reaches the cell boundary.
-		int del = ret%cellWidth!=0 ? 1: 0;
+		// Any offset that is not a multiple of cellWidth is raised to the next multiple; no
+		// selection (-1) is returned as it is. The backspace comment above shows how this reaches
+		// the cell boundary.
+		int del = ret > 0 && ret%cellWidth!=0 ? cellWidth - ret%cellWidth : 0;
 		return ret + del;
 	}
 	
