@@ -391,7 +391,7 @@ public class DoodleView extends View {
     }
 
     /**
-     * Order matters. initialWidth and initialHeight feed cropEnd in scaleForDevice, and
+     * Order matters. bitmapWidth and bitmapHeight feed cropEnd in scaleForDevice, and
      * setSmoothStyle must run first so that its dp widths get scaled.
      */
     private void init(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2) throws Throwable {
@@ -426,8 +426,8 @@ public class DoodleView extends View {
         setSmoothStyle(flag2);
         scaleForDevice();
         try {
-            // The bitmap takes i x j as passed, not the rescaled bitmapWidth x bitmapHeight.
-            bitmap = Bitmap.createBitmap(i, j, android.graphics.Bitmap.Config.ARGB_8888);
+            // The bitmap takes the rescaled bitmapWidth x bitmapHeight, matching the measured size.
+            bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, android.graphics.Bitmap.Config.ARGB_8888);
         } catch (Throwable e1) {
             throw e1;
         }
@@ -678,7 +678,7 @@ public class DoodleView extends View {
 
     /**
      * Converts dp defaults to px, so it must run only once per instance or the values get scaled
-     * twice. cropEnd always becomes initialWidth x initialHeight unscaled.
+     * twice. cropEnd becomes the bitmap size, rescaled with it on small devices in inputMode 2.
      */
     private void scaleForDevice() {
         dirtyPadding = config.dipToPixel(dirtyPadding);
@@ -690,8 +690,8 @@ public class DoodleView extends View {
         viewHeight = config.getFitPxSize(viewHeight);
         cropStart[0] = config.getFitPxSize(cropStart[0]);
         cropStart[1] = config.getFitPxSize(cropStart[1]);
-        cropEnd[0] = initialWidth;
-        cropEnd[1] = initialHeight;
+        cropEnd[0] = bitmapWidth;
+        cropEnd[1] = bitmapHeight;
         scrollStep = config.getFitPxSize(scrollStep);
         penPadding = config.dipToPixel(penPadding);
         if (config.isBelow7InchDevice() && inputMode == 2) {
@@ -707,8 +707,8 @@ public class DoodleView extends View {
             viewHeight = (int) (f * (float) viewHeight);
             cropStart[0] = (int) (f * (float) cropStart[0]);
             cropStart[1] = (int) (f * (float) cropStart[1]);
-            cropEnd[0] = initialWidth;
-            cropEnd[1] = initialHeight;
+            cropEnd[0] = bitmapWidth;
+            cropEnd[1] = bitmapHeight;
             scrollStep = (int) (f * (float) scrollStep);
         }
     }
@@ -897,7 +897,7 @@ public class DoodleView extends View {
         return pointBuffer;
     }
     public String getSignatureData() {
-        return recorder.toCompactText();
+        return recordingEnabled ? recorder.toCompactText() : null;
     }
     public void resetPointBuffer() {
         pointBuffer = new StringBuilder();
