@@ -733,8 +733,8 @@ public class SignaturePadView extends SignCanvasView {
 				int eventX = Math.round(event.getX());
 				int eventY = Math.round(event.getY());
 				if (buttonRect.contains(eventX, eventY)) {
-					// The task is only cancelled when it already reports itself cancelled.
-					if ((recognitionTask != null) && (recognitionTask.isCancelled())) {
+					// The task is cancelled unless it already reports itself cancelled.
+					if ((recognitionTask != null) && (!recognitionTask.isCancelled())) {
 						recognitionTask.cancel(true);
 					}
 					if (-1 < itemIndex && itemIndex < itemCollection.getCount()) {
@@ -796,9 +796,12 @@ public class SignaturePadView extends SignCanvasView {
 
 	@Override
 	public void adjustViewDip() {
-		// Base sizes are turned into pixels for the screen; this runs once from initView, and a
-		// null configManager would throw here.
+		// Base sizes are turned into pixels for the screen; this runs once from initView, and
+		// without a configManager the base sizes are kept.
 		ConfigManager manager = configManager;
+		if (manager == null) {
+			return;
+		}
 		strokeWidth = manager.getFlexablePxSize(Math.round(strokeWidth));
 		thinStrokeWidth = manager
 				.getFlexablePxSize(Math.round(thinStrokeWidth));
@@ -917,6 +920,9 @@ public class SignaturePadView extends SignCanvasView {
 	public Bitmap getPreviewBitmap() {
 		// Same crop as getBitmap with a fixed margin; the width and height are derived from the
 		// span plus one margin and trimmed to the bitmap, with no hasContent check.
+		if (maxX < minX || maxY < minY) {
+			return null;
+		}
 		int startX = getScrollCoord(minX, true);
 		int startY = getScrollCoord(minY, true);
 		int initialWidth = getScrollCoord(maxX - minX, false);
