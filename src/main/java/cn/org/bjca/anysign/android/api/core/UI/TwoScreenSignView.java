@@ -121,9 +121,9 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 				left = crop.left;
 			}
 			
-			// A crop starting at x 0 or with zero width yields null, and callers pass that null on
-			// to postBitmap.
-			if(left != 0 && rw != 0)
+			// A crop with zero width yields null, and callers pass that null on to postBitmap,
+			// which drops it.
+			if(crop.width() > 0 && rw != 0)
 			{
 				Bitmap canvas = Bitmap.createBitmap(source, left, 0, rw, height);
 				// The slice is scaled uniformly so its height becomes options.lineCount pixels.
@@ -183,12 +183,12 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 		int l = layoutParams.height, doodleH = (((l - paddings.top - paddings.bottom) << 1) / 5);
 		/** 根据宽高比确定手写区域的宽度. */
 		int l1 = layoutParams.width;
-		// Tiles are square. The doodle height is used unless the width is less than half of it, in
-		// which case half the width is used.
-		if ((float) l1 / doodleH >= 0.5) {
+		// Tiles are square. The doodle height is used when two tiles and the 20-pixel gap fit in
+		// the width; otherwise each tile takes half of the width left beside the gap.
+		if (l1 >= (doodleH << 1) + 20) {
 			this.tileWidth = this.tileHeight = doodleH;
 		} else {
-			this.tileWidth = this.tileHeight = (l1 >> 1);
+			this.tileWidth = this.tileHeight = ((l1 - 20) >> 1);
 		}
 
 		
@@ -281,6 +281,9 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 	 * @param bitmap the bitmap
 	 */
 	private void postBitmap(Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
 		Message msg = handler.obtainMessage();
 		msg.what = MSG_SHOW_BITMAP;
 		msg.obj = bitmap;
@@ -312,7 +315,7 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 			if (null != source) {
 				source = cropBitmap(source, crop);
 			}
-			// A null bitmap is still posted, and insertFace then receives null.
+			// A null bitmap is not posted, so nothing is inserted for an empty pad.
 			postBitmap(source);
 			// Posting the clear after the bitmap keeps the handler's order: the image is inserted
 			// before the pad is wiped.
