@@ -93,9 +93,11 @@ public class SignatureView extends View {
     		int h = bitmapHeight;
     		int w = bitmapWidth;
     		
-    		bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888); 
-    		canvas = new Canvas(bitmap); 
-    		canvas.drawColor(backgroundColor);
+    		if (bitmap == null) {
+    			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888); 
+    			canvas = new Canvas(bitmap); 
+    			canvas.drawColor(backgroundColor);
+    		}
     		setMeasuredDimension(w, h);
     	}
     	
