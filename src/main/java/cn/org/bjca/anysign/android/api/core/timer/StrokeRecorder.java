@@ -110,9 +110,9 @@ public class StrokeRecorder {
         int result = 0;
         ArrayList<StrokePoint> copy = this.strokes;
         int size = copy.size();
-        if (size > 2) {
+        if (size > 2 && copy.get(size - 1).time != copy.get(0).time) {
             // The speed is points per second over the span between the first and last timestamps.
-            // If those timestamps are equal, this throws ArithmeticException. For example, 50
+            // If those timestamps are equal, the result stays 0. For example, 50
             // points over 2000 ms give 25.
             result = (int) ((size * 1000) / (copy.get(size - 1).time - copy.get(0).time));
         }
