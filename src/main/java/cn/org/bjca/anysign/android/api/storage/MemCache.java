@@ -179,9 +179,9 @@ public class MemCache {
 
 	public boolean isFailed(String key){
 		byte[] result = readData(key + successTagSuffix);
-		// A missing tag or a tag of "1" counts as not failed, so only "0" (written on success)
+		// A missing tag or a tag other than "1" counts as not failed, so only "1" (written on failure)
 		// returns true.
-		if(result == null || new String(result).equals("1")){
+		if(result == null || !new String(result).equals("1")){
 			return false;		
 		}else{
 			return true;
