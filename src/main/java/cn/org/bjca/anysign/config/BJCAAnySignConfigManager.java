@@ -404,7 +404,7 @@ public class BJCAAnySignConfigManager {
 	 * 取App能够使用的高度，减去通知栏高度。
 	 */
 	public int getAppUsableAreaHeight() {
-		return screenHeightPixels - statusBarHeight;
+		return screenHeightPixels - (statusBarHeight < 0 ? getSystemBarHeight() : statusBarHeight);
 	}
 
 	public int getAppUsableAreaHeightFullScreen() {
