@@ -69,7 +69,7 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
 
     /**
      * Static, so every instance shares one activity; confirm and cancel finish it and reset it to
-     * null, and a second confirm or cancel without a new setmActivity throws NullPointerException.
+     * null, and a second confirm or cancel without a new setmActivity finishes nothing.
      */
     private static Activity sActivity;
 
@@ -172,7 +172,8 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
             // The canvas is cleared only after the listener has run, so the strokes are still
             // there while the listener handles them.
             this.clearDrawing();
-            sActivity.finish();
+            if (sActivity != null)
+                sActivity.finish();
             sActivity = null;
         }
     }
@@ -183,7 +184,8 @@ public abstract class BJCAAnySignAbsSingleInputApi implements BJCAAnySignISingle
         if (confirmListener != null)
             confirmListener.onCancel();
         this.clearDrawing();
-        sActivity.finish();
+        if (sActivity != null)
+            sActivity.finish();
         sActivity = null;
     }
 
