@@ -45,10 +45,12 @@ final class BJCAAnySignBjcaInputHandler extends Handler {
                     } else {
                         span.index = (str_length / 4);
                         BJCAAnySignFaceSpan[] spans = edit.getSpans(0, edit.length(), BJCAAnySignFaceSpan.class);
-                        // getSpans is assumed to return spans in index order for this shift to hit
-                        // only the spans after the insertion point.
-                        for (int i = span.index; i < spans.length; i++) {
-                            spans[i].index++;
+                        // Only the spans at or after the insertion point are shifted, whatever
+                        // order getSpans returns them in.
+                        for (int i = 0; i < spans.length; i++) {
+                            if (spans[i].index >= span.index) {
+                                spans[i].index++;
+                            }
                         }
                         spanString.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         owner.inputView.insertText(str_length, spanString);
@@ -101,11 +103,11 @@ final class BJCAAnySignBjcaInputHandler extends Handler {
                     int cursorPosition = owner.inputView.getCursorPosition() / 4;
                     //手写部分返回数据拼装
                     StringBuilder pointsb = owner.signView.getRecord();
-                    // Closes the stroke list with end markers; if fewer than 10 characters result,
+                    // Closes the stroke list with end markers; if only the 10 marker characters result,
                     // nothing was drawn, so the user is asked to write inside the box.
                     pointsb.append("-1,0,");
                     pointsb.append("-1,").append("-1");
-                    if (pointsb.length() < 10) {
+                    if (pointsb.length() <= 10) {
                         owner.updateHandler.sendEmptyMessage(3);
                         break;
                     }
