@@ -151,7 +151,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		    // cell is a square no taller than 10% of the screen. For example, on a 1080x1920
 		    // screen with no delete button and a 10-character name: (1080 - 35) / 10 = 104, and
 		    // min(104, 192) = 104 px.
-		    sign_WidthPx = sign_WidthPx/signatureObj.signName.length();
+		    sign_WidthPx = sign_WidthPx/Math.max(1, signatureObj.signName.length());
 	        sign_HeightPx = Math.min(sign_WidthPx, sign_HeightPx);
 	        
 		    this.dialogAttribute.mass_word_width = sign_HeightPx;
@@ -217,7 +217,7 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 		    // This is the same per-character square computation as in initSignConfig. Both copies
 		    // must change together, or the word size will differ depending on which path loaded
 		    // the attribute.
-		    sign_WidthPx = sign_WidthPx/signatureObj.signName.length();
+		    sign_WidthPx = sign_WidthPx/Math.max(1, signatureObj.signName.length());
 	        sign_HeightPx = Math.min(sign_WidthPx, sign_HeightPx);
 	        
 		    this.dialogAttribute.mass_word_width = sign_HeightPx;
