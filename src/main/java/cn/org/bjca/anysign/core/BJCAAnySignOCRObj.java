@@ -42,7 +42,7 @@ public class BJCAAnySignOCRObj {
 
     /**
      * The user ID, service ID, language, similarity and text are copied here from a fresh default
-     * capture, so a later setOCRCapture does not change them; recognition only refreshes the
+     * capture and copied again by setOCRCapture; recognition only refreshes the
      * strokes and hwrNum.
      */
     private BJCAAnySignOCRObj() {
@@ -189,6 +189,15 @@ public class BJCAAnySignOCRObj {
         try {
             this.capture = signcapture;
             this.capture.text = (Base64.encodeToString(signcapture.text.getBytes("UTF-8"), Base64.NO_WRAP));
+            hwrRoot.userID = capture.appID;
+            hwrRoot.serviceID = capture.serviceID;
+            if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
+                hwrInfo.lang = "1";
+            } else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
+                hwrInfo.lang = "2";
+            }
+            hwrInfo.similar = capture.resolution;
+            hwrInfo.text = capture.text;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
