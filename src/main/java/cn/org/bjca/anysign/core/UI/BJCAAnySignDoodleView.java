@@ -61,6 +61,7 @@ public final class BJCAAnySignDoodleView extends View {
 	private float maxY;
 	private float padding;
 	private int speedLevel;
+	private int penSize;
 	private float baseStrokeWidth;//默认的笔划宽度
 	private float endStrokeWidth;//结束的笔划宽度
 	private float maxStrokeWidth;//最大的笔划宽度，速度0
@@ -777,6 +778,7 @@ public final class BJCAAnySignDoodleView extends View {
 	  {
 	    if (size > 0 && size < 24) {
 	      this.strokePaint.setStrokeWidth(size);
+	      this.penSize = size;
 	    }
 	  }
 
@@ -964,6 +966,9 @@ public final class BJCAAnySignDoodleView extends View {
 	          width = baseWidth;
 	        }
 	      }
+	    }
+	    if (this.penSize > 0) {
+	      width = this.penSize;
 	    }
 	    paint.setStrokeWidth(width);//设置笔画宽度
 	    // Only ACTION_MOVE (2) reaches the drawer and the recorder. The down point only sets
