@@ -125,18 +125,17 @@ public abstract class BaseSignView extends View implements
     public abstract void hidePenCursor();
 
     /**
-     * All constructors are private, so no subclass outside this class can call them and this type
-     * cannot be extended as written.
+     * Constructors available to subclasses, matching those of View.
      */
-    private BaseSignView(Context context) {
+    public BaseSignView(Context context) {
         super(context);
     }
 
-    private BaseSignView(Context context, AttributeSet attrs) {
+    public BaseSignView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    private BaseSignView(Context context, AttributeSet attrs, int defStyle) {
+    public BaseSignView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
