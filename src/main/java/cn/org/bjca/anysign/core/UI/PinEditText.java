@@ -237,10 +237,10 @@ public final class PinEditText extends EditText {
 
     public final int getCursorPosition() {
         int pos = getSelectionStart();
-        // Moves the position up by one when the selection is not on a unit boundary; this lands on
-        // the boundary only when the offset is one short of it.
-        if (pos % unitWidth != 0)
-            ++pos;
+        // Moves the position up to the next unit boundary when the selection is not on one; no
+        // selection (-1) is returned as it is.
+        if (pos > 0 && pos % unitWidth != 0)
+            pos += unitWidth - pos % unitWidth;
         return pos;
     }
 
@@ -257,6 +257,14 @@ public final class PinEditText extends EditText {
         public final boolean commitText(CharSequence text, int newCursorPosition) {
             // Drops all committed IME text but reports success, so the keyboard cannot type into
             // the field.
+            return true;
+        }
+
+        public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
+            // A soft-keyboard backspace sent as a surrounding-text delete removes one unit through
+            // deleteChar; the visible text is never edited directly.
+            if (beforeLength > 0)
+                outer.deleteChar();
             return true;
         }
 
