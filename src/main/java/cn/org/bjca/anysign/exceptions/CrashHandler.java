@@ -18,6 +18,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	private BJCAAnySignDoodleView.CrashListener crashListener;
 
+	private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
 	private BJCAAnySignDoodleView.CrashListener getCrashListener() {
 		return crashListener;
 	}
@@ -27,8 +29,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Logs the trace and appends it to log.txt; it does not forward to any earlier handler, so the
-	 * default crash behaviour is replaced.
+	 * Logs the trace and appends it to log.txt, then forwards to the earlier handler, or ends the
+	 * process when there is none.
 	 */
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
@@ -59,6 +61,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		BJCAAnySignAnySignLogger.e(info);
 		BJCAAnySignFileManager.saveStringToPath(info, logPath);
+		if (previousHandler != null) {
+			previousHandler.uncaughtException(thread, ex);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 	
 }
