@@ -330,7 +330,8 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
 //        GATT报文是通过特征进行收发的, 可以得到一个服务下的某一个特征
 //        判断某个特征具备的属性, 属性定义了特征具备的一些蓝牙GATT操作
 //        得到某个特征具备的属性, 判断是否有写的权限
-        if ((writeCharacteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+        if (writeCharacteristic != null && (writeCharacteristic.getProperties()
+                & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
             writeCharacteristic.setValue(data);
             // A failed write is treated as a lost link, and connect is scheduled rather than
             // retrying the write.
@@ -710,7 +711,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
 
 
                 // The characteristic with this UUID becomes the write target. If no service
-                // exposes it, writeCharacteristic stays null and writeData throws.
+                // exposes it, writeCharacteristic stays null and writeData writes nothing.
                 if (uuid.equals("0000fff1-0000-1000-8000-00805f9b34fb")) {
                     writeCharacteristic = gattCharacteristic;
 
