@@ -45,8 +45,8 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
     private boolean enablePending = false; // 打开蓝牙前, 是否需要发出通知
 
     /**
-     * Zero means no matching device has been seen yet; the first match only records the time and
-     * posts nothing.
+     * Zero means no matching device has been seen yet; a first match from a found broadcast posts
+     * at once, while a first match from a name change only records the time.
      */
     private long lastNotifyTime = 0L; // 上次通知时间
 
@@ -214,6 +214,8 @@ public class MyBluetoothReceiver extends BroadcastReceiver {
 
                 if (0 == this.lastNotifyTime) {
 
+                    EventBus.getDefault()
+                            .post(new DeviceEvents.DeviceFoundEvent(currentDevice)); // 找到需要的设备了, 通知
                     this.lastNotifyTime = System.currentTimeMillis();
                 } else {
 
