@@ -186,8 +186,8 @@ public class BluetoothUtils {
 
             int counter = 0; // 16进制单位数量计数器
 
-            // A colon follows every second character, including the last pair, so "00112233445C"
-            // becomes "00:11:22:33:44:5C:"; an odd length leaves the final single character
+            // A colon follows every second character, except after the last pair, so "00112233445C"
+            // becomes "00:11:22:33:44:5C"; an odd length leaves the final single character
             // without one.
             for (int i = 0; i < deviceNo.length(); i++) {
 
@@ -201,7 +201,7 @@ public class BluetoothUtils {
 
                 mac.append(c);
 
-                if (counter >= 2) {
+                if (counter >= 2 && i < deviceNo.length() - 1) {
 
                     mac.append(':');
                     counter = 0;
