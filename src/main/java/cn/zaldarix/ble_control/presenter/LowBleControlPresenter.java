@@ -320,6 +320,10 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
                 return;
             }
             byte[] pinCode = PinCodeGenerator.generatePinCode(params, key, control);
+            // A bad key or challenge gives no pin; the overall timeout then reports the failure.
+            if (pinCode == null) {
+                return;
+            }
             Logger.info("LowBleControlPresenter", "questOpenDoorCode length :" + pinCode.length);
             writeData(pinCode);
 

@@ -25,11 +25,11 @@ public class PinCodeGenerator {
 
     public static byte[] generatePinCode(byte[] randomCode, String aesKey, int packetType) {
 
-        // A bad key only posts a failure event with code -14; execution continues and parseHex
-        // still receives the key.
+        // A bad key posts a failure event with code -14 and returns null.
         if (aesKey == null || aesKey.equals("") || aesKey.length() != 32) {
             EventBus.getDefault().post(
                     new BleEvents.ResultEvent(false, "请输入正确格式和长度秘钥.", -14));
+            return null;
         }
 
         // 16进制密钥转成字节数组
