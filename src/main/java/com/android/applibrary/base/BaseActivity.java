@@ -260,8 +260,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void cancelLoading() {
-        // Throws NullPointerException after onDestroy, which sets loadingDialog to null.
-        loadingDialog.cancel();
+        // Does nothing after onDestroy, which sets loadingDialog to null.
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+        }
     }
 
     public void dismissLoading() {
