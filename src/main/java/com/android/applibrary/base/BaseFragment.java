@@ -25,6 +25,7 @@ public abstract class BaseFragment extends Fragment {
 
     private WaitDialog loadingDialog;
     private ProgressDialog2 progressDialog;
+    private NetworkManager.OnNetworkErrorListener networkErrorListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,9 +34,8 @@ public abstract class BaseFragment extends Fragment {
         // getActivity is non-null in onCreate since the fragment is attached by then.
         loadingDialog = new WaitDialog(getActivity());
         progressDialog = new ProgressDialog2(getActivity());
-        // This anonymous listener is never removed, so the manager keeps this fragment after it is
-        // destroyed.
-        NetworkManager.getInstance().addOnNetworkErrorListener(new NetworkManager.OnNetworkErrorListener() {
+        // The listener is removed in onDestroy, so the manager does not keep this fragment.
+        networkErrorListener = new NetworkManager.OnNetworkErrorListener() {
             @Override
             public void onNetWorkError(RequestSettings settings) {
                 dismissLoading();
@@ -45,7 +45,8 @@ public abstract class BaseFragment extends Fragment {
             public void onReturnFaild() {
                 dismissLoading();
             }
-        });
+        };
+        NetworkManager.getInstance().addOnNetworkErrorListener(networkErrorListener);
     }
 
     @Override
@@ -80,6 +81,12 @@ public abstract class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         AnalyticsManager.getInstance().trackFragmentEnd(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        NetworkManager.getInstance().removeOnNetworkErrorListener(networkErrorListener);
+        super.onDestroy();
     }
 
     public void showLoading(String contentResources) {
