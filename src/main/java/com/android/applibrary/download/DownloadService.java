@@ -93,7 +93,7 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }.start();
-        return startId;
+        return START_NOT_STICKY;
     }
 
     // 开始下载
