@@ -46,4 +46,8 @@ public class GpsSwitchManager {
             listeners.add(listener);
         }
     }
+
+    public void removeListener(GpsSwitchStatusListener listener) {
+        listeners.remove(listener);
+    }
 }
