@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: takes its fixes from the device's
 // android.location.LocationManager (GPS and network providers) and hands each on as an
 // AMapLocation; the last known fix is handed on first. Coordinates are passed on as the device
-// gives them.
+// gives them, at the interval of the option set last.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -13,11 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
-    private static final long INTERVAL_MS = 2000;
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private boolean started;
+    private long interval = new AMapLocationClientOption().getInterval();
 
     private final LocationListener deviceListener = new LocationListener() {
         @Override
@@ -46,6 +46,14 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    public void setLocationOption(AMapLocationClientOption option) {
+        interval = option.getInterval();
+        if (started && locationManager != null) {
+            locationManager.removeUpdates(deviceListener);
+            requestUpdates();
+        }
+    }
+
     public boolean isStarted() {
         return started;
     }
@@ -55,13 +63,28 @@ public class AMapLocationClient {
             return;
         }
         started = true;
+        final Location last = requestUpdates();
+        if (last != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (started) {
+                        deliver(last);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Asks each enabled provider for fixes at the interval; gives the newest known fix. */
+    private Location requestUpdates() {
         Location last = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 if (!locationManager.isProviderEnabled(provider)) {
                     continue;
                 }
-                locationManager.requestLocationUpdates(provider, INTERVAL_MS, 0, deviceListener, Looper.getMainLooper());
+                locationManager.requestLocationUpdates(provider, interval, 0, deviceListener, Looper.getMainLooper());
                 Location known = locationManager.getLastKnownLocation(provider);
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
                     last = known;
@@ -70,17 +93,7 @@ public class AMapLocationClient {
                 // no permission or no such provider: no fixes from it
             }
         }
-        if (last != null) {
-            final Location first = last;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (started) {
-                        deliver(first);
-                    }
-                }
-            });
-        }
+        return last;
     }
 
     public void stopLocation() {

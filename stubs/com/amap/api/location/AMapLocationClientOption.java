@@ -42,6 +42,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public long getInterval() {
+        return interval;
+    }
+
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;

@@ -145,18 +145,21 @@ public class LocationAndMapManager {
             public void onScreenOn() {
                 interval = screenOnInterval;
                 locationOption.setInterval(interval);
+                locationClient.setLocationOption(locationOption);
             }
 
             @Override
             public void onScreenOff() {
                 interval = screenOffInterval;
                 locationOption.setInterval(interval);
+                locationClient.setLocationOption(locationOption);
             }
 
             @Override
             public void onUserPresent() {
                 interval = screenOnInterval;
                 locationOption.setInterval(interval);
+                locationClient.setLocationOption(locationOption);
             }
         });
 
@@ -166,12 +169,14 @@ public class LocationAndMapManager {
             public void onFront() {
                 interval = screenOnInterval;
                 locationOption.setInterval(interval);
+                locationClient.setLocationOption(locationOption);
             }
 
             @Override
             public void onBack() {
                 interval = screenOffInterval;
                 locationOption.setInterval(interval);
+                locationClient.setLocationOption(locationOption);
             }
         });
     }
@@ -191,6 +196,7 @@ public class LocationAndMapManager {
             // only if it is not already running. Otherwise this call does nothing.
             if (!locationClient.isStarted()) {
                 locationOption.setOnceLocation(false);
+                locationClient.setLocationOption(locationOption);
                 locationClient.setLocationListener(locationListener);
                 locationClient.startLocation();
             }
@@ -414,7 +420,12 @@ public class LocationAndMapManager {
     }
 
     public void removeMarker(MarkerOptions markerOptions) {
-        map.getMapScreenMarkers().remove(markerOptions);
+        for (Marker screenMarker : map.getMapScreenMarkers()) {
+            if (screenMarker.getPosition().equals(markerOptions.getPosition())) {
+                screenMarker.remove();
+                break;
+            }
+        }
     }
 
 
@@ -497,7 +508,11 @@ public class LocationAndMapManager {
                     }
 
                 }
+                cursor.close();
                 return location;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // No row, or a null cursor, yields null. The cached lastLocation field is then left
             // unchanged.
