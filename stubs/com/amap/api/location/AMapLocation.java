@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK's AMapLocation: an android.location.Location plus the address
-// fields (empty here: no address service is reached).
+// fields (empty here: no address service is reached). Its fixes come from the device, so none
+// carries an error code.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -16,6 +17,10 @@ public class AMapLocation extends Location {
 
     public AMapLocation(Location location) {
         super(location);
+    }
+
+    public int getErrorCode() {
+        return 0;
     }
 
     public String getAddress() {

@@ -94,7 +94,7 @@ public class LocationMarkerHelper {
      * 新的定位结果：移动（必要时创建）标记；用车中镜头跟随
      */
     public void updateLocation(AMapLocation location) {
-        if (stopped || location == null || map == null) {
+        if (stopped || location == null || map == null || location.getErrorCode() != 0) {
             return;
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
