@@ -13,16 +13,19 @@ import java.util.ArrayList;
 public class ScreenStatusManager {
 
     private static ScreenStatusManager instance;
+    private static boolean receiverRegistered;
     private final ArrayList<OnScreenChangerListener> listeners = new ArrayList<>();
 
     /**
      * 只在第一次调用时注册广播
      */
     public static synchronized void init(Context context) {
-        if (instance != null) {
+        if (receiverRegistered) {
             return;
         }
-        instance = new ScreenStatusManager();
+        if (instance == null) {
+            instance = new ScreenStatusManager();
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -33,6 +36,7 @@ public class ScreenStatusManager {
                 instance.dispatch(intent.getAction());
             }
         }, filter);
+        receiverRegistered = true;
     }
 
     public static synchronized ScreenStatusManager getInstance() {
@@ -49,6 +53,10 @@ public class ScreenStatusManager {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    public void removeListener(OnScreenChangerListener listener) {
+        listeners.remove(listener);
     }
 
     private void dispatch(String action) {
