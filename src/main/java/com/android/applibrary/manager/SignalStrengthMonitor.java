@@ -139,7 +139,7 @@ public class SignalStrengthMonitor {
                 if (carrierName == "移动") {
                     SignalStrengthMonitor.this.signalStrength = 0;
                 } else if (carrierName == "联通") {
-                    SignalStrengthMonitor.this.signalStrength = signalStrength.getCdmaDbm();
+                    SignalStrengthMonitor.this.signalStrength = (signalStrength.getGsmSignalStrength() * 2) - 113;
                 } else if (carrierName == "电信") {
                     SignalStrengthMonitor.this.signalStrength = signalStrength.getEvdoDbm();
                 }
