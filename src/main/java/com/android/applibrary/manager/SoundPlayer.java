@@ -66,6 +66,7 @@ public class SoundPlayer {
         // The descriptor is not closed if setDataSource throws.
         AssetFileDescriptor afd = appContext.getResources().openRawResourceFd(id);
         try {
+            player.reset();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             player.setVolume(DEFAULT_VOLUME, DEFAULT_VOLUME);
