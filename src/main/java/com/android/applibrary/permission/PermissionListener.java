@@ -48,7 +48,7 @@ public abstract class PermissionListener {
 
     @CallSuper
     protected final synchronized boolean handleResult(@NonNull final String permission, PermissionStatus result) {
-        this.pendingPermissions.remove(permission);
+        boolean wasPending = this.pendingPermissions.remove(permission);
         if(result == PermissionStatus.GRANTED) {
             if(this.pendingPermissions.isEmpty()) {
                 (new Handler(this.looper)).post(new Runnable() {
@@ -59,6 +59,9 @@ public abstract class PermissionListener {
                 return true;
             }
         } else if(result == PermissionStatus.DENIED) {
+            if(!wasPending) {
+                return false;
+            }
             (new Handler(this.looper)).post(new Runnable() {
                 public void run() {
                     PermissionListener.this.onPermissionDenied(permission);
