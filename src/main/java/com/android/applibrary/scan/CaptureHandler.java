@@ -66,6 +66,7 @@ public final class CaptureHandler extends Handler {
         removeMessages(AppResources.IdRes.decode_failed);
         removeMessages(AppResources.IdRes.decode);
         removeMessages(AppResources.IdRes.auto_focus);
+        decodeThread.getHandler().getLooper().quit();
     }
 
 
