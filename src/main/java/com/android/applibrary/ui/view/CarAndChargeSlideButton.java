@@ -45,6 +45,7 @@ public class CarAndChargeSlideButton extends LinearLayout {
     public CarAndChargeSlideButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         inflateLayout(context);
+        onFinishInflate();
     }
 
     public CarAndChargeSlideButton(Context context) {
