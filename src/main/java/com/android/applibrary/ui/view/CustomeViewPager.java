@@ -44,7 +44,7 @@ public class CustomeViewPager extends ViewPager {
 
 	/**
 	 * Each message shows currentPage and then schedules the next tick, so auto-scroll keeps itself
-	 * going until a touch removes the pending callbacks and messages.
+	 * going until a touch or detaching from the window removes the pending callbacks and messages.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -282,6 +282,21 @@ public class CustomeViewPager extends ViewPager {
 		}
 
 		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacksAndMessages(null);
+		if (imageIds != null && imageIds.size() > 0) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 }
