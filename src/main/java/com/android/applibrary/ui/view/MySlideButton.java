@@ -42,6 +42,7 @@ public class MySlideButton extends LinearLayout {
 
 	public MySlideButton(Context context) {
 		this(context, null);
+		onFinishInflate();
 	}
 
 	/**
