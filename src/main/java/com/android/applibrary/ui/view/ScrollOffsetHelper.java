@@ -43,7 +43,7 @@ public class ScrollOffsetHelper {
                         View lastChild = listView.getChildAt(listView.getChildCount() - 1);
                         // Counts the rows below the last visible one, using its height, then adds
                         // the part of that row that lies past the list's bottom edge.
-                        offset = (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * lastChild.getHeight() + lastChild.getBottom() - listView.getBottom();
+                        offset = (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * lastChild.getHeight() + lastChild.getBottom() - listView.getHeight();
                     }
                 }
             } else {
@@ -63,9 +63,9 @@ public class ScrollOffsetHelper {
                         offset = recyclerView.getChildAdapterPosition(child0) * layoutManager.getDecoratedMeasuredHeight(child0) - layoutManager.getDecoratedTop(child0);
                     } else {
                         View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                        // Multiplies the full item count minus one, not only the remaining rows,
-                        // before subtracting the view's bottom.
-                        offset = (adapter.getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
+                        // Counts the items below the last visible one, then adds the part of that
+                        // item that lies past the view's bottom edge.
+                        offset = (adapter.getItemCount() - recyclerView.getChildAdapterPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - recyclerView.getHeight();
                     }
                 }
             } else {
