@@ -14,7 +14,6 @@ import com.android.applibrary.utils.ToastUtils;
 import com.android.applibrary.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,9 +62,11 @@ public class CameraSurfaceView extends SurfaceView {
         // matching this view's aspect ratio.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         cacheMeasuredSize();    //测量完后缓存尺寸
-        // This runs on every measure pass, so a new callback is added to the same holder each time
-        // and every registered callback receives each surface event.
-        initSurfaceHolder();
+        // The callback is added on the first measure pass only, so each surface event reaches it
+        // once.
+        if (null == holder) {
+            initSurfaceHolder();
+        }
     }
 
     /**
@@ -100,6 +101,9 @@ public class CameraSurfaceView extends SurfaceView {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 LogUtils.log(TAG, "surfaceChanged");
+                if (null == camera) {
+                    return;
+                }
                 // Parameters are applied on each surface change using the cached view size, not
                 // the width and height passed in.
                 setCameraParams(camera, previewWidth, previewHeight);
@@ -201,7 +205,7 @@ public class CameraSurfaceView extends SurfaceView {
             try {
                 camera = Camera.open(cameraType); //打开硬件摄像头
                 camera.setPreviewDisplay(holder); //通过surfaceview显示取景画面
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.log("CameraSurface", context.getResources().getString(AppResources.
                         StringRes.error_for_init_camera_please_retry));
