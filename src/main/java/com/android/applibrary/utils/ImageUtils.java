@@ -386,8 +386,11 @@ public class ImageUtils
         // Filtering is off here, unlike the other scale helpers.
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 
-        // The source is always recycled, so callers must not touch it afterwards.
-        bitmap.recycle();
+        // The source is recycled unless it was returned as the result, so callers must not touch it afterwards.
+        if (resizedBitmap != bitmap)
+        {
+            bitmap.recycle();
+        }
 
         return resizedBitmap;
     }
@@ -551,6 +554,7 @@ public class ImageUtils
                 q = 25;
             }
         } else {
+            baos.reset();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             kbSize = baos.toByteArray().length / 1024f;
         }
