@@ -201,7 +201,7 @@ public class MapHelper {
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         int distance;
         if (lastLocation == null) {
-            distance = MapHelper.distanceToLastLocation(target);
+            distance = 0;
         } else {
             double lastLat = lastLocation.getLastLat();
             double lastLng = lastLocation.getLastLon();
