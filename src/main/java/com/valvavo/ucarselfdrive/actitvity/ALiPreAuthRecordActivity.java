@@ -85,10 +85,9 @@ public class ALiPreAuthRecordActivity extends BaseActivity {
             @Override
             public void onDataReturn(ALiPreRecordListResponse data) {
                 dismissLoading();
+                // Load completion is signalled for every response so the footer is always reset.
+                recordList.onLoadComplete();
                 if (NetworkManager.getInstance().isSuccess(data)) {
-                    // Load completion is signalled only on success, so after a failed or error
-                    // response the footer is not reset here.
-                    recordList.onLoadComplete();
                     if (data.getData() != null) {
                         // An empty page leaves the list unchanged but pageNum stays incremented,
                         // so the next load-more asks for the page after it.
@@ -101,6 +100,8 @@ public class ALiPreAuthRecordActivity extends BaseActivity {
                             recordAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
             }
 
@@ -108,6 +109,10 @@ public class ALiPreAuthRecordActivity extends BaseActivity {
             public void onError(VolleyError volleyError, String errMsg) {
                 super.onError(volleyError, errMsg);
                 dismissLoading();
+                recordList.onLoadComplete();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
@@ -130,8 +135,8 @@ public class ALiPreAuthRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageNum is incremented before the request and is not rolled back on failure, so
-                // a failed page is skipped by the next load.
+                // pageNum is incremented before the request and is rolled back on failure, so
+                // a failed page is requested again by the next load.
                 pageNum++;
                 initDialogs();
             }
