@@ -20,7 +20,7 @@ public class AOrderAutoChargingCancleDialog extends CenterDialog {
 	
 	/**
 	 * When true, the left button also cancels the current order through the use-car listener after
-	 * the dialog closes.
+	 * the dialog closes, except in free-cancel mode where it only closes the dialog.
 	 */
 	private boolean cancelOnConfirm = true;
 
@@ -77,7 +77,7 @@ public class AOrderAutoChargingCancleDialog extends CenterDialog {
 				if (listener != null) {
 					listener.onLeftBtnClick();
 				}
-				if (cancelOnConfirm) {
+				if (cancelOnConfirm && (cancleInfo == null || !cancleInfo.isCanFreeCancle())) {
 					// The cancel is skipped when there is no current order, when the order is
 					// awaiting payment, or when no use-car listener is registered.
 					if ((OrderManager.getInstance().getCurrentOrder() != null)
