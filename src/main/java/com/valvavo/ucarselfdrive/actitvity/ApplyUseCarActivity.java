@@ -390,12 +390,12 @@ public class ApplyUseCarActivity extends BaseActivity{
         startDateView.setText(DateUtils.formatDateTime(defaultStartTime));
         // Pay type "1" locks the button to unchecked and clears the user name; pay type "2" locks
         // it to checked. Any other value leaves both choices available.
-        if (preBookMsg.getSupportedPayType().equals("1")) {
+        if ("1".equals(preBookMsg.getSupportedPayType())) {
             slideButton.hideLeftLabel();
             slideButton.setChecked(false);
             userNameLayout.setVisibility(View.GONE);
             userNameEdit.getText().clear();
-        }else if (preBookMsg.getSupportedPayType().equals("2")){
+        }else if ("2".equals(preBookMsg.getSupportedPayType())){
             slideButton.hideRightLabel();
             slideButton.setChecked(true);
             userNameLayout.setVisibility(View.VISIBLE);
