@@ -281,6 +281,12 @@ public class AuthenticationActivity extends BaseActivity {
 					    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 					    Bundle bundle = new Bundle();
 					    bundle.putBoolean("is_from_pre_author", isFromPreAuthor);
+					    bundle.putString("book_order_type", bookOrderType);
+					    bundle.putString("book_order_end_time", bookOrderEndTime);
+					    if (!CommonUtils.isEmptyOrNullString(carTypeId)) {
+					        bundle.putString("carTypeId", carTypeId);
+					    }
+					    bundle.putString("cityOperatorId", cityOperatorId);
 					    fragment.setArguments(bundle);
 					    transaction.replace(R.id.rl_fragment_contain, fragment, FragmentTagManager.certAuthDepositTag);
 					    setTitleState(true, "");
