@@ -87,6 +87,13 @@ public class CaSignActivity extends com.android.applibrary.base.BaseActivity{
     }
 
     @Override
+    public void onBackPressed() {
+        AppConstants.SHOW_FLAG = false;
+        AppConstants.TEXT_VALUE = "";
+        super.onBackPressed();
+    }
+
+    @Override
     public void initData() {
         findViewById(R.id.ib_title_left).setOnClickListener(new View.OnClickListener(){
             @Override
@@ -145,9 +152,11 @@ public class CaSignActivity extends com.android.applibrary.base.BaseActivity{
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // On a load error the loading indicator is shown again and is cleared only when a
-                // later page finishes.
-                showLoading("");
+                // On a main-frame load error the loading indicator is shown again and is cleared
+                // only when a later page finishes.
+                if (request.isForMainFrame()) {
+                    showLoading("");
+                }
              }
 
             @Override
@@ -229,9 +238,9 @@ public class CaSignActivity extends com.android.applibrary.base.BaseActivity{
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) { /* LOLLIPOP */
-            // Only on API 21 and above, where mixed-content mode exists. Lets an HTTPS page pull
-            // HTTP resources.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Only on API 21 and above, where mixed-content mode exists. Keeps an HTTPS page from
+            // pulling HTTP resources.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         signWebView.loadUrl(fileUrl);
     }
