@@ -169,12 +169,13 @@ public class CancleOrderInfoDialog extends CenterDialog{
         NetworkManager.getInstance().sendRequest(requstParams, ApiUrls.ORDER_CANCEL_REASON_URL,OrderCancleReasonResponse.class, new ResultCallBack<OrderCancleReasonResponse>() {
             @Override
             public void onDataReturn(OrderCancleReasonResponse data) {
-                // The loading indicator is dismissed only on success; a failed response leaves it
-                // showing.
+                // The loading indicator is dismissed whether the response succeeds or fails.
                 if(NetworkManager.getInstance().isSuccess(data)){
                     if(context instanceof  BaseActivity){
                         ((BaseActivity)context).dismissLoading();
                     }
+                }else if(context instanceof  BaseActivity){
+                    ((BaseActivity)context).dismissLoading();
                 }
             }
         });
