@@ -264,19 +264,27 @@ public class CarDeliveryStatusActivity extends BaseMapActivity {
      * 自动调整地图缩放比例
      */
     private void fitMapToVehicles() {
-        // Assumes both the pick-up and current-car locations are present in statusInfo. Both are
-        // put into the markers and the bounds without a null check.
+        // A pick-up or current-car location absent from statusInfo (e.g. before a car is
+        // assigned) leaves its marker as it is and stays out of the bounds; with neither, only the
+        // title is updated.
         showDeliveryStatus(statusInfo.getDeliveryStatus());
-        updateCurrentCarMarker();
-        updatePickCarMarker();
         LatLng pickCarLatLng = statusInfo.getCarPickLocation();
         LatLng currentCarLatLng = statusInfo.getCarCurrentLocation();
+        if (pickCarLatLng == null && currentCarLatLng == null) {
+            return;
+        }
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
-        boundsBuilder.include(pickCarLatLng);
-        boundsBuilder.include(currentCarLatLng);
+        if (currentCarLatLng != null) {
+            updateCurrentCarMarker();
+            boundsBuilder.include(currentCarLatLng);
+        }
+        if (pickCarLatLng != null) {
+            updatePickCarMarker();
+            boundsBuilder.include(pickCarLatLng);
+        }
         // The user's own position is added only when the location manager has one. Otherwise the
-        // view is fitted to the two car points alone.
+        // view is fitted to the car points alone.
         if (lastLocation != null && lastLocation.getLastLatLng() != null) {
             boundsBuilder.include(lastLocation.getLastLatLng());
         }
