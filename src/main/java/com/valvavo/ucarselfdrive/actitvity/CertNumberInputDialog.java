@@ -158,7 +158,11 @@ public class CertNumberInputDialog extends CenterDialog {
                 if (listener != null && !TextUtils.isEmpty(getCertNumber())) {
                     // getName is called before getCertNumber runs a second time, so invalid input
                     // can produce two toasts; for type 5 the name is always "".
-                    listener.onInputCertCompleted(certType, getName(), getCertNumber());
+                    String name = getName();
+                    if (certType != 5 && TextUtils.isEmpty(name)) {
+                        return;
+                    }
+                    listener.onInputCertCompleted(certType, name, getCertNumber());
                     dismiss();
                 }
             }
@@ -237,8 +241,8 @@ public class CertNumberInputDialog extends CenterDialog {
     }
 
     /**
-     * The name is optional for type 5. For other types an empty name only shows a toast and still
-     * returns "", so completion goes ahead without a name.
+     * The name is optional for type 5. For other types an empty name shows a toast and returns "",
+     * and Next then keeps the dialog open.
      */
     private String getName() {
         String str;
