@@ -158,10 +158,11 @@ public class ChargerDetailActivity extends BaseActivity {
                         }
                     }
 
-                    // A start-charge error does not dismiss the loading indicator here.
+                    // A start-charge error dismisses the loading indicator and shows the error.
                     @Override
                     public void onError(String error) {
-
+                        dismissLoading();
+                        showErrorMessage(error);
                     }
                 });
             }
