@@ -223,9 +223,9 @@ public class ChooseAddressForPickCarActivity extends BaseMapActivity
 					if (poiInfo != null && !isInServiceArea(poiInfo.getLatLng())) {
 						ToastUtils.showToast(ChooseAddressForPickCarActivity.this, getResources().getString(R.string.current_location_not_in_server_area_str));
 					}
-					// Runs even when poiInfo is null, so a null POI throws here. Only type 1
+					// Skipped when poiInfo is null. Only type 1
 					// selections, which have a title, move the camera; the current zoom is kept.
-					if (!TextUtils.isEmpty(poiInfo.getPoiTitle()) && poiType == 1) {
+					if (poiInfo != null && !TextUtils.isEmpty(poiInfo.getPoiTitle()) && poiType == 1) {
 						LocationAndMapManager.getInstance().animateTo(mapView.getMap(), poiInfo.getLatLng(), mapView.getMap().getCameraPosition().zoom, new AMap.CancelableCallback()
 						{
 							@Override
