@@ -252,10 +252,10 @@ public class ChoosePartsetActivty extends BaseMapActivity {
             @Override
             public void animationToCurrentLocation() {
                 myLocationController.moveToCurrentLocation();
-                if (ListenerHub.getInstance().getPoiSelectListener() != null) {
-                    LastLocation location = LocationAndMapManager.getInstance().getLastLocation();
+                LastLocation location = LocationAndMapManager.getInstance().getLastLocation();
+                if (location != null && ListenerHub.getInstance().getPoiSelectListener() != null) {
                     PoiInfo poiInfo = new PoiInfo();
-                    // Assumes a last location exists; a null location here would throw.
+                    // Only reached when a last location exists.
                     poiInfo.setPoiLat(location.getLastLat());
                     poiInfo.setPoiLon(location.getLastLon());
                     ListenerHub.getInstance().getPoiSelectListener().onPoiSelected(poiInfo, 1);
@@ -410,9 +410,11 @@ public class ChoosePartsetActivty extends BaseMapActivity {
         int paddingH = ScreenUtils.getScreenHeight(getApplicationContext()) * 3 / 4;
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
         for (NodeBean partSet : sets) {
-            // Includes every node plus the last known location, so the user and all nodes fit in
-            // view.
-            boundsBuilder.include(partSet.getLatLng());
+            // Includes every node with a position plus the last known location, so the user and
+            // all nodes fit in view.
+            if (partSet.getLatLng() != null) {
+                boundsBuilder.include(partSet.getLatLng());
+            }
         }
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         if (lastLocation != null && lastLocation.getLastLatLng() != null) {
@@ -424,7 +426,9 @@ public class ChoosePartsetActivty extends BaseMapActivity {
             // instead.
             if (sets.size() == 1) {
                 LatLng latLng = sets.get(0).getLatLng();
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+                if (latLng != null) {
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+                }
             } else {
                 map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, paddingW, paddingH, 20));
             }
