@@ -243,7 +243,7 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
                         routeOverlay.removeFromMap();
                     }
                     // An error code of 1000 is treated as success. Only the first path is drawn.
-                    if (1000 == errorCode) {
+                    if (1000 == errorCode && null != result && null != result.getPaths() && !result.getPaths().isEmpty()) {
                         WalkPath path = result.getPaths().get(0);
                         if (path != null) {
                             routeOverlay = new NaviRouteOverlay(ChoosePartsetForTestDriveActivty.this,
@@ -345,7 +345,9 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
         int edgeTopButtom = ScreenUtils.getScreenHeight(getApplicationContext()) * 3 / 4;
         LatLngBounds.Builder latlngBounds = LatLngBounds.builder();
         for (NodeBeanForLong partSet : partSets) {
-            latlngBounds.include(partSet.getLatLng());
+            if (null != partSet.getLatLng()) {
+                latlngBounds.include(partSet.getLatLng());
+            }
         }
         LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
         // The user's last position is added to the bounds, so both the user and the part sets end
@@ -359,7 +361,9 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
             // the user, so the camera centers on the part set at zoom 15 instead.
             if(partSets.size() == 1){
                 LatLng center = partSets.get(0).getLatLng();
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 15 ));
+                if (null != center) {
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 15 ));
+                }
             }else {
                 map.animateCamera(CameraUpdateFactory.newLatLngBounds(latlngBoundsEx, edgeLeftRight, edgeTopButtom, 20));
             }
