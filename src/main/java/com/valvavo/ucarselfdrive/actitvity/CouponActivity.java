@@ -32,7 +32,7 @@ public class CouponActivity extends BaseActivity {
 	private TextView couponHelpView;
 	private LinearLayout noCouponLayout;
 	/**
-	 * 1-based page number, bumped before each load-more request.
+	 * 1-based page number of the last page loaded; advanced only once a page arrives.
 	 */
 	private int pageNum = 1;
 
@@ -65,7 +65,7 @@ public class CouponActivity extends BaseActivity {
 	/**
 	 * Needs a logged-in user, since the phone and id are read straight from the session user info.
 	 */
-	private void loadCoupons(int pageNum) {
+	private void loadCoupons(final int pageNum) {
 		UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
 		CouponListRequest request = new CouponListRequest();
 		request.setPhone(userInfo.getPhone());
@@ -84,6 +84,7 @@ public class CouponActivity extends BaseActivity {
 						dismissLoading();
 						listView.stopLoadMore();
 						if (NetworkManager.getInstance().isSuccess(result)) {
+							CouponActivity.this.pageNum = pageNum;
 							// Result code 20 is only set when an unread-count listener is
 							// registered; 2 is passed through unchanged to that listener.
 							if (MessageManager.getInstance().getUnReadMessageCountListener() != null) {
@@ -145,9 +146,9 @@ public class CouponActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// pageNum is incremented even if the request then fails, so a retry asks for the
-				// following page.
-				loadCoupons(++pageNum);
+				// pageNum is advanced only when the request succeeds, so a retry asks for the
+				// same page.
+				loadCoupons(pageNum + 1);
 			}
 		});
 	}
