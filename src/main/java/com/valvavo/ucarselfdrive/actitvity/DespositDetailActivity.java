@@ -152,6 +152,7 @@ public class DespositDetailActivity extends BaseActivity{
 			@Override
 			public void onError(VolleyError err, String msg) {
 				super.onError(err, msg);
+				dismissLoading();
 			}
 		});
 	}
@@ -228,6 +229,7 @@ public class DespositDetailActivity extends BaseActivity{
 			@Override
 			public void onError(VolleyError err, String msg) {
 				super.onError(err, msg);
+				dismissLoading();
 				listView.stopLoadMore();
 			}
 		});
