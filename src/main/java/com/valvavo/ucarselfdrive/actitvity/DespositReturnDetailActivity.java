@@ -357,10 +357,9 @@ public class DespositReturnDetailActivity extends BaseActivity {
                             titleRightText.setVisibility(View.GONE);
                             // 进行第一部面刷洗
                             statusIngLayout.setVisibility(View.GONE);
-                            // Status 3 hides both the progress and the result blocks. Because
-                            // statusLayout is GONE, the icon and text set next are not visible in
-                            // this state.
-                            statusLayout.setVisibility(View.GONE);
+                            // Status 3 hides the progress block and shows the result block, so
+                            // the icon and text set next are visible in this state.
+                            statusLayout.setVisibility(View.VISIBLE);
                             // 界面显示 退款成功
                             statusIcon.setImageResource(R.drawable.desposit_cancel_icon);
                             statusDesc.setText("退款成功");
