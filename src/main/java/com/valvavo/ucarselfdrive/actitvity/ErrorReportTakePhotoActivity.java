@@ -240,6 +240,8 @@ public class ErrorReportTakePhotoActivity extends Activity {
 					}
 					ToastUtils.show(ErrorReportTakePhotoActivity.this, getResources()
 							.getString(R.string.error_for_take_photo_please_re_take));
+					cameraSurfaceView.startPreview();
+					isCapturing = false;
 					return;
 				}
 				
