@@ -73,7 +73,7 @@ public class FacilitiesListActivity extends BaseActivity {
     private int currentType = 0;
     /**
      * The page to request next. onCarChanged increments it after each non-empty car page and
-     * resets it to 0 on an empty or null page. A switch of fuel, location or tab also resets it to
+     * keeps it on an empty or null page. A switch of fuel, location or tab resets it to
      * 0.
      */
     private int pageIndex = 0;
@@ -462,8 +462,8 @@ public class FacilitiesListActivity extends BaseActivity {
                         carAdapter.addAll(list);
                     }
                     pageIndex++;
-                } else {
-                    pageIndex = 0;
+                } else if (pageIndex == 0) {
+                    carAdapter.setItems(null);
                 }
                 // Car data is always stored, but the views only refresh while the car tab is
                 // showing. That way a late car response does not redraw the charge list.
