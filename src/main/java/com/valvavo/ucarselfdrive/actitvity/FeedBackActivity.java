@@ -148,8 +148,9 @@ public class FeedBackActivity extends BaseActivity {
 					@Override
 					public void onError(VolleyError error, String errorMsg) {
 						super.onError(error, errorMsg);
-						// pageNum is not rolled back here, so a retry after a failure asks for the
-						// next page.
+						// pageNum steps back here, so a retry after a failure asks for the
+						// same page again.
+						pageNum = pg - 1;
 						myFeedbackList.showLoadFailed();
 
 					}
