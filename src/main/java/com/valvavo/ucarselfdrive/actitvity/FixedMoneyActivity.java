@@ -75,7 +75,7 @@ public class FixedMoneyActivity extends BaseActivity {
             public void onClick(View v) {
                 // Reject only when both the typed amount and the preset selection are empty;
                 // either one alone is enough to continue.
-                if(CommonUtils.isNullOrEmpty(amountInput.getText().toString().trim()) && CommonUtils.isNullOrEmpty(moneyAdapter.getSelectedKey())){
+                if(CommonUtils.isNullOrEmpty(amountInput.getText().toString().trim()) && (moneyAdapter == null || CommonUtils.isNullOrEmpty(moneyAdapter.getSelectedKey()))){
                     ToastUtils.showToast(FixedMoneyActivity.this, "请确认充值金额");
                     return;
                 }
@@ -238,7 +238,9 @@ public class FixedMoneyActivity extends BaseActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Any edit of the input clears the preset choice, so a typed amount never coexists
                 // with a selected preset.
-                moneyAdapter.clearSelection();
+                if (moneyAdapter != null) {
+                    moneyAdapter.clearSelection();
+                }
             }
 
             @Override
