@@ -159,6 +159,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onError(VolleyError error, String msg) {
 						super.onError(error, msg);
+						if (pageNum > 1 && HelpActivity.this.pageNum == pageNum) {
+							HelpActivity.this.pageNum = pageNum - 1;
+						}
 						helpListView.stopRefresh();
 						helpListView.stopLoadMore();
 					}
