@@ -599,7 +599,8 @@ public class IllegalDriveListActivity extends BaseActivity {
 				accidentRecordTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 				violationRecordTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 				policyRecordTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-				// The request uses the current pageNum, which is not reset here.
+				// The list restarts from page 1, so it is replaced rather than appended.
+				pageNum = 1;
 				loadPolicyList(pageNum);
 			}
 		});
