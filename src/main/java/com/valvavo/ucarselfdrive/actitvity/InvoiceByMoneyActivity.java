@@ -343,6 +343,14 @@ public class InvoiceByMoneyActivity extends BaseActivity {
     private List<ListInvoiceInfo> listInvoice = new ArrayList<>();
     private List<ListInvoiceInfo> invoiceHistory = new ArrayList<>();
 
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void initData() {
         //提交（确定）按钮
@@ -375,12 +383,12 @@ public class InvoiceByMoneyActivity extends BaseActivity {
                 invoiceSendInfo.setTaxRecognitionNomal(invoiceDistinguish);
 
                 // The amount checks run in order: it must be present, be at least 1, and not
-                // exceed the maximum passed in when the maximum is given. Double.valueOf throws on
-                // text that is not a number, such as a lone ".".
+                // exceed the maximum passed in when the maximum is given. Text that is not a
+                // number, such as a lone ".", counts as below 1.
                 if (TextUtils.isEmpty(invoicePrice)) {
                     ToastUtils.show(InvoiceByMoneyActivity.this, getString(R.string.please_input_money_str));
                     return;
-                } else if (Double.valueOf(invoicePrice) < 1) {
+                } else if (parseAmount(invoicePrice) < 1) {
                     ToastUtils.show(InvoiceByMoneyActivity.this, getString(R.string.wrong_money_str));
                     return;
                 } else if (!CommonUtils.isEmptyOrNullString(maxInvoicePrice) && Double.parseDouble(invoicePrice) > Double.parseDouble(maxInvoicePrice)) {
@@ -795,30 +803,35 @@ public class InvoiceByMoneyActivity extends BaseActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
-                    // The filter rebuilds the adapter's shown items in place from the full
-                    // listInvoice, so every call starts from an empty list rather than narrowing
-                    // the previous result.
-                    items.clear();
+                    // The filter builds a new match list from the full listInvoice, so every call
+                    // starts from an empty list rather than narrowing the previous result.
+                    List<ListInvoiceInfo> matched = new ArrayList<>();
                     for (ListInvoiceInfo invoiceInfo : listInvoice) {
                         // Matching is a plain substring test on the header, so typing "A" keeps
                         // every header containing "A" anywhere, not just at the start.
                         if (invoiceInfo.getInvoiceHeader().contains(constraint)) {
-                            items.add(invoiceInfo);
+                            matched.add(invoiceInfo);
                             // At most three matching headers are kept; getItemView returns no row
                             // from position 3 on, so the cap here and the cap there must move
                             // together.
-                            if (items.size() >= 3) {
+                            if (matched.size() >= 3) {
                                 break;
                             }
                         }
                     }
+                    results.values = matched;
+                    results.count = matched.size();
                     return results;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
-                    // The rows are refreshed directly from items, so FilterResults is returned
-                    // empty and only serves as the hand-off to publishResults.
+                    // The matches are copied into items on the UI thread before the rows are
+                    // refreshed.
+                    items.clear();
+                    if (results.values != null) {
+                        items.addAll((List<ListInvoiceInfo>) results.values);
+                    }
                     notifyDataSetChanged();
                 }
             };
