@@ -376,6 +376,8 @@ public class LoginActivity extends BaseActivity {
                             dismissLoading();
                             signInWithPhone();
                         }
+                    } else {
+                        dismissLoading();
                     }
                 }
 
