@@ -125,16 +125,16 @@ public class LongCarDetailActivity extends BaseActivity {
 						dismissLoading();
 						if (NetworkManager.getInstance().isSuccess(response) && response.getData() != null) {
 							LongRentCarTypeDetailBean data = response.getData();
-							// The image load is guarded against a null car type, but the branch
-							// below calls data.getCarType().isOilCar() unguarded. A null car type
-							// passes this check and then throws on the next statement.
+							// The image load is guarded against a null car type, and so is the
+							// oil-car check below. A null car type falls through to the else
+							// branch, which guards it again.
 							if (data.getCarType() != null
 									&& !CommonUtils.isEmptyOrNullString(data.getCarType().getImageUrl()))
 								NetworkManager.getInstance().loadImage(data.getCarType().getImageUrl(), carImage,
 										R.drawable.icon_ev_car, R.drawable.icon_ev_car,
 										com.android.volley.toolbox.j.ORIGINAL);
 
-							if (data.getCarType().isOilCar()) {
+							if (data.getCarType() != null && data.getCarType().isOilCar()) {
 								oilCarText.setText("燃油");
 								// setBackgroundResource can replace the view's padding with the
 								// drawable's own. The padding is read first and restored
