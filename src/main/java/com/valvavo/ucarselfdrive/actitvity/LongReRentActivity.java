@@ -36,6 +36,7 @@ import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.valvavo.ucarselfdrive.utils.ApiUrls;
 import com.wlzl.eqi.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -392,16 +393,23 @@ public class LongReRentActivity extends BaseActivity {
 			}
 		});
 
-		ListenerHub.getInstance().addLongRentSubmitListener(new OnLongRentSubmitListener() {
+		ListenerHub.getInstance().addLongRentSubmitListener(createSubmitListener(this));
+	}
+
+	private static OnLongRentSubmitListener createSubmitListener(LongReRentActivity activity) {
+
+		final WeakReference<LongReRentActivity> activityRef = new WeakReference<LongReRentActivity>(activity);
+		return new OnLongRentSubmitListener() {
 
 			@Override
 			public void onLongRentSubmit() {
 
-				if (!ActivityUtils.isActivityFinished(LongReRentActivity.this)) {
+				LongReRentActivity target = activityRef.get();
+				if (target != null && !ActivityUtils.isActivityFinished(target)) {
 
-					finish();
+					target.finish();
 				}
 			}
-		});
+		};
 	}
 }
