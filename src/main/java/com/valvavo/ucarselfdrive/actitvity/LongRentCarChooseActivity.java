@@ -284,7 +284,7 @@ public class LongRentCarChooseActivity extends BaseActivity
 						@Override
 						public void onLoginSucess()
 						{
-							if(carInfo == null || ActivityUtils.isActivityFinished(LongRentCarChooseActivity.this))
+							if(carInfo == null || carInfo.isNoCanCanBook() || ActivityUtils.isActivityFinished(LongRentCarChooseActivity.this))
 							{
 								return;
 							}
@@ -349,6 +349,10 @@ public class LongRentCarChooseActivity extends BaseActivity
 			@Override
 			public void onRefresh()
 			{
+				if(ActivityUtils.isActivityFinished(LongRentCarChooseActivity.this))
+				{
+					return;
+				}
 				initDialogs();
 			}
 		});
@@ -357,6 +361,10 @@ public class LongRentCarChooseActivity extends BaseActivity
 			@Override
 			public void onTimeSelected(RentCarTimeInfo info)
 			{
+				if(ActivityUtils.isActivityFinished(LongRentCarChooseActivity.this))
+				{
+					return;
+				}
 				// Begin and end share the same pick time. A pick time of "10:00" becomes "<date>
 				// 10:00:00", which matches the shape split by substring above.
 				shortParams.setBeginTime(info.getStartDate() + " " + info.getPickTime() + ":00");
