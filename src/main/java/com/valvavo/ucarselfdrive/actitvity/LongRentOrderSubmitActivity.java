@@ -791,12 +791,14 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     
     /**
      * Submits only after the agreement box is checked. The price sent is finalPayAmount without
-     * the currency sign, for example "￥1200.00" becomes "1200.00". finalPayAmount must already be
-     * loaded, or the replace call throws.
+     * the currency sign, for example "￥1200.00" becomes "1200.00". Nothing is sent while
+     * finalPayAmount is not yet loaded.
      */
     private void submitOrder() {
         if (!agreeCheckBox.isChecked()) {
             ToastUtils.showToast(LongRentOrderSubmitActivity.this, "请仔细阅读并同意《长租协议》");
+        } else if (finalPayAmount == null) {
+            return;
         } else {
             showLoading("");
             String url = ApiUrls.LONG_RENT_SUBMIT;
@@ -1071,6 +1073,9 @@ public class LongRentOrderSubmitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (EventBus.getDefault().isRegistered(this)) {
+    		EventBus.getDefault().unregister(this);
+    	}
     	if(countDownTimer != null){
         	countDownTimer.cancel();
         }
