@@ -27,8 +27,8 @@ public class LongRentPickCarTimeChooseDialog extends BottomDialog {
 
     private CityActivityForLongBean activityBean;
     /**
-     * This is never changed in this class, so the earliest allowed time always comes from
-     * getFirstRentTime.
+     * Set from isGetCarTime in the constructor, so the earliest allowed time comes from
+     * getFirstRentTime or getFirstRentTime2.
      */
     private boolean useFirstRent = true;
 
@@ -41,6 +41,7 @@ public class LongRentPickCarTimeChooseDialog extends BottomDialog {
         super(context, R.style.custom_dialog, R.style.NavigatePopupBottomAnimation);
         this.activityBean = bean;
         this.listener = listener;
+        this.useFirstRent = isGetCarTime;
         if (bean != null) {
             String start;
             String end;
@@ -58,7 +59,7 @@ public class LongRentPickCarTimeChooseDialog extends BottomDialog {
                 end = bean.getLastReturnCarData2();
             }
             // If either end date is missing, dates stays null and both columns are empty.
-            // Selecting anything in that state would then fail on dates.get.
+            // Selecting anything in that state is ignored.
             if (!CommonUtils.isEmptyOrNullString(start)
                     && !CommonUtils.isEmptyOrNullString(end)) {
                 // The raw dates are kept next to their labels so the selected index can be mapped
@@ -101,6 +102,9 @@ public class LongRentPickCarTimeChooseDialog extends BottomDialog {
         pickerView.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (dates == null) {
+                    return;
+                }
                 // For example, with dates.get(0) = "2020-01-01" and slot "09:00", this builds
                 // "2020-01-01 09:00". That string is then parsed with FORMAT_DATE_TIME.
                 String returnCarTimeStr = dates.get(options1) + " " + timeLists.get(options1).get(option2);
