@@ -77,6 +77,14 @@ public class LongRentWaitForPayActivity extends BaseActivity {
 		return R.layout.activity_long_rent_waitfor_pay;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
+	}
+
 	private String[] payIds = new String[2];
 	/**
 	 * payIds is handed to the pay dialog as is: slot 0 is the balance read when the page opens,
