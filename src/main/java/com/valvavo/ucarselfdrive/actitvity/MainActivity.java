@@ -932,6 +932,11 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
                 DataAndMarkerManager.getInstance().refreshMarkers(true);
                 if (hasOrderInProgress()) {
                     showCarControllFragment();
+                } else {
+                    hideBookingCountDown();
+                    if (getSupportFragmentManager().findFragmentByTag(FragmentTags.MAIN_ACTIVITY_CAR_USING_FRAGMENT) != null) {
+                        removeBottomFragment();
+                    }
                 }
             }
 
