@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		titleView.setText(R.string.user_message);
 		rightTitleView.setVisibility(View.VISIBLE);
 		rightTitleView.setText(R.string.message_title_right);
-		// Only load-more is enabled. Loaded pages are appended to the adapter and never replaced.
+		// Only load-more is enabled. Loaded pages are appended to the adapter; a reloaded first page replaces them.
 		messageListView.setPullRefreshEnable(false);
 		messageListView.setPullLoadEnable(true);
 		
@@ -114,11 +114,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     if (NetworkManager.getInstance().isResponseSuccess(object)) {
                         if (object.data != null && !object.data.isEmpty()) {
                             // Only the first page brings the list back from the empty or offline
-                            // view.
+                            // view, and it replaces what is shown.
                             if (page == 1) {
                                 emptyLayout.setVisibility(View.GONE);
                                 messageListView.setVisibility(View.VISIBLE);
+                                if (messageAdapter.getCount() > 0) {
+                                    messageAdapter.removeRange(0, messageAdapter.getCount() - 1);
+                                }
                             }
+                            pageNum = page;
                             rightTitleView.setEnabled(true);
                             messageAdapter.addData(object.getData());
                             messageAdapter.notifyDataSetChanged();
@@ -167,9 +171,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			}
 			@Override
 			public void onLoadMore() {
-				// The counter is increased before the call, so the first load-more asks for page
-				// 2.
-				loadPage(++pageNum);
+				// The page after the last loaded one is asked for; the counter only moves when
+				// that page arrives.
+				loadPage(pageNum + 1);
 			}
 		});
 
@@ -177,11 +181,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onNetworkAvailable() {
 				if (!ActivityUtils.isFinishing(MessageActivity.this)) {
-					// When the network comes back, page 1 is requested and the counter moves to 2,
-					// so the next load-more asks for page 2. Items already in the adapter are not
-					// removed first.
-					pageNum = 1;
-					loadPage(pageNum++);
+					// When the network comes back, page 1 is requested; when it arrives it replaces
+					// the items already in the adapter and the next load-more asks for page 2.
+					loadPage(1);
 				}
 			}
 
