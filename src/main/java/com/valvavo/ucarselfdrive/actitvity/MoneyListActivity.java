@@ -100,8 +100,8 @@ public class MoneyListActivity extends BaseActivity {
 
       @Override
       public void onLoadMore() {
-        // The page number goes up before the request is sent and is never rolled back on error. A
-        // failed page is therefore skipped on the next load-more.
+        // The page number goes up before the request is sent and is rolled back on error, so a
+        // failed page is requested again on the next load-more.
         loadPage(++pageNum);
       }
     });
@@ -170,6 +170,9 @@ public class MoneyListActivity extends BaseActivity {
       @Override
       public void onError(VolleyError volleyError, String message) {
         super.onError(volleyError, message);
+        if (page > 1 && page == pageNum) {
+          pageNum--;
+        }
         listView.stopLoadMore();
         dismissLoading();
       }
