@@ -142,9 +142,11 @@ public class MonthTimeBrowseActivity extends BaseActivity implements View.OnClic
         AnalyticsManager.getInstance().trackEvent("0000804");
         Intent intent = new Intent(this, MonthTimeActivity.class);
         intent.putExtra("city_operator_id", cityOperatorId);
-        intent.putExtra("BEGIN_TIME", selectedTimeInfo.getStartDate());
-        intent.putExtra("END_TIME", selectedTimeInfo.getEndDate());
-        intent.putExtra("choseActivityId", selectedTimeInfo.getActivityId());
+        if (selectedTimeInfo != null) {
+          intent.putExtra("BEGIN_TIME", selectedTimeInfo.getStartDate());
+          intent.putExtra("END_TIME", selectedTimeInfo.getEndDate());
+          intent.putExtra("choseActivityId", selectedTimeInfo.getActivityId());
+        }
         startActivity(intent);
         finish();
         break;
