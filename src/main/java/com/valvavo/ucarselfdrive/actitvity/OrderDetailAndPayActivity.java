@@ -665,8 +665,10 @@ public class OrderDetailAndPayActivity extends BaseMapActivity {
             TextView dataText = (TextView) view.findViewById(R.id.tv_data);
             TextView timeText = (TextView) view.findViewById(R.id.tv_time);
             TripTrackPointDataAndTime tripTrackPointDataAndTime = (TripTrackPointDataAndTime) marker.getObject();
-            dataText.setText(tripTrackPointDataAndTime.getData());
-            timeText.setText(tripTrackPointDataAndTime.getTime());
+            if (null != tripTrackPointDataAndTime) {
+                dataText.setText(tripTrackPointDataAndTime.getData());
+                timeText.setText(tripTrackPointDataAndTime.getTime());
+            }
             return view;
         }
     }
