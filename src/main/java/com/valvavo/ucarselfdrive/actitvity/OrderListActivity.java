@@ -119,14 +119,14 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onOrderUpdate() {
-                // The list is cleared and reloaded only when isActivityAlive returns false for
-                // this screen. Reloading sets pageIndex back to 1 and requests that page directly,
-                // so the next load-more asks for page 1 again.
-                if (!ActivityUtils.isActivityAlive(OrderListActivity.this)) {
+                // The list is cleared and reloaded only when isActivityAlive returns true for
+                // this screen. Reloading sets pageIndex back to 1 and requests that page, leaving
+                // pageIndex at 2 for the next load-more.
+                if (ActivityUtils.isActivityAlive(OrderListActivity.this)) {
                     // 订单状态改变，刷新订单列表。
                     orderAdapter.clear();
                     pageIndex = 1;
-                    OrderManager.getInstance().refreshOrders(pageIndex);
+                    OrderManager.getInstance().refreshOrders(pageIndex++);
                 }
             }
         });
