@@ -190,8 +190,8 @@ public class PartSiteDetailInfoActivity extends BaseActivity {
                 if (details == null || details.getLatLng() == null) {
                     return;
                 }
-                // carChargeInfo is not null-checked here, unlike in the block above.
-                String end = carChargeInfo.getRailAddress();
+                // Without charge info the rail name is used as the destination label.
+                String end = carChargeInfo != null ? carChargeInfo.getRailAddress() : details.getRailName();
                 // 2 is passed as the navigation mode to NaviManager.
                 NaviManager.getInstance().navigateFrom(PartSiteDetailInfoActivity.this, 2, details.getLatLng(), end);
             }
