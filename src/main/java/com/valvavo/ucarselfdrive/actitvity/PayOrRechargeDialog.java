@@ -1044,6 +1044,14 @@ public class PayOrRechargeDialog extends BottomDialog {
         NetworkManager.getInstance().sendRequest(request, ApiUrls.CHARGE_ORDER_URL, GetChargeOderResponse.class, new ResultCallBack<GetChargeOderResponse>() {
 
             @Override
+            public void onError(com.android.volley.VolleyError error, String errorMsg) {
+                super.onError(error, errorMsg);
+                if (orderPayListener != null) {
+                    orderPayListener.onOrderPayFaild("", "");
+                }
+            }
+
+            @Override
             public void onDataReturn(GetChargeOderResponse response) {
                 if (response != null && !CommonUtils.isEmptyOrNullString(response.getMessage())) {
                     // The message codes -802, -803 and -808 stop the flow. -802 is reported with
@@ -1077,14 +1085,15 @@ public class PayOrRechargeDialog extends BottomDialog {
                     }
                 }
 
-                if (orderPayListener != null) {
-                    orderPayListener.onGetpayOrderSucess();
-                }
-
-                // startPay() runs only when the response passes the network check, although
-                // onGetpayOrderSucess() has already been called above.
+                // startPay() and onGetpayOrderSucess() run only when the response passes the
+                // network check; otherwise the listener gets a failure.
                 if (NetworkManager.getInstance().isSuccess((response))) {
+                    if (orderPayListener != null) {
+                        orderPayListener.onGetpayOrderSucess();
+                    }
                     startPay(response.getData().getOrderId());
+                } else if (orderPayListener != null) {
+                    orderPayListener.onOrderPayFaild("", "");
                 }
             }
         });
@@ -1492,9 +1501,9 @@ public class PayOrRechargeDialog extends BottomDialog {
                         }
                     } else {
                         if (orderPayListener != null) {
-                            if (data.getMessage().contains("[-802]")) {
+                            if (data != null && !CommonUtils.isEmptyOrNullString(data.getMessage()) && data.getMessage().contains("[-802]")) {
                                 orderPayListener.onOrderPayFaild("3", "");
-                            } else if (data.getMessage().contains("[-808]")) {
+                            } else if (data != null && !CommonUtils.isEmptyOrNullString(data.getMessage()) && data.getMessage().contains("[-808]")) {
                                 orderPayListener.onOrderPayFaild("", data.getMessage());
                             } else {
                                 orderPayListener.onOrderPayFaild("", "");
