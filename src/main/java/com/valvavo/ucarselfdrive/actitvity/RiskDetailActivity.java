@@ -102,7 +102,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupNetworkListeners() {
-        // The loading view is dismissed only on a returned response; onError does not dismiss it.
+        // The loading view is dismissed on a returned response; on a network error BaseActivity's
+        // error listener dismisses it.
         showLoading("");
         UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
         PolicyDetailParams params = new PolicyDetailParams();
@@ -118,9 +119,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onDataReturn(PolicyDetailResponse response) {
                         dismissLoading();
-                        // policyDetail stays null until a response succeeds, and onClick reads it
-                        // without a check, so the order, policy and life service buttons depend on
-                        // this branch having run.
+                        // policyDetail stays null until a response succeeds, and onClick ignores
+                        // the order, policy and life service buttons until this branch has run.
                         if (NetworkManager.getInstance().isSuccess(response)) {
                             policyDetail = response.getData();
                             String riskTypeStr = "";
@@ -233,6 +233,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                 // Order status routing: 2, 10 and 11 go back to the main screen; 5, 6, 9 and 13
                 // open the order detail, but only when an order id exists; an empty status or any
                 // other value does nothing.
+                if (policyDetail == null) {
+                    break;
+                }
                 String statusStr = policyDetail.getOrderStatus();
 
                 if (!CommonUtils.isEmptyOrNullString(statusStr)) {
@@ -264,6 +267,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_goto_risk:
+                if (policyDetail == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("TITLE", "");
                 // Uri.parse throws on a null file URL, so this button assumes the server always
@@ -283,6 +289,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.tv_call_life_service: {
+                if (policyDetail == null) {
+                    break;
+                }
                 String phoneStr = policyDetail.getPhone();
                 UserDataHelper.getInstance(getApplicationContext()).showCallDialog(this, phoneStr);
                 break;
