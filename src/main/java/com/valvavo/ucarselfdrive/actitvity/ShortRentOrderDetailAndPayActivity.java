@@ -498,7 +498,7 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 	 * Reloads the order detail using the current coupon and discount choices. The two are mutually
 	 * exclusive: a real discount, meaning one whose index is not NO_DISCOUNT_INDEX, wins and
 	 * clears selectedCoupon before the coupon is considered again. The coupon id set just above is
-	 * then never cleared from the request. On success autoSelect becomes "0", so only the first
+	 * then cleared from the request as well. On success autoSelect becomes "0", so only the first
 	 * call ever asks the server to pick a discount itself. A failure that carries a message closes
 	 * the screen.
 	 */
@@ -518,6 +518,7 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 		/** 处理折扣优惠 **/
 		if (selectedDiscount != null && !NO_DISCOUNT_INDEX.equals(selectedDiscount.getIndex())) {
 			pRequest.setOrderDiscountIndex(selectedDiscount.getIndex());
+			pRequest.setCouponId(null);
 			selectedCoupon = null;
 		}
 		if (selectedCoupon != null) {
@@ -1303,6 +1304,12 @@ public class ShortRentOrderDetailAndPayActivity extends BaseActivity
 				.equals(detailBean.getOrderStatus()))) {
 			setupNetworkListeners();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	// 添加pop窗口关闭事件
