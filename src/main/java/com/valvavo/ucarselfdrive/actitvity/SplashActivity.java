@@ -288,14 +288,22 @@ public class SplashActivity extends BaseActivity {
                         privateAgreementDialog.setOnSureListener(new PrivateAgreementDialog.OnSureListener() {
                             @Override
                             public void onSure() {
-                                // Leaving the splash depends entirely on the user confirming this
-                                // dialog; back presses are ignored.
+                                // Once the dialog is shown, leaving the splash depends entirely on
+                                // the user confirming it; back presses are ignored.
                                 handler.post(jumpToMainRunnable);
                             }
                         });
                         privateAgreementDialog.show();
+                        return;
                     }
                 }
+                finish();
+            }
+
+            @Override
+            public void onError(com.android.volley.VolleyError error, String errorMsg) {
+                super.onError(error, errorMsg);
+                finish();
             }
         });
     }
@@ -334,7 +342,7 @@ public class SplashActivity extends BaseActivity {
         if (countDownRunnable != null) {
             handler.removeCallbacks(countDownRunnable);
         }
-        handler.removeCallbacks(jumpToMainRunnable);
+        handler.removeCallbacksAndMessages(null);
         handler.post(jumpToMainRunnable);
     }
 
@@ -464,7 +472,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Back is swallowed so the user cannot leave the splash flow midway; exits happen only through
-     * navigation or the permission dialogs.
+     * navigation, the permission dialogs, or a failed agreement request.
      */
     @Override
     public void onBackPressed() {
