@@ -241,15 +241,18 @@ public class TakePhotoActivity extends Activity {
                         }
                     }
 
-                    // A failed decode returns with isTakingPhoto still true, which blocks the
-                    // shutter until the screen is reopened.
+                    // A failed decode returns with isTakingPhoto cleared, so the shutter can be
+                    // tapped again.
                     if (bm == null) {
+                        isTakingPhoto = false;
                         return;
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    isTakingPhoto = false;
                     return;
                 } catch (OutOfMemoryError e){
+                    isTakingPhoto = false;
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                         System.gc();
