@@ -627,15 +627,15 @@ public class TakePhotoToUseOrReturnCarActivity extends BaseActivity {
 								}
 							}
 						}else {
-							// A three-photo return needs slot 3. A four-photo return checks slot 4
-							// here, while slots 1 and 2 were already checked above.
+							// A three-photo return needs slot 3. A four-photo return checks slots 3
+							// and 4 here, while slots 1 and 2 were already checked above.
 							if(!order.isFourPhoto()) {
 								if(!uploadedImages.containsKey("3")) {
 									ToastUtils.show(TakePhotoToUseOrReturnCarActivity.this, "请完成必传照片拍照");
 									return;
 								}
 							}else{
-								if(!uploadedImages.containsKey("4")) {
+								if(!uploadedImages.containsKey("3") || !uploadedImages.containsKey("4")) {
 									ToastUtils.show(TakePhotoToUseOrReturnCarActivity.this, "请完成必传照片拍照");
 									return;
 								}
