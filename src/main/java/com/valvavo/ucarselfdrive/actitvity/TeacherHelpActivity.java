@@ -142,7 +142,7 @@ public class TeacherHelpActivity extends BaseActivity {
             }
         });
 
-        // This mirrors the button handler but sends no completion callback to the
+        // This mirrors the button handler, including the completion callback to the
         // TeacherGuideCompletedListener.
         yesImage.setOnClickListener(new View.OnClickListener() {
 
@@ -153,8 +153,14 @@ public class TeacherHelpActivity extends BaseActivity {
                     showGuide(guideInfos.get(currentIndex));
                 } else {
                     finish();
-                    PreferenceUtils.putBoolean(getApplicationContext(), guideInfos.get(currentIndex - 1).getType(), true);
-                    overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+                    if (currentIndex - 1 < guideInfos.size()) {
+                        PreferenceUtils.putBoolean(getApplicationContext(), guideInfos.get(currentIndex - 1).getType(), true);
+                        overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+                        if (ListenerHub.getInstance().getTeacherGuideCompletedListener() != null) {
+                            ListenerHub.getInstance().getTeacherGuideCompletedListener().onTeacherGuideCompeleted
+                                    (guideInfos.get(currentIndex - 1).getType());
+                        }
+                    }
                 }
             }
         });
