@@ -373,6 +373,9 @@ public class TestDriveActivity extends BaseActivity {
                                     }
                                     driveParams.setFixedPriceId(bean.getPackageId());
                                     driveParams.setPrice(bean.getPackagePrice());
+                                    //重新选择还车网点
+                                    driveParams.setRailId("");
+                                    returnNodeText.setText("请选择取还网点");
                                     break;
                                 } else {
                                     //重新选择还车网点
