@@ -195,8 +195,8 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Saves the fetched credit info and refreshes the user before opening AuthenticationActivity.
-     * If the response fails or has no data, the loading view stays up because dismissLoading is
-     * never called on that path.
+     * If the response fails or has no data, the loading view is dismissed and nothing else
+     * happens.
      */
     private void handleZhimaCreditInfo(AliPayZhimaInfo zhimaInfo) {
         showLoading("");
@@ -216,6 +216,8 @@ public class UserInfoActivity extends BaseActivity {
                             startActivity(authenticationInent);
                         }
                     }, true);
+                } else {
+                    dismissLoading();
                 }
             }
 
