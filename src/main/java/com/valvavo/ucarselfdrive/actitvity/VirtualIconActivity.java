@@ -127,17 +127,21 @@ public class VirtualIconActivity extends BaseActivity {
                 }
                 if (NetworkManager.getInstance().isSuccess(response)) {
                     if (response.getData() != null) {
-                        // An empty page returns early, so pull-to-load stays as it was and the
-                        // adapter keeps its old rows.
-                        if (response.data.getList() == null || response.data.getList().isEmpty()) {
-                            return;
-                        }
-                        headView.findViewById(R.id.view_under_line).setVisibility(View.VISIBLE);
                         // The balance text is only replaced when the server sends a value, keeping
                         // the layout text otherwise.
                         if (!TextUtils.isEmpty(response.getData().getRebatesBalance())) {
                             balanceView.setText("￥" + response.getData().getRebatesBalance());
                         }
+                        // An empty page turns pull-to-load off and returns early, so the
+                        // adapter keeps its old rows.
+                        if (response.data.getList() == null || response.data.getList().isEmpty()) {
+                            listView.setPullLoadEnable(false);
+                            if (pageNum == 1) {
+                                noBalanceView.setVisibility(View.VISIBLE);
+                            }
+                            return;
+                        }
+                        headView.findViewById(R.id.view_under_line).setVisibility(View.VISIBLE);
                         if (response.getData().getList() != null && response.getData().getList().size() > 0) {
                             listView.setPullLoadEnable(true);
                         } else {
