@@ -73,6 +73,8 @@ public class WebDialog extends CenterDialog {
 		}); 
 
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed;
+
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
@@ -86,6 +88,9 @@ public class WebDialog extends CenterDialog {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if (request.isForMainFrame()) {
+					loadFailed = true;
+				}
 				if (pageLoadListener != null) {
 					pageLoadListener.onPageLoaded(false);
 				}
@@ -95,7 +100,7 @@ public class WebDialog extends CenterDialog {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 
-				if (pageLoadListener != null) {
+				if (pageLoadListener != null && !loadFailed) {
 					pageLoadListener.onPageLoaded(true);
 				}
 				webView.requestLayout();
