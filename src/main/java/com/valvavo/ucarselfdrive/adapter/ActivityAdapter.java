@@ -56,6 +56,7 @@ public class ActivityAdapter extends  BaseListAdapter<ActivityDesBean> {
                     R.drawable.long_rent_defalt_background, activityViewHolder.activityImage,
                     com.android.volley.toolbox.j.ORIGINAL);
         }else{
+            activityViewHolder.activityImage.setImageDrawable(null);
             activityViewHolder.activityImage.setBackgroundResource(R.drawable.long_rent_defalt_background);
         }
         return convertView;
