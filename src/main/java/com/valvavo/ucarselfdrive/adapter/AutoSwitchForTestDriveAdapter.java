@@ -65,7 +65,9 @@ public class AutoSwitchForTestDriveAdapter extends AutoLoopSwitchBaseAdapter {
         final String imageUrl = (String) getItem(position);
         // Positions are shown from one, e.g. position 0 of 5 images reads "1/5". Because pages may
         // be built ahead of display, the text shows the last page built.
-        indexText.setText((position+1)+"/"+imageUrls.size());
+        if (indexText != null) {
+            indexText.setText((position+1)+"/"+imageUrls.size());
+        }
 
         new Thread(new Runnable() {
             @Override
