@@ -128,9 +128,9 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
                     for (ActivityBean activityBean2 : activities) {
                         // Counts activities already recorded as starting in this month and stops
                         // at three, so at most three activity labels are shown per month. The
-                        // count covers every bind, including activities added on earlier binds of
-                        // this position.
-                        if (position == activityBean2.getStartMonthPosition() && 3 == ++cnumActivity) {
+                        // count covers every bind, including other activities added on earlier
+                        // binds of this position; an entry with this activity's id is not counted.
+                        if (position == activityBean2.getStartMonthPosition() && !activityBean2.getAutoId().equals(activity.getAutoId()) && 3 == ++cnumActivity) {
                             break;
                         }
                     }
