@@ -137,6 +137,7 @@ public class CalendarSelectAdapter extends RecyclerView.Adapter<CalendarDayHolde
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.color_646464));
             }
         } else {
+            holder.dayText.setText("");
             holder.dayLayout.setEnabled(false);
             holder.dayLayout.setBackgroundResource(R.color.white);
             holder.specialText.setVisibility(View.INVISIBLE);
