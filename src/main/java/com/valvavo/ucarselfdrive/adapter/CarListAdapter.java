@@ -121,9 +121,9 @@ public class CarListAdapter extends BaseListAdapter<Car> {
 
         if (items.get(index).getCarMotorType() == CarTypeEnum.PUREELETRIC) {
             tvCarTypeName.setText(items.get(index).getCarBrands() + items.get(index).getCarTypeName());
-        } else {
-            // For every non-electric type, including NONE, getPertCarInfo() must be non-null here,
-            // or this throws NullPointerException.
+        } else if (items.get(index).getPertCarInfo() != null) {
+            // Non-electric types, including NONE, use getPertCarInfo() when present; otherwise the
+            // layout's default model name stays.
             tvCarTypeName.setText(items.get(index).getPertCarInfo().getCarBrandAndModel());
         }
         if (items.get(index).supportBluetooth()) {
