@@ -52,9 +52,11 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
         chargeSiteViewHolder.acChargeNumber.setText(items.get(index).getSlowNum());
         chargeSiteViewHolder.dcChargeNumber.setText(items.get(index).getFastNum());
         chargeSiteViewHolder.companyName.setText(items.get(index).getChargPlatform());
+        chargeSiteViewHolder.location.setTag(chargeSite);
         if (TextUtils.isEmpty(chargeSite.getAddress())) {
-            // Rows are reused, so a late geocode result can land on a TextView now showing another
-            // station; the address is also cached on the station.
+            // Rows are reused, so a late geocode result is only shown if the TextView still shows
+            // this station; the address is also cached on the station.
+            chargeSiteViewHolder.location.setText("");
             resolveAddress(chargeSite, chargeSiteViewHolder.location);
         } else {
             chargeSiteViewHolder.location.setText(chargeSite.getAddress());
@@ -82,7 +84,9 @@ public class ChargeSiteAdapter extends BaseListAdapter<ChargeSite> {
                 if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     String addr = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     chargeSite.setAddress(addr);
-                    textView.setText(addr);
+                    if (textView.getTag() == chargeSite) {
+                        textView.setText(addr);
+                    }
                 }
             }
 
