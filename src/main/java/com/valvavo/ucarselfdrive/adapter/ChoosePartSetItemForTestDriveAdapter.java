@@ -52,6 +52,7 @@ public class ChoosePartSetItemForTestDriveAdapter extends BaseListAdapter<NodeBe
 
     @Override
     public void setItems(List<NodeBeanForLong> items) {
+        selectedPosition = -1;
         super.setItems(items);
     }
 
