@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ public class CostMoneyDetailAdapter extends BaseListAdapter<CostMoneyDetail> {
             holder.typeView = (TextView) convertView.findViewById(R.id.tv_type);
             holder.numberView = (TextView) convertView.findViewById(R.id.tv_number);
             holder.moneyView = (TextView) convertView.findViewById(R.id.tv_money_number);
+            holder.defaultMoneyColors = holder.moneyView.getTextColors();
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_cost_type);
             convertView.setTag(holder);
@@ -82,8 +84,10 @@ public class CostMoneyDetailAdapter extends BaseListAdapter<CostMoneyDetail> {
         if (costMoneyDetail.isVirCashCost()) { // 虚拟现金账户
             holder.iconView.setImageResource(R.drawable.trade_accout_vir_cash);
         }
-        // Sign and color come from isAdd and isSub; a row with neither keeps the amount text and
-        // color from its recycled view.
+        // Sign and color come from isAdd and isSub; a row with neither shows the plain amount in
+        // the layout's default color.
+        holder.moneyView.setText(money);
+        holder.moneyView.setTextColor(holder.defaultMoneyColors);
         if (costMoneyDetail.isAdd()) {
             holder.moneyView.setText("+" + money);
             holder.moneyView.setTextColor(context.getResources().getColor(R.color.color_3DC1A5));
@@ -100,6 +104,7 @@ public class CostMoneyDetailAdapter extends BaseListAdapter<CostMoneyDetail> {
         TextView typeView;
         TextView numberView;
         TextView moneyView;
+        ColorStateList defaultMoneyColors;
         ImageView iconView;
         TextView dateView;
     }
