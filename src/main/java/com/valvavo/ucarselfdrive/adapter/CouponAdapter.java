@@ -1,6 +1,7 @@
 package com.valvavo.ucarselfdrive.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -105,6 +106,7 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
 					.findViewById(R.id.rl_phone);
 			viewHolder.linCouponMain = (LinearLayout) convertView
 					.findViewById(R.id.lin_coupon_main);
+			viewHolder.defaultBackground = convertView.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (CouponViewHolder) convertView.getTag();
@@ -251,6 +253,8 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
 		if (!TextUtils.isEmpty(coupon.getStatus())
 				&& (coupon.getStatus().equals("1") || coupon.getStatus().equals("2") || coupon.getStatus().equals("4"))) {
 			convertView.setBackgroundResource(R.drawable.disabled_coupon_background);
+		} else {
+			convertView.setBackgroundDrawable(viewHolder.defaultBackground);
 		}
 		return convertView;
 	}
@@ -299,5 +303,6 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
 		public ImageView ivTestDrive; // 展开按钮
 		public RelativeLayout rlPhone;
 		public LinearLayout linTypeForUse;
+		public Drawable defaultBackground;
 	}
 }
