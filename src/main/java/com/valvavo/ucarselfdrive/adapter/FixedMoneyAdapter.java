@@ -79,39 +79,47 @@ public class FixedMoneyAdapter extends BaseAdapter {
         } else {
             item33 = null;
         }
-        // Rows are filled only when first inflated; a recycled convertView keeps whatever it
-        // showed before.
+        // Rows are inflated once and then filled on every call, so a recycled convertView shows
+        // this position's amounts.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.fixed_money_item, null);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.tv_fixed_money1);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.tv_fixed_money2);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.tv_fixed_money3);
-            textView1.setText(item11 + "元");
-            if (!viewValues.containsKey(textView1))
-                viewValues.put(textView1, item11);
-            bindClickListener(textView1, item11);
-            // Null or empty amounts leave the slot INVISIBLE so the remaining amounts keep their
-            // widths.
-            if (!CommonUtils.isEmptyOrNullString(item22)) {
-                textView2.setText(item22 + "元");
-                bindClickListener(textView2, item22);
-                textView2.setVisibility(View.VISIBLE);
-                if (!viewValues.containsKey(textView2))
-                    viewValues.put(textView2, item22);
-            } else {
-                textView2.setVisibility(View.INVISIBLE);
-            }
-            if (!CommonUtils.isEmptyOrNullString(item33)) {
-                textView3.setText(item33 + "元");
-                bindClickListener(textView3, item33);
-                textView3.setVisibility(View.VISIBLE);
-                if (!viewValues.containsKey(textView3))
-                    viewValues.put(textView3, item33);
-            } else {
-                textView3.setVisibility(View.INVISIBLE);
-            }
+        }
+        TextView textView1 = (TextView) convertView.findViewById(R.id.tv_fixed_money1);
+        TextView textView2 = (TextView) convertView.findViewById(R.id.tv_fixed_money2);
+        TextView textView3 = (TextView) convertView.findViewById(R.id.tv_fixed_money3);
+        textView1.setText(item11 + "元");
+        viewValues.put(textView1, item11);
+        applyBackground(textView1, item11);
+        bindClickListener(textView1, item11);
+        // Null or empty amounts leave the slot INVISIBLE so the remaining amounts keep their
+        // widths.
+        if (!CommonUtils.isEmptyOrNullString(item22)) {
+            textView2.setText(item22 + "元");
+            bindClickListener(textView2, item22);
+            textView2.setVisibility(View.VISIBLE);
+            viewValues.put(textView2, item22);
+            applyBackground(textView2, item22);
+        } else {
+            textView2.setVisibility(View.INVISIBLE);
+        }
+        if (!CommonUtils.isEmptyOrNullString(item33)) {
+            textView3.setText(item33 + "元");
+            bindClickListener(textView3, item33);
+            textView3.setVisibility(View.VISIBLE);
+            viewValues.put(textView3, item33);
+            applyBackground(textView3, item33);
+        } else {
+            textView3.setVisibility(View.INVISIBLE);
         }
         return convertView;
+    }
+
+    private void applyBackground(TextView view, String value) {
+        if (!CommonUtils.isEmptyOrNullString(selectedKey) && value.equals(selectedKey)) {
+            view.setBackgroundResource(R.drawable.gray_round_background_black_side_radius_8);
+        } else {
+            view.setBackgroundResource(R.drawable.white_round_background_gray_side_radius_8);
+        }
     }
 
     private void bindClickListener(final TextView textView, final String item) {
