@@ -147,12 +147,13 @@ public class OrderListAdapter extends BaseListAdapter<OrderListItemData> {
         }
 
 
-        // A start time of "0" or empty leaves the view untouched, so a recycled row keeps the
-        // previous order's time and visibility. The value is parsed with Long.valueOf, so a
+        // A start time of "0" or empty hides the view. The value is parsed with Long.valueOf, so a
         // non-numeric string throws.
         if (!TextUtils.isEmpty(item.getStartTime())&&!"0".equals(item.getStartTime())) {
             holder.startTimeText.setVisibility(View.VISIBLE);
             holder.startTimeText.setText(CommonUtils.formatDateChinese(Long.valueOf(item.getStartTime())));
+        } else {
+            holder.startTimeText.setVisibility(View.GONE);
         }
 
         // Reset first because only the cancelled branch below replaces this label.
