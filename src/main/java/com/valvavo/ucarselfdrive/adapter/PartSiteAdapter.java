@@ -70,7 +70,9 @@ public class PartSiteAdapter extends BaseListAdapter<PartSite> {
 
         // A site without a stored address is reverse geocoded. The result is cached on the site,
         // so later binds skip the lookup.
+        holder.locationText.setTag(site);
         if(TextUtils.isEmpty(site.getRailAddress())){
+            holder.locationText.setText("");
             resolveAddress(site, holder.locationText);
         }else {
             holder.locationText.setText(site.getRailAddress());
@@ -81,8 +83,8 @@ public class PartSiteAdapter extends BaseListAdapter<PartSite> {
 
     /**
      * The lookup is asynchronous. If the row has been recycled for another site by the time the
-     * result arrives, locationText receives this site's address. Until then the text view keeps
-     * whatever it showed before. Latitude and longitude must be parseable numbers.
+     * result arrives, only the site's cached address is updated. Until then the text view stays
+     * empty. Latitude and longitude must be parseable numbers.
      */
     private void resolveAddress(final PartSite site, final TextView locationText){
         LocationAndMapManager.getInstance().searchAddress(new LatLonPoint(Double.parseDouble(site.getLatitude()), Double.parseDouble(site.getLongitude())), new GeocodeSearch.OnGeocodeSearchListener() {
@@ -95,7 +97,9 @@ public class PartSiteAdapter extends BaseListAdapter<PartSite> {
                 }
                 String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 site.setRailAddress(address);
-                locationText.setText(address);
+                if(locationText.getTag()==site){
+                    locationText.setText(address);
+                }
             }
 
             @Override
