@@ -91,9 +91,9 @@ public class ApplyCarInfo {
             // after the comma throws an index error.
             double lat = Double.valueOf(p10.split(",")[0]);
             double lon = Double.valueOf(p10.split(",")[1]);
-            // LatLonPoint takes latitude first, so this builds it from the parsed longitude as the
-            // latitude and the latitude as the longitude.
-            point = new LatLonPoint(lon, lat);
+            // LatLonPoint takes latitude first, so this builds it from the parsed latitude and
+            // longitude in that order.
+            point = new LatLonPoint(lat, lon);
         }
         return point;
     }
