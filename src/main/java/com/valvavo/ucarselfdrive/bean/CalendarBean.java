@@ -148,9 +148,9 @@ public class CalendarBean implements Serializable {
     public int getTodayInt() {
         // "0", null and empty all count as no date and give 0.
         if (!CommonUtils.isEmptyOrNullString(p14)&& !"0".equals(p14)) {
-            // Overwrites p14 with the formatted text, so a second call tries to parse that text as
-            // a long and throws; getToday also returns the formatted value after the first call.
-            p14 = DateUtils.formatDateMinute(Long.valueOf(p14));
+            // Formats the field into a local copy, so the field keeps its raw value for later calls
+            // and for getToday.
+            String p14 = DateUtils.formatDateMinute(Long.valueOf(this.p14));
             // Packs the date as yyyyMMdd, for example "2020-03-05 ..." becomes 20200305. This
             // relies on the formatter putting the year, month and day at those fixed positions.
             return Integer.valueOf(p14.substring(0, 4)) * 10000 + Integer.valueOf(p14.substring(5, 7)) * 100
