@@ -218,7 +218,7 @@ public class Car implements Serializable {
      */
     public boolean isBestCar() {
         // Only the exact string "1" marks the best car.
-        return getIsBastCar().equals(PRICE_BEST_CAR_YES);
+        return PRICE_BEST_CAR_YES.equals(getIsBastCar());
     }
 
     public String getCarName() {
@@ -410,7 +410,7 @@ public class Car implements Serializable {
         this.deviceNum = carInfo.getDeviceNum();
         this.price = carInfo.getPrice();
         this.plateNum = carInfo.getPlateNum();
-        carInfo.setBluetooth(this.bluetooth);
+        this.bluetooth = carInfo.getBluetooth();
         this.color = carInfo.getColor();
         this.carSeatNum = carInfo.getCarSeatNum();
         this.carBrands = carInfo.getCarBrands();
