@@ -84,7 +84,7 @@ public class ChargeDespositInfo implements Serializable {
 	}
 
 	// 支付宝预授权协议
-	public class AlipayPreAuthorProtocol {
+	public class AlipayPreAuthorProtocol implements Serializable {
 		public String title;
 		/**
 		 * 支付宝预授权开通协议
