@@ -1046,10 +1046,10 @@ public class Order implements Serializable {
      * 是否启动强制扫一扫用车
      */
     public boolean isTakePhotoUseForce() {
-        // "2" is the only value that makes this true. isOpenTakePhotoUseCar already requires a
+        // "1" is the only value that makes this true. isOpenTakePhotoUseCar already requires a
         // non-empty p27, so the inner empty check only repeats that guard.
         return isOpenTakePhotoUseCar()
-                && !CommonUtils.isEmptyOrNullString(p27) && "2".equals(p27);
+                && !CommonUtils.isEmptyOrNullString(p27) && "1".equals(p27);
     }
 
     public boolean isOpenTakePhotoUseCar() {
