@@ -47,10 +47,10 @@ public class RaildDrawDetails implements Serializable {
     }
 
     /**
-     * Nested type that does not implement Serializable, so serializing an outer object with p2 set
-     * will fail.
+     * Nested type that implements Serializable, so an outer object with p2 set can be
+     * serialized.
      */
-    public static class RaildCarChargeInfo {
+    public static class RaildCarChargeInfo implements Serializable {
 
         private String p1; // 地址
         /**
