@@ -72,7 +72,7 @@ public class ViewForApplyCarInfoInclude extends BaseView {
             tvCarTypeInfo.setText(applyCarInfo.getCarAllInfo());
             // 显示当前车辆的剩余续航
             tvDistanceLeftValue.setText("剩余续航约" + applyCarInfo.getCarLeftKm() + "km");
-        } else if (applyCarInfo.getCarMotorType() != CarTypeEnum.NONE) {
+        } else if (applyCarInfo.getCarMotorType() != CarTypeEnum.NONE && applyCarInfo.getPertCarInfo() != null) {
             // For NONE neither branch runs, so the type and range text keep whatever was shown
             // before.
             tvCarTypeInfo.setText(applyCarInfo.getPertCarInfo().getCarModelAndSiteNum());
