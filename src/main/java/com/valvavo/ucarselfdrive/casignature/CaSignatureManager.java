@@ -70,9 +70,9 @@ public class CaSignatureManager {
     }
 
     public static void initInstance(Activity activity) {
-        // Only the first Activity passed in is kept. Later calls are ignored, even with a
-        // different Activity.
+        // The manager is created once. Later calls switch it to the Activity passed in.
         if (instance == null) instance = new CaSignatureManager(activity);
+        else instance.activity = activity;
     }
 
     public static CaSignatureManager getInstance() {
