@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
@@ -36,7 +37,9 @@ public class CustomSignatureInputApi extends BJCAAnySignAbsSingleInputApi {
         final LinearLayout container =
                 (LinearLayout) dialogView.findViewById(R.id.customsignview);
         // addView fails if the view still has a parent, so the ok and back handlers detach it
-        // before closing.
+        // before closing, and a view still held by an earlier container is taken out first.
+        if (signatureView.getParent() != null)
+            ((ViewGroup) signatureView.getParent()).removeView(signatureView);
         container.addView(signatureView);
         dialogView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
