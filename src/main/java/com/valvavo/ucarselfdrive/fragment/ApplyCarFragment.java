@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.android.applibrary.base.BaseFragment;
 import com.android.applibrary.http.NetworkManager;
 import com.android.applibrary.http.ResultCallBack;
@@ -221,12 +223,8 @@ public class ApplyCarFragment extends BaseFragment{
     public void initData() {
         // Any apply-use-car operation reported by OrderManager triggers a full reload of this
         // page.
-        OrderManager.getInstance().addApplyUseCarListener(new OrderManager.OnApplyUseCarOperatorListener() {
-            @Override
-            public void refresh(int type) {
-                fetchApplyIndex();
-            }
-        });
+        OrderManager.getInstance().addApplyUseCarListener(
+                createApplyUseCarListener(new WeakReference<ApplyCarFragment>(this)));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -280,6 +278,19 @@ public class ApplyCarFragment extends BaseFragment{
                 ApplyCarFragment.this.startActivity(intent);
             }
         });
+    }
+
+    private static OrderManager.OnApplyUseCarOperatorListener createApplyUseCarListener(
+            final WeakReference<ApplyCarFragment> fragmentRef) {
+        return new OrderManager.OnApplyUseCarOperatorListener() {
+            @Override
+            public void refresh(int type) {
+                ApplyCarFragment fragment = fragmentRef.get();
+                if (fragment != null && fragment.isAdded()) {
+                    fragment.fetchApplyIndex();
+                }
+            }
+        };
     }
 
     /**
