@@ -2022,8 +2022,8 @@ public class CarControllFragment extends BaseFragment {
         }
         // The direction is chosen from the value before the flip. The listeners below read the
         // flipped value, so they see the state the panel is moving to.
-        ValueAnimator animator = panelExpanded ? ValueAnimator.ofInt(0, panelHeight) : ValueAnimator.ofInt
-                (panelHeight, 0);
+        ValueAnimator animator = panelExpanded ? ValueAnimator.ofInt(panelHeight, 0) : ValueAnimator.ofInt
+                (0, panelHeight);
         panelExpanded = !panelExpanded;
         animator.addListener(new SimpleAnimatorListener() {
             @Override
