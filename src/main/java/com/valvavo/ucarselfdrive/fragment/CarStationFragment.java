@@ -196,6 +196,9 @@ public class CarStationFragment extends BaseFragment {
                     // A new car list always restarts at the first car.
                     carIndex = 1;
                     showCars(stationCarsInfo.getCarList());
+                    if (cars != null && !cars.isEmpty()) {
+                        viewPager.setCurrentItem(0, false);
+                    }
                 }
             }
         };
