@@ -255,8 +255,8 @@ public class CertAuthDepositFragment extends BaseFragment
 							ListenerHub.getInstance().getUseCarListener().onPreAuthor("1", 1);
 						}
 
-						// The activity finishes only when isActivityValid reports false for it.
-						if (getActivity() != null && !ActivityUtils.isActivityValid(getActivity()))
+						// The activity finishes only when isActivityValid reports true for it.
+						if (getActivity() != null && ActivityUtils.isActivityValid(getActivity()))
 						{
 							getActivity().finish();
 						}
