@@ -325,7 +325,7 @@ public class LongRentFragment extends BaseFragment {
                     cityNames.add(cityBean.getCityName());
                     cityMap.put(cityBean.getCityName(), cityBean);
                 }
-                if (cityActivity.getCityName().equals(cityBean.getCityName())) {
+                if (cityActivity != null && cityActivity.getCityName() != null && cityActivity.getCityName().equals(cityBean.getCityName())) {
                     tempParams.setCityOperatorId(cityBean.getCityOperatorId());
                 }
             }
@@ -338,9 +338,12 @@ public class LongRentFragment extends BaseFragment {
         }
         // The closed-city toast is shown only while this fragment's activity is on top. This keeps
         // a background load from showing a toast over another screen.
-        if (!cityActivity.isLongOpen() && ActivityUtils.isTopActivity(getActivity(), getActivity().getClass().getName())) {
-            ToastUtils.show(getActivity(), "\u8be5\u57ce\u5e02\u6682\u672a\u5f00\u901a\u957f\u79df\u4e1a\u52a1");
+        if (cityActivity == null || !cityActivity.isLongOpen()) {
+            if (cityActivity != null && ActivityUtils.isTopActivity(getActivity(), getActivity().getClass().getName())) {
+                ToastUtils.show(getActivity(), "\u8be5\u57ce\u5e02\u6682\u672a\u5f00\u901a\u957f\u79df\u4e1a\u52a1");
+            }
             nodeList = null;
+            opened = false;
         } else {
             nodeList = cityActivity.getNodeList();
             opened = true;
@@ -642,6 +645,15 @@ public class LongRentFragment extends BaseFragment {
                                     tempParams.setCityOperatorId(cityMap.get(city).getCityOperatorId());
                                     pickNodeText.setText("\u8bf7\u9009\u62e9\u8fd0\u8425\u7f51\u70b9");
                                     tempParams.setRailId("");
+                                    tempParams.setChoseNodeName("");
+                                    tempParams.setEndRailId("");
+                                    tempParams.setEndRailName("");
+                                    tempParams.setSendCarServiceGps("");
+                                    tempParams.setSendCarServicePlace("");
+                                    tempParams.setSendCarServiceGpsName("");
+                                    tempParams.setTakeCarServiceGps("");
+                                    tempParams.setTakeCarServicePlace("");
+                                    tempParams.setTakeCarServiceGpsName("");
                                     if (CommonUtils.isEmptyOrNullString(city)) {
                                         cityText.setText("");
                                         returnCityText.setText("");
@@ -712,7 +724,8 @@ public class LongRentFragment extends BaseFragment {
                     // must hold plain digits.
                     for (int i = Integer.valueOf(nowCityActivity.getLestMonths()); i <= Integer.valueOf(nowCityActivity.getMostMonths()); i++) {
                         if (discountResponse != null && discountResponse.getMonthDiscountInfoMap() != null) {
-                            String discount = discountResponse.getMonthDiscountInfoMap().get(String.valueOf(i)).getP2();
+                            RentMonthsDiscountInfo.MonthDiscountInfo monthInfo = discountResponse.getMonthDiscountInfoMap().get(String.valueOf(i));
+                            String discount = monthInfo != null ? monthInfo.getP2() : null;
                             String key = "";
                             if (CommonUtils.isEmptyOrNullString(discount)) {
                                 key = i + "\u4e2a\u6708";
@@ -952,7 +965,7 @@ public class LongRentFragment extends BaseFragment {
     private void showMonthDiscount(RentMonthsDiscountResponse response, String currentMonth) {
         if (!CommonUtils.isEmptyOrNullString(currentMonth)) {
             RentMonthsDiscountInfo.MonthDiscountInfo info = response.getMonthDiscountInfoMap().get(currentMonth);
-            if (!CommonUtils.isEmptyOrNullString(info.getP3())) {
+            if (info != null && !CommonUtils.isEmptyOrNullString(info.getP3())) {
                 discountInfoLayout.setVisibility(View.VISIBLE);
                 discountInfoText.setText(info.getP3());
             } else {
