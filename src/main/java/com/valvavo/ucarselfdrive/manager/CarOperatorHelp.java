@@ -333,10 +333,12 @@ public class CarOperatorHelp {
                     });
                     checker.sendRequest(OpenCarDoorResponse.class);
                 }else{
-                    // For any error other than a timeout, only the base handling runs. This
-                    // listener gets no onStartUseCarFaild and no other callback, so callers cannot
-                    // rely on a final callback on this path.
+                    // For any error other than a timeout, the base handling runs and then the
+                    // listener gets onStartUseCarFaild as its final callback.
                     super.onError(error,msg);
+                    if(onStartUseCarListener!=null){
+                        onStartUseCarListener.onStartUseCarFaild();
+                    }
                 }
 
             }
@@ -393,6 +395,7 @@ public class CarOperatorHelp {
      */
     private void startUseCarByBluetooth(final String orderID,final Car car,final OnStartUseCarListener listener){
         AnalyticsManager.getInstance().trackEvent("0000910");
+        final Order order = OrderManager.getInstance().getPendingOrder();
         BluetoothManager.getInstance().setHandleResultListener(new BluetoothManager.OnBluetoothHandleResultListener() {
             @Override
             public void onResult(int commandType, boolean result) {
@@ -401,7 +404,7 @@ public class CarOperatorHelp {
                 // ignored.
                 if(!result && ControlOperatorType.COMMEND_START_USE_CAR == commandType){//蓝牙执行失败
                     startUseCarByServer(orderID,car,listener);//请求服务器执行
-                    sendBleStartUseCarNotice(FAILURE_STATUS, new OnBleOperatorStartUseCarNoticeListener() {
+                    sendBleStartUseCarNotice(order, FAILURE_STATUS, new OnBleOperatorStartUseCarNoticeListener() {
                         @Override
                         public void onBleOperatorStartUseCarResult(boolean isSuccess) {
 
@@ -410,7 +413,7 @@ public class CarOperatorHelp {
                 }
                 if (result && ControlOperatorType.COMMEND_START_USE_CAR == commandType){
                     AnalyticsManager.getInstance().trackEvent("0000911");
-                    sendBleStartUseCarNotice(SUCCESS_STATUS, new OnBleOperatorStartUseCarNoticeListener() {
+                    sendBleStartUseCarNotice(order, SUCCESS_STATUS, new OnBleOperatorStartUseCarNoticeListener() {
                         @Override
                         public void onBleOperatorStartUseCarResult(boolean isSuccess) {
 
@@ -518,7 +521,7 @@ public class CarOperatorHelp {
                     });
                     checker.sendRequest(OpenCarDoorResponse.class);
                 }else{
-                    // As in the other overload, a non-timeout error only runs the base handling,
+                    // Unlike the other overload, a non-timeout error only runs the base handling,
                     // and the passed listener gets no failure callback.
                     super.onError(error,msg);
                 }
@@ -683,7 +686,7 @@ public class CarOperatorHelp {
                     checker.sendRequest(FindCarResponse.class);
                 }else{
                     // Non-timeout errors run the base handling first and then report failure. This
-                    // differs from startUseCar, where only the base handling runs.
+                    // differs from the pending-order startUseCar, where only the base handling runs.
                     super.onError(error,msg);
                     if(listener!=null){
                         listener.onFindCarFaild();
@@ -1414,7 +1417,13 @@ public class CarOperatorHelp {
     private void sendBleStartUseCarNotice(String success, final OnBleOperatorStartUseCarNoticeListener onBleOperatorStartUseCarNoticeListener) {
         // The notice is tied to the current order's id, auth code and device id, read when the
         // notice is sent.
-        Order order = OrderManager.getInstance().getCurrentOrder();
+        sendBleStartUseCarNotice(OrderManager.getInstance().getCurrentOrder(), success, onBleOperatorStartUseCarNoticeListener);
+    }
+
+    /**
+     * Sends the start-use-car notice for the given order.
+     */
+    private void sendBleStartUseCarNotice(Order order, String success, final OnBleOperatorStartUseCarNoticeListener onBleOperatorStartUseCarNoticeListener) {
         UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
         LastLocation location = LocationAndMapManager.getInstance().getLastLocation();
         BleStartUseCarNoticeRequest request = new BleStartUseCarNoticeRequest();
