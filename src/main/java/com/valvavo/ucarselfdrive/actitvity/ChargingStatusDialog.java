@@ -43,6 +43,7 @@ public class ChargingStatusDialog extends CenterDialog {
     private boolean requestingCharge = false;
 
     private String customDescription = "";
+    private ChargeManager.OnChargeDataUpdate dataUpdateListener;
 
     /**
      * @param chargingInfo 充电相关数据
@@ -284,9 +285,8 @@ public class ChargingStatusDialog extends CenterDialog {
             }
         });
 
-        // This listener is added and never removed here, so it keeps calling back after dismiss;
-        // the isShowing check stops those calls from touching hidden views.
-        ChargeManager.getInstance().addDataUpdateListener(new ChargeManager.OnChargeDataUpdate() {
+        // Registered with ChargeManager only while the dialog shows (onStart to onStop).
+        dataUpdateListener = new ChargeManager.OnChargeDataUpdate() {
             @Override
             public void onChargeDataUpdated() {
                 if (isShowing()) {
@@ -298,7 +298,19 @@ public class ChargingStatusDialog extends CenterDialog {
             public void onChargeFromRequestToSucess() {
 
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ChargeManager.getInstance().addDataUpdateListener(dataUpdateListener);
+    }
+
+    @Override
+    protected void onStop() {
+        ChargeManager.getInstance().removeDataUpdateListener(dataUpdateListener);
+        super.onStop();
     }
 
     /**

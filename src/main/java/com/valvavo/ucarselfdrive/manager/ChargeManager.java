@@ -192,6 +192,10 @@ public class ChargeManager {
         }
     }
 
+    public void removeDataUpdateListener(OnChargeDataUpdate listener) {
+        dataUpdateListeners.remove(listener);
+    }
+
     /**
      * 按 chargingInfo 中的终端号查询充电桩详情
      */
