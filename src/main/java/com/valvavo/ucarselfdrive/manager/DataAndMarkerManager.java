@@ -84,6 +84,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class DataAndMarkerManager {
     private static final int MSG_CLEAR_CARS = 1;
@@ -523,6 +524,11 @@ public class DataAndMarkerManager {
         if (instance == null || instance.map != map) {
             if (instance != null) {
                 LocationAndMapManager.getInstance().removeLocationListener(instance.locationListener);
+                instance.refreshHandler.removeCallbacks(instance.refreshTask);
+                // Replies still in flight for the old map are dropped instead of throwing
+                // RejectedExecutionException on the main thread.
+                ((ThreadPoolExecutor) instance.executor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+                instance.executor.shutdown();
             }
             instance = new DataAndMarkerManager(context, map);
         }
@@ -1429,18 +1435,22 @@ public class DataAndMarkerManager {
                         DataAndMarkerManager.this.partMarkers.put(partSite.getId(), marker);
                         marker.setObject(partSite);
                         marker.setZIndex(5.0F);
-                        // addPartPolygon returns null for a site without area points; the
-                        // visibility calls below assume an area exists.
+                        // addPartPolygon returns null for a site without area points; such a
+                        // site only has its marker handled below.
                         Polygon polygon = DataAndMarkerManager.this.addPartPolygon(partSite);
                         if (OrderManager.getInstance().getCurrentOrder() != null) {
                             if (OrderManager.getInstance().isInUseStatus()) {
                                 marker.setVisible(true);
-                                polygon.setVisible(true);
+                                if (polygon != null) {
+                                    polygon.setVisible(true);
+                                }
                             } else if (OrderManager.getInstance().isBooking() || OrderManager.getInstance().isInBooking()) {
                                 marker.setVisible(false);
-                                polygon.setVisible(false);
+                                if (polygon != null) {
+                                    polygon.setVisible(false);
+                                }
                                 String railId = OrderManager.getInstance().getCurrentOrder().getRailId();
-                                if (partSite.getId().equals(railId)) {
+                                if (partSite.getId().equals(railId) && polygon != null) {
                                     marker.setVisible(false);
                                     polygon.setVisible(true);
                                     DataAndMarkerManager.this.hideSelectedPolygons();
@@ -1448,11 +1458,15 @@ public class DataAndMarkerManager {
                                 }
                             } else {
                                 marker.setVisible(false);
-                                polygon.setVisible(false);
+                                if (polygon != null) {
+                                    polygon.setVisible(false);
+                                }
                             }
                         } else {
                             marker.setVisible(false);
-                            polygon.setVisible(false);
+                            if (polygon != null) {
+                                polygon.setVisible(false);
+                            }
                         }
                     }
 
@@ -1994,8 +2008,8 @@ public class DataAndMarkerManager {
         mapLocationHelper.setInUse(false);
         double distance = MapHelper.distanceToLastLocation(rentPosition);
         if (distance <= this.searchRadius) {
-            // Float.parseFloat throws when the station has no walking distance; an empty string is
-            // not turned into -1 as it is elsewhere.
+            // An unknown walking distance reads as "-1" (CarStation.getWalkingDistance), which
+            // shows the loading state.
             this.map.setInfoWindowAdapter(new DataAndMarkerManager.WalkInfoWindowAdapter(Float.parseFloat(carStation.getWalkingDistance())));
             carMarker.showInfoWindow();
             LatLng startPoint = new LatLng(Double.parseDouble(carStation.getLatitude()), Double.parseDouble(carStation.getLongitude()));
@@ -2280,14 +2294,14 @@ public class DataAndMarkerManager {
                                 for (Car car : newCarList) {
                                     LatLng carPosition = new LatLng(Double.parseDouble(car.getLatitude()), Double.parseDouble(car.getLongitude()));
                                     int distance = MapHelper.distanceToLastLocationOrDefault(carPosition);
-                                    // Integer.valueOf needs a whole-number string; a value like
-                                    // "12.5", as written by the walk-window adapter, throws
-                                    // NumberFormatException here.
-                                    int walkDistance = Integer.valueOf(car.getWalkingDistance());
+                                    // An empty walking distance counts as changed; a value like
+                                    // "12.5", as written by the walk-window adapter, is truncated
+                                    // to whole metres.
+                                    String walkDistance = car.getWalkingDistance();
                                     // Lists are republished only when some item moved by at least
                                     // 5 m. For example, a car stored at 120 m that is now 123 m
                                     // away causes no update, and at 126 m it does.
-                                    if (Math.abs(distance - walkDistance) >= 5) {
+                                    if (TextUtils.isEmpty(walkDistance) || Math.abs(distance - (int)Float.parseFloat(walkDistance)) >= 5) {
                                         car.setWalkingDistance(String.valueOf(distance));
                                         needUpdateCars = true;
                                     }
@@ -2513,7 +2527,7 @@ public class DataAndMarkerManager {
                     }
                 }
             });
-            return null;
+            return view;
         }
     }
 
