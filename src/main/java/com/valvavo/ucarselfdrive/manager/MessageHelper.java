@@ -10,19 +10,17 @@ import com.android.applibrary.utils.PreferenceUtils;
 public class MessageHelper {
 
     /**
-     * Instance field, not static, so the lazy check in getInstance can only be reached from an
-     * existing MessageHelper.
+     * Static field holding the single shared MessageHelper created lazily by getInstance.
      */
-    private MessageHelper instance;
+    private static MessageHelper instance;
 
     private MessageHelper() {
     }
 
     /**
-     * Creates the helper on the first call and returns the same one on later calls from this
-     * object.
+     * Creates the helper on the first call and returns the same one on later calls.
      */
-    public MessageHelper getInstance() {
+    public static MessageHelper getInstance() {
         if (instance == null) {
             instance = new MessageHelper();
         }
