@@ -70,13 +70,13 @@ public class SettingsDataHelp {
                         String companyAddress = data.getCompanyAddress();
 
                         String homeAddressGps = data.getHomeAddressGps();
-                        // Each GPS string is split before its emptiness check, so a null value
-                        // throws here even when its address is empty.
-                        String[] homeAddressGpsArr = homeAddressGps.split(",");
+                        // Each GPS string is split only when it is non-null; the arrays are read
+                        // only after the emptiness checks below.
+                        String[] homeAddressGpsArr = homeAddressGps == null ? null : homeAddressGps.split(",");
                         String companyAddressGps = data.getCompanyAddressGps();
-                        String[] companyAddressGpsArr = companyAddressGps.split(",");
+                        String[] companyAddressGpsArr = companyAddressGps == null ? null : companyAddressGps.split(",");
                         String commonAddressGps = data.getCommonAddressGps();
-                        String[] commonAddressGpsArr = commonAddressGps.split(",");
+                        String[] commonAddressGpsArr = commonAddressGps == null ? null : commonAddressGps.split(",");
                         if (!TextUtils.isEmpty(homeAddress) && !TextUtils.isEmpty(homeAddressGps)) {
                             // The GPS string is "lon,lat": "116.3,39.9" gives lat 39.9 from index
                             // 1 and lon 116.3 from index 0. A value without a comma throws on
@@ -85,14 +85,14 @@ public class SettingsDataHelp {
                             saveHomeAddress(poiInfo);
                         }
                         if (!TextUtils.isEmpty(commAddress) && !TextUtils.isEmpty(commonAddressGps)) {
-                            // The common and company places pass homeAddress where the home place
-                            // passes its own address.
-                            PoiInfo poiInfo = new PoiInfo("2", 2, commAddress, homeAddress, Double.parseDouble(commonAddressGpsArr[1]), Double.parseDouble(commonAddressGpsArr[0]), 0);
+                            // The common and company places pass their own address, as the home
+                            // place does.
+                            PoiInfo poiInfo = new PoiInfo("2", 2, commAddress, commAddress, Double.parseDouble(commonAddressGpsArr[1]), Double.parseDouble(commonAddressGpsArr[0]), 0);
                             saveCommonAddress(poiInfo);
                         }
 
                         if (!TextUtils.isEmpty(companyAddress) && !TextUtils.isEmpty(companyAddressGps)) {
-                            PoiInfo poiInfo = new PoiInfo("3", 4, companyAddress, homeAddress, Double.parseDouble(companyAddressGpsArr[1]), Double.parseDouble(companyAddressGpsArr[0]), 0);;
+                            PoiInfo poiInfo = new PoiInfo("3", 4, companyAddress, companyAddress, Double.parseDouble(companyAddressGpsArr[1]), Double.parseDouble(companyAddressGpsArr[0]), 0);;
                             saveCompanyAddress(poiInfo);
                         }
 
