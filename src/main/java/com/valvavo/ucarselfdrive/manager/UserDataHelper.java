@@ -143,6 +143,9 @@ public class UserDataHelper {
             @Override
             public void onDataReturn(SignInResponse response) {
                 if (response == null || !NetworkManager.getInstance().isResponseSuccess(response)) {
+                    if (refreshNow && listener != null) {
+                        listener.onDataUpdateFinished();
+                    }
                     return;
                 }
                 UserInfo userInfo = response.getData();
@@ -166,6 +169,9 @@ public class UserDataHelper {
             @Override
             public void onError(VolleyError error, String errContent) {
                 super.onError(error, errContent);
+                if (refreshNow && listener != null) {
+                    listener.onDataUpdateFinished();
+                }
             }
         });
     }
@@ -446,7 +452,7 @@ public class UserDataHelper {
                 });
     }
 
-    //打开支付宝链接，网页链接则用WebView加载
+    //打开支付宝链接，网页链接则用浏览器打开
     public boolean openAlipayUrl(final Activity activity, String urlsString) {
         WebView webView = new WebView(activity);
 
@@ -460,7 +466,7 @@ public class UserDataHelper {
             }
             return true;
         } else if (urlsString.startsWith("http") || urlsString.startsWith("https")) {
-            webView.loadUrl(urlsString);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlsString)));
         }
         return true;
     }
