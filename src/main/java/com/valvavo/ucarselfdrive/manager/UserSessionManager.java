@@ -257,6 +257,7 @@ public class UserSessionManager
 		PreferenceUtils.putString(context, DatabaseSchema.TAX_RECOGNITION_NORMAL, "");
 		PreferenceUtils.putString(context, DatabaseSchema.INVOICE_TYPE_NEW, "");
 		PreferenceUtils.putString(context, DatabaseSchema.CLASSIFY, "");
+		PreferenceUtils.putString(context, DatabaseSchema.MAILBOX, ""); // 电子邮箱
 		// "email" is a user-profile key, so clearing invoice data also blanks the profile email.
 		PreferenceUtils.putString(context, "email", "");
 	}
