@@ -142,6 +142,7 @@ public class NaviManager {
 
         @Override
         public void onCalculateRouteFailure(int errorInfo) {
+            activity.dismissLoading();
             ttsSpeaker.speak("路径计算失败，请检查网络或输入参数");
             if(ListenerHub.getInstance().getNaviHelper() != null){
                 ListenerHub.getInstance().getNaviHelper().onCalculateRouteFailure(errorInfo);
@@ -280,7 +281,7 @@ public class NaviManager {
 
         // Route success is what opens NaviActivity, so calculateRoute leads to the navigation
         // screen only through this callback; the loading shown in showMapChooser is dismissed
-        // here, and on failure nothing here dismisses it.
+        // here, and on failure onCalculateRouteFailure dismisses it.
         @Override
         public void onCalculateRouteSuccess(int[] ints) {
             LogUtils.log("navi_", "onCalculateRouteSuccess");
