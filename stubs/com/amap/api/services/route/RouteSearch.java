@@ -1,6 +1,6 @@
 // Stand-in for the AMap search SDK's RouteSearch: the AMap route service can't be reached here,
-// so a walking query is answered with one straight path whose length is the great-circle
-// distance between the two points (walked at 1.2 m/s), and a driving query with its start and
+// so a walking query is answered with one straight path, a single leg from one point to the
+// other, whose length is the great-circle distance between them (walked at 1.2 m/s), and a driving query with its start and
 // target. Answers come on the main looper with code 1000.
 package com.amap.api.services.route;
 
@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RouteSearch {
@@ -33,7 +34,9 @@ public class RouteSearch {
         final FromAndTo fat = query.getFromAndTo();
         float distance = distance(fat.getFrom(), fat.getTo());
         List<WalkPath> paths = new ArrayList<>();
-        paths.add(new WalkPath(distance, (long) (distance / 1.2f)));
+        List<WalkStep> steps = new ArrayList<>();
+        steps.add(new WalkStep(Arrays.asList(fat.getFrom(), fat.getTo())));
+        paths.add(new WalkPath(distance, (long) (distance / 1.2f), steps));
         final WalkRouteResult result = new WalkRouteResult(fat.getFrom(), fat.getTo(), paths);
         handler.post(new Runnable() {
             @Override

@@ -14,6 +14,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkStep;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +31,7 @@ public class NaviRouteOverlay {
     private AMap map;
     private LatLng startPoint;
     private LatLng endPoint;
+    private WalkPath walkPath;
 
     private int routeColor = Color.parseColor("#3A8CFF");
     private float routeWidth = 18.0f;
@@ -42,6 +44,7 @@ public class NaviRouteOverlay {
     public NaviRouteOverlay(Context context, AMap map, WalkPath walkPath, LatLonPoint start, LatLonPoint end) {
         this.context = context;
         this.map = map;
+        this.walkPath = walkPath;
         this.startPoint = new LatLng(start.getLatitude(), start.getLongitude());
         this.endPoint = new LatLng(end.getLatitude(), end.getLongitude());
     }
@@ -58,7 +61,7 @@ public class NaviRouteOverlay {
     }
 
     /**
-     * 路段节点图标：这里只画起点到终点的一段路线，没有中间节点可显示
+     * 路段节点图标：这里只画路线本身，不显示中间节点图标
      */
     public void setNodeIconVisibility(boolean visible) {
     }
@@ -74,6 +77,13 @@ public class NaviRouteOverlay {
     public void addToMap() {
         List<LatLng> points = new ArrayList<>();
         points.add(startPoint);
+        if (walkPath != null) {
+            for (WalkStep step : walkPath.getSteps()) {
+                for (LatLonPoint point : step.getPolyline()) {
+                    points.add(new LatLng(point.getLatitude(), point.getLongitude()));
+                }
+            }
+        }
         points.add(endPoint);
         PolylineOptions options = new PolylineOptions().width(routeWidth)
                 .colorValues(Collections.singletonList(routeColor));
