@@ -55,11 +55,11 @@ public class ContainsEmojiEditText extends EditText {
                     // Only inserts of two or more chars are checked, which covers pasted text and
                     // surrogate-pair emoji. A single typed char passes through.
                     if (count >= 2) { //on複数の入力
-                        // The inserted range is taken from the caret saved in beforeTextChanged.
-                        // The bounds check keeps subSequence from throwing when that caret no
+                        // The inserted range is taken from the start passed to this callback.
+                        // The bounds check keeps subSequence from throwing when that range no
                         // longer fits the new text.
-                        if (cursorPosition + count <= s.length()) {
-                            CharSequence input = s.subSequence(cursorPosition, cursorPosition + count);
+                        if (start + count <= s.length()) {
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 // Set the flag before setText, because setText fires this watcher
                                 // again. The flag makes that nested pass skip the check and clear
