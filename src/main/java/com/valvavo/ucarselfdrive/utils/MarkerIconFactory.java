@@ -83,8 +83,9 @@ public class MarkerIconFactory {
         // order is: free-space count, then hiding when outside opening hours, then the limited
         // tag, then the public tag.
         if (!TextUtils.isEmpty(partSite.getParkingSpaceNum()) && AppConfig.isPartsetMarkerNumberFlagShown()
+                && !TextUtils.isEmpty(partSite.getParkingSpaceSurplusNum())
                 && UserDataHelper.getInstance(context).getOperatorInfo().showPartSetNubmer()) {
-            // Parses the surplus count, while the guard only checks getParkingSpaceNum. A
+            // Parses the surplus count, which the guard checks is not empty. A
             // non-numeric surplus value throws NumberFormatException.
             int surplusNum = Integer.parseInt(partSite.getParkingSpaceSurplusNum());
             TextView tvPlusSymbol = (TextView) view.findViewById(R.id.tv_plus_symbol);
