@@ -56,6 +56,7 @@ public class BleWriter {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private Runnable scanTimeoutTask;
+    private PeriodScanCallback scanCallback;
 
     private final Runnable connectTimeoutTask = new Runnable() {
         @Override
@@ -197,7 +198,9 @@ public class BleWriter {
         if (callback == null || bluetoothAdapter == null) {
             return;
         }
+        stopScan(scanCallback);
         stopScan(callback);
+        scanCallback = callback;
         scanTimeoutTask = new Runnable() {
             @Override
             public void run() {
