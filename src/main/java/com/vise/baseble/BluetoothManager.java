@@ -1155,11 +1155,12 @@ public class BluetoothManager {
 
         /** 发送命令 */
         if (orderCmd != null) {
-            // When the link is down, the command is not kept. The method only starts a scan (no
-            // device known yet) or a reconnect (device already found). The command must be issued
-            // again later, for example through pendingCmds in prepareOperate.
+            // When the link is down, the command is queued in pendingCmds, and the method starts a
+            // scan (no device known yet) or a reconnect (device already found). The queued command
+            // is written after the connection succeeds.
             if (!BleWriter.getInstance().isConnected()) {
                 LogUtils.log(logTag, "BLE未连接");
+                pendingCmds.offer(orderCmd);
                 if (connectedDevice == null) {
                     LogUtils.log(logTag, "重新扫描");
                     scanBluetooth();
@@ -1418,7 +1419,9 @@ public class BluetoothManager {
 
                 if (currentOperatorType != -1 && operatorCarListener != null) {
                     uploadOperatorResult(true, errorMsg);
-                    handleResultListener.onResult(currentOperatorType, true);
+                    if (handleResultListener != null) {
+                        handleResultListener.onResult(currentOperatorType, true);
+                    }
 
                     if (ControlOperatorType.COMMEND_DOUBLE_LIGHT == currentOperatorType) {
                         operatorCarListener.onDoubleLight(true);
@@ -1568,7 +1571,9 @@ public class BluetoothManager {
                 }
             }
 
-            if (operatorCarListener != null) {
+            // Failures and progress (-3 scan started, -4 device found) reach onOperatorFaild, which
+            // MainActivity shows as the progress dialog's status; success events do not.
+            if (!event.isSuccess() && operatorCarListener != null) {
                 operatorCarListener.onOperatorFaild(currentOperatorType, event.getMessage());
             }
         }
