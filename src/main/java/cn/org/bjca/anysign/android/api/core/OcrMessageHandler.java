@@ -46,8 +46,9 @@ class OcrMessageHandler extends Handler{
                     if (start >= 0 && start < owner.editText.length()) {
                         faceSpan.index = cursorPosition/4;
                         FaceSpan[] spans = editable.getSpans(0, editable.length(), FaceSpan.class);
-                        for (int i = faceSpan.index; i < spans.length; i++ ) {
-                            ++spans[i].index;
+                        for (int i = 0; i < spans.length; i++ ) {
+                            if (spans[i].index >= faceSpan.index)
+                                ++spans[i].index;
                         }
                         spannableString.setSpan(faceSpan, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         owner.editText.insert(cursorPosition, spannableString);
@@ -111,12 +112,13 @@ class OcrMessageHandler extends Handler{
                     int currentCursor = owner.editText.getCursorPos()/4;
 
                     StringBuilder strokesBuilder = owner.signCanvas.getPointBuffer();
+                    int drawn = strokesBuilder.length();
                     // Appends a terminator record to the stroke data before sending it.
                     strokesBuilder.append("-1,").append(0+",");
                     strokesBuilder.append(-1).append(",").append(-1);
-                    // Fewer than ten characters in total means no real stroke was drawn, so
-                    // recognition is skipped.
-                    if (strokesBuilder.length() < 10) {
+                    // Fewer than ten characters before the terminator means no real stroke was
+                    // drawn, so recognition is skipped.
+                    if (drawn < 10) {
                         owner.uiHandler.sendEmptyMessage(3);
                     } else if(!BJCAAnySignOCRObj.getSingleton().isNetworkAvailable(owner.context) ){
                         owner.uiHandler.sendEmptyMessage(2);
