@@ -38,8 +38,10 @@ final class RedrawHandler extends Handler {
 				face.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				if (start >= 0 && start < owner.commentEditor.length()) {
 					FaceSpan[] spans = editable.getSpans(0, editable.length(), FaceSpan.class);
-					for (int i = span.index; i < spans.length; i++) {
-						spans[i].index++;
+					for (int i = 0; i < spans.length; i++) {
+						if (spans[i].index >= span.index) {
+							spans[i].index++;
+						}
 					}
 					owner.commentEditor.insert(cursor, face);
 				} else {
