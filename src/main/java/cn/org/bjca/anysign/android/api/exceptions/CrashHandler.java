@@ -13,6 +13,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private CrashCallback callback;
 
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     public CrashCallback getCallback() {
         return callback;
     }
@@ -51,12 +53,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         AnySignLogger.e(catchReason);
         FileManager.saveStringToPath(catchReason, logPath);
-        // The callback is optional. When none is set, the handler returns right after writing the
-        // report.
+        // The callback is optional. The crash then goes on to the earlier handler, or ends the
+        // process when there is none.
         if (callback != null) {
             callback.onCrash();
         }
-
-        return;
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 }
