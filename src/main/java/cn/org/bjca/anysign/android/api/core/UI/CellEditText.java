@@ -157,6 +157,15 @@ public class CellEditText extends EditText{
 			// to the default handling.
 			return true;
 		}
+
+		@Override
+		public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+			// A soft-keyboard backspace sent as a surrounding-text delete removes one cell.
+			if (beforeLength > 0) {
+				backspace();
+			}
+			return true;
+		}
 		
 	}
 
