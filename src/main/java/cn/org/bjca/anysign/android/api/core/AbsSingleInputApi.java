@@ -154,7 +154,9 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 			confirmListener.onCancel();
 		}
 		clearDrawing();
-		currentActivity.finish();
+		if (currentActivity != null) {
+			currentActivity.finish();
+		}
 		currentActivity = null;
 	}
 
@@ -213,7 +215,9 @@ public abstract class AbsSingleInputApi implements ISingleInputApi ,SignControl2
 			// Runs after onConfirm, so the listener still sees the drawing before clearDrawing
 			// wipes it.
 			clearDrawing();
-			currentActivity.finish();
+			if (currentActivity != null) {
+				currentActivity.finish();
+			}
 			currentActivity = null;
 		}
 	}
