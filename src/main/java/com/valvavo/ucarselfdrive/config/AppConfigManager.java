@@ -72,6 +72,9 @@ public class AppConfigManager {
         } else {
             saveChargeSetting();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void saveChargeSetting() {
