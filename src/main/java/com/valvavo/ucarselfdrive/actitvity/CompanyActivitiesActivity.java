@@ -44,6 +44,8 @@ public class CompanyActivitiesActivity extends BaseActivity {
      */
     private int pageNum = 1;
 
+    private NetWorkListener.OnNetworkChangeListenr networkChangeListener;
+
     @Override
     public int getHeaderLayoutId() {
         return R.layout.base_title;
@@ -182,11 +184,11 @@ public class CompanyActivitiesActivity extends BaseActivity {
                 }
             }
         });
-        NetWorkListener.getInstance().addOnNetworkChangeListener(new NetWorkListener.OnNetworkChangeListenr() {
+        networkChangeListener = new NetWorkListener.OnNetworkChangeListenr() {
             @Override
             public void onNetworkAvailable() {
-                // The listener is never removed, so this guard keeps it from touching views after
-                // the activity is destroyed.
+                // The listener is removed in onDestroy; this guard keeps it from touching views
+                // once the activity is destroyed.
                 if (!ActivityUtils.isActivityDestroyed(CompanyActivitiesActivity.this)) {
                     // When the network comes back, paging resets and the list is cleared before
                     // page 1 loads again, so there are no duplicate entries.
@@ -205,7 +207,14 @@ public class CompanyActivitiesActivity extends BaseActivity {
                     listView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        NetWorkListener.getInstance().addOnNetworkChangeListener(networkChangeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NetWorkListener.getInstance().removeOnNetworkChangeListener(networkChangeListener);
+        super.onDestroy();
     }
 
 }
