@@ -231,6 +231,9 @@ public class DespositDetailActivity extends BaseActivity{
 				super.onError(err, msg);
 				dismissLoading();
 				listView.stopLoadMore();
+				if (pageNum > 1) {
+					DespositDetailActivity.this.pageNum--;
+				}
 			}
 		});
 	}
@@ -283,7 +286,7 @@ public class DespositDetailActivity extends BaseActivity{
 
 			@Override
 			public void onLoadMore() {
-				// pageNum is advanced before the request and is not rolled back if it fails.
+				// pageNum is advanced before the request and is rolled back if it fails.
 				pageNum++;
 				loadDepositDetail(pageNum);
 			}
