@@ -188,6 +188,9 @@ public class PreAuthDetailActivity extends BaseActivity {
                 super.onError(vError, err);
                 listView.stopLoadMore();
                 dismissLoading();
+                if (pageNum > 1) {
+                    PreAuthDetailActivity.this.pageNum--;
+                }
             }
         });
     }
