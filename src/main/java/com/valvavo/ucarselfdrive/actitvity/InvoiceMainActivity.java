@@ -155,6 +155,9 @@ public class InvoiceMainActivity extends BaseActivity {
                     public void onError(VolleyError error, String msg) {
                         super.onError(error, msg);
                         historyListView.stopLoadMore();
+                        if (page > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -169,7 +172,7 @@ public class InvoiceMainActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // A failed page is not retried. The next load-more asks for the page after it.
+                // A failed page is rolled back in onError, so the next load-more retries it.
                 pageIndex++;
                 loadHistory(pageIndex);
             }
