@@ -447,6 +447,9 @@ public class IllegalDriveListActivity extends BaseActivity {
 					public void onError(VolleyError arg0, String arg1) {
 						super.onError(arg0, arg1);
 						policyListView.stopLoading();
+						if (page > 1) {
+							pageNum--;
+						}
 					}
 				});
 	}
