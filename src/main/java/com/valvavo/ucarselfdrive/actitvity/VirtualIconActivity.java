@@ -83,8 +83,8 @@ public class VirtualIconActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageNum is raised before the request and not lowered when the request fails or
-                // returns an empty page.
+                // pageNum is raised before the request and lowered again when the request fails,
+                // but not when it returns an empty page.
                 ++pageNum;
                 loadPage(pageNum);
             }
@@ -165,6 +165,9 @@ public class VirtualIconActivity extends BaseActivity {
                 // Stop the footer and loader on errors too, or the list stays locked in loading.
                 listView.stopLoadMore();
                 dismissLoading();
+                if (pageNum > 1) {
+                    VirtualIconActivity.this.pageNum--;
+                }
             }
         });
     }
