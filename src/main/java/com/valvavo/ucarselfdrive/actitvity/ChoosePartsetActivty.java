@@ -286,7 +286,8 @@ public class ChoosePartsetActivty extends BaseMapActivity {
                     }
                     // 1000 is the success code the route search reports; any other value falls
                     // through to the failure toast and no route overlay is drawn.
-                    if (1000 == errorCode) {
+                    if (1000 == errorCode && walkRouteResult != null && walkRouteResult.getPaths() != null
+                            && !walkRouteResult.getPaths().isEmpty()) {
                         // Only the first path of the walk result is drawn, and its distance is
                         // what the info window adapter later shows.
                         WalkPath walkPath = walkRouteResult.getPaths().get(0);
