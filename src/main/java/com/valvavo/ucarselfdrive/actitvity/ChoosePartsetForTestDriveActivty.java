@@ -204,8 +204,8 @@ public class ChoosePartsetForTestDriveActivty extends BaseMapActivity {
                 // Sends the last known position on to the POI listener as if the user had picked
                 // it, with title type 1. The route and info window are then cleared so nothing
                 // points at an old target.
-                if(null != ListenerHub.getInstance().getPoiSelectListener()){
-                    LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
+                LastLocation lastLocation = LocationAndMapManager.getInstance().getLastLocation();
+                if(null != lastLocation && null != ListenerHub.getInstance().getPoiSelectListener()){
                     PoiInfo poiInfo =  new PoiInfo();
                     poiInfo.setPoiLat(lastLocation.getLastLat());
                     poiInfo.setPoiLon(lastLocation.getLastLon());
