@@ -160,7 +160,7 @@ public class FixedMoneyActivity extends BaseActivity {
             public void onClick(View v) {
                 // balanceInfo is assigned only after a successful config response, and the link
                 // layout is shown only when the URL is non-empty.
-                if (!CommonUtils.isEmptyOrNullString(balanceInfo.getChargeInfoUrl())) {
+                if (balanceInfo != null && !CommonUtils.isEmptyOrNullString(balanceInfo.getChargeInfoUrl())) {
                     Intent intent1 = new Intent(FixedMoneyActivity.this, WebActivity.class);
                     intent1.putExtra("TITLE", "充值协议");
                     intent1.setData(Uri.parse(balanceInfo.getChargeInfoUrl()));
