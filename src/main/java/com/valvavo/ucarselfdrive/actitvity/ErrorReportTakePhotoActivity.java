@@ -226,6 +226,8 @@ public class ErrorReportTakePhotoActivity extends Activity {
 					}
 
 					if (displayBitmap == null) {
+						cameraSurfaceView.startPreview();
+						isCapturing = false;
 						return;
 					}
 
