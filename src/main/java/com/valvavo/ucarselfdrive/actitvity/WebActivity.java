@@ -151,7 +151,7 @@ public class WebActivity extends BaseActivity {
 		webView.addJavascriptInterface(new ShareJsBridge(), "sharewebinfo");
 		
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
