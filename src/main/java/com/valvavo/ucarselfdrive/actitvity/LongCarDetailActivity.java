@@ -41,6 +41,7 @@ import com.wlzl.eqi.R;
 public class LongCarDetailActivity extends BaseActivity {
 
 	private LongRentTempParams tempParams;
+	private OnLongRentSubmitListener submitListener;
 	private TextView titleText;
 	private ImageButton backButton;
 	private View titleUnderLine;
@@ -258,7 +259,7 @@ public class LongCarDetailActivity extends BaseActivity {
 
 		// Closes this screen once a long-rent order is submitted elsewhere, so Back does not
 		// return to a stale detail page.
-		ListenerHub.getInstance().addLongRentSubmitListener(new OnLongRentSubmitListener() {
+		submitListener = new OnLongRentSubmitListener() {
 
 			@Override
 			public void onLongRentSubmit() {
@@ -267,8 +268,15 @@ public class LongCarDetailActivity extends BaseActivity {
 					finish();
 				}
 			}
-		});
+		};
+		ListenerHub.getInstance().addLongRentSubmitListener(submitListener);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ListenerHub.getInstance().getLongRentSubmitListeners().remove(submitListener);
 	}
 
 	/**
