@@ -44,6 +44,7 @@ public class LongRentCarChooseActivity2 extends BaseActivity {
     private LongRentCarChooseAdapter2 adapter;
     private XListView carListView;
     private LongRentTempParams tempParams;
+    private OnLongRentSubmitListener submitListener;
     private TextView chargeView;
     private TextView gasolineView;
     // "0" = new energy cars, "1" = gasoline cars, "" = not chosen yet
@@ -64,6 +65,12 @@ public class LongRentCarChooseActivity2 extends BaseActivity {
     @Override
     public int getContentLayoutId() {
         return R.layout.activity_long_rent_car_choose_layout2;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerHub.getInstance().getLongRentSubmitListeners().remove(submitListener);
     }
 
     @Override
@@ -192,14 +199,15 @@ public class LongRentCarChooseActivity2 extends BaseActivity {
 
         // The listener closes this screen once a long-rent order is submitted. It checks that the
         // activity is not already finishing, so finish() is not called twice.
-        ListenerHub.getInstance().addLongRentSubmitListener(new OnLongRentSubmitListener() {
+        submitListener = new OnLongRentSubmitListener() {
             @Override
             public void onLongRentSubmit() {
                 if (!ActivityUtils.isActivityFinished(LongRentCarChooseActivity2.this)) {
                     LongRentCarChooseActivity2.this.finish();
                 }
             }
-        });
+        };
+        ListenerHub.getInstance().addLongRentSubmitListener(submitListener);
 
         carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
