@@ -1880,6 +1880,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
