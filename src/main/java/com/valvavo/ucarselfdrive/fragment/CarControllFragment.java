@@ -540,8 +540,9 @@ public class CarControllFragment extends BaseFragment {
                         getActivity().getResources().getString(R.string.text_view_place_hole_4) : car.getCarTypeName();
                 String carBrandInfo = carBrand + " " + carModel;
                 // Non-electric motor types (anything other than PUREELETRIC and NONE) take their
-                // name from getPertCarInfo and ignore the brand and model built above.
-                if (car.getCarMotorType() != CarTypeEnum.PUREELETRIC && car.getCarMotorType() != CarTypeEnum.NONE) {
+                // name from getPertCarInfo, when present, and ignore the brand and model built above.
+                if (car.getCarMotorType() != CarTypeEnum.PUREELETRIC && car.getCarMotorType() != CarTypeEnum.NONE
+                        && car.getPertCarInfo() != null) {
                     carBrandInfo = car.getPertCarInfo().getCarBrandAndModel();
                 }
 
