@@ -1024,6 +1024,12 @@ public class SepcialOfficeFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     /**
      * Each time the fragment is shown again, all booking choices are dropped and the screen is
