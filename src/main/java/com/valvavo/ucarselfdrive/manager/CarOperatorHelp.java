@@ -521,9 +521,12 @@ public class CarOperatorHelp {
                     });
                     checker.sendRequest(OpenCarDoorResponse.class);
                 }else{
-                    // Unlike the other overload, a non-timeout error only runs the base handling,
-                    // and the passed listener gets no failure callback.
+                    // As in the other overload, a non-timeout error runs the base handling and
+                    // then reports onStartUseCarFaild.
                     super.onError(error,msg);
+                    if(onStartUseCarListener!=null){
+                        onStartUseCarListener.onStartUseCarFaild();
+                    }
                 }
 
             }
@@ -685,8 +688,8 @@ public class CarOperatorHelp {
                     });
                     checker.sendRequest(FindCarResponse.class);
                 }else{
-                    // Non-timeout errors run the base handling first and then report failure. This
-                    // differs from the pending-order startUseCar, where only the base handling runs.
+                    // Non-timeout errors run the base handling first and then report failure, as
+                    // both startUseCar overloads do.
                     super.onError(error,msg);
                     if(listener!=null){
                         listener.onFindCarFaild();
