@@ -2,6 +2,7 @@ package com.android.applibrary.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -484,6 +487,34 @@ public class ImageUtils
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * A content Uri (a gallery pick) is not a file path, so its rotation is read from the media
+     * store; any other Uri is read as a file.
+     */
+    public static int getExifRotation(Context context, Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return getExifRotation(uri.getPath());
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+                if (index >= 0) {
+                    return cursor.getInt(index);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return 0;
     }

@@ -538,9 +538,9 @@ public class ErrorReportActivity extends BaseActivity {
 			// Decodes at a quarter of the width and height, which is 1/16 of the pixels. A
 			// 4000x3000 image becomes 1000x750.
 			opts.inSampleSize = 4;
-			// The rotation comes from the EXIF data at the URI's path and is applied after
-			// decoding.
-			int phonoRotate = ImageUtils.getExifRotation(uri.getPath());
+			// The rotation comes from the media store (or the file's EXIF data) and is applied
+			// after decoding.
+			int phonoRotate = ImageUtils.getExifRotation(this, uri);
 			uploadPhoto(ImageUtils.rotateBitmap(BitmapFactory.decodeFileDescriptor(getContentResolver().openAssetFileDescriptor(uri,
 					"r").getFileDescriptor(), null, opts), phonoRotate));
 		} catch (Exception e) {

@@ -579,9 +579,8 @@ public class IllegalDriveInfoActivity extends BaseActivity {
                 // gallery images.
                 opts.inSampleSize = 4;
 
-                // The EXIF rotation is read from the URI path, which for a content URI may not be
-                // a real file path.
-                int angle = ImageUtils.getExifRotation(uri.getPath());
+                // The rotation of the picked content URI is read from the media store.
+                int angle = ImageUtils.getExifRotation(this, uri);
 
                 Bitmap bitmap = BitmapFactory.decodeFileDescriptor(
                         cr.openAssetFileDescriptor(uri, "r").getFileDescriptor(), null, opts);

@@ -717,9 +717,9 @@ public class UserInfoActivity extends BaseActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
-            // The EXIF angle is read from the URI path, which points to a real file for camera
-            // captures.
-            int degrees = ImageUtils.getExifRotation(uri.getPath());
+            // The angle comes from the file's EXIF data for camera captures and from the media
+            // store for album picks.
+            int degrees = ImageUtils.getExifRotation(this, uri);
             Bitmap image = ImageUtils.rotateBitmap(BitmapFactory.decodeFileDescriptor(getContentResolver().openAssetFileDescriptor(uri, "r").getFileDescriptor(), null, options), degrees);
             if (kind == SOURCE_PICK) {
                 // This replaces any earlier pick, so only the latest image is uploaded.
