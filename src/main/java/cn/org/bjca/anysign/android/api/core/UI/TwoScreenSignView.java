@@ -615,13 +615,15 @@ public class TwoScreenSignView  extends LinearLayout  implements SignControl,Sig
 		
 		if (start >= 0 && start < editor.length()) {
 
-			// The new image's ordinal is its cell number. Spans from that ordinal onward are
-			// shifted by one so that getBitmap3's sort keeps the text order. This relies on
-			// getSpans returning them in that order.
+			// The new image's ordinal is its cell number. Spans with that ordinal or a later one
+			// are shifted by one so that getBitmap3's sort keeps the text order, whatever order
+			// getSpans returns them in.
 			face.index = pos / MIN_SPANS;
 			Object spans[] = ea.getSpans(0, ea.length(), FaceSpan.class);
-			for (int i = face.index; i < spans.length; i++) {
-				((FaceSpan) spans[i]).index += 1;
+			for (int i = 0; i < spans.length; i++) {
+				if (((FaceSpan) spans[i]).index >= face.index) {
+					((FaceSpan) spans[i]).index += 1;
+				}
 			}
 
 			spannable.setSpan(face, 0, MIN_SPANS, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
