@@ -2,7 +2,6 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,7 +88,12 @@ public class UserInfoActivityTest {
         BackendStandIn.LoggedRequest sent = BackendStandIn.lastRequest("userInfoEdit");
         assertEquals("小张", sent.params.get("nickName"));
         assertEquals("zhang@example.com", sent.params.get("email"));
-        assertNotNull(sent.files.get("headImg"));
+        // 小图不必压缩：上传的是一份 JPEG（选图按 1/4 解码），不是两份连在一起
+        BitmapFactory.Options quarter = new BitmapFactory.Options();
+        quarter.inSampleSize = 4;
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        BitmapFactory.decodeFile(photo.getPath(), quarter).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        assertEquals(Integer.valueOf(jpeg.size()), sent.files.get("headImg"));
         assertEquals(info.getString(R.string.user_info_edit_sucess), ShadowToast.getTextOfLatestToast());
         assertFalse(save.isEnabled());
         TestApp.waitFor(() -> "小张".equals(((TextView) main.findViewById(R.id.tv_main_drawer_name)).getText().toString()));
