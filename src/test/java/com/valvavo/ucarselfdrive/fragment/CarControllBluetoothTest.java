@@ -91,6 +91,20 @@ public class CarControllBluetoothTest {
     }
 
     @Test
+    public void bModuleKeyOfAWrongLengthFallsBackToServer() {
+        final BleCarPeer car = BleCarPeer.nearbyB("AA:BB:CC:DD:EE:03", 20261214, "00112233445566778899AABBCCDDEEFF");
+        final MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBleBShortKey");
+        main.findViewById(R.id.lin_open_door).performClick();
+        TestApp.waitFor(BleCarPeer::scanning);
+        BleCarPeer.advertise("EQB");
+        // 订单的秘钥只有 30 位：蓝牙开门报失败（不崩溃），改由服务器开门
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.waitFor(() -> main.getString(R.string.car_unlock_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("DEV1001", BackendStandIn.lastRequest("openCarDoor").params.get("devID"));
+        assertTrue(car.locked);
+    }
+
+    @Test
     public void unlockWithTheCarOutOfReachIsLogged() {
         BleCarPeer.nearby("EQC1001", "A1B2C3D4");
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("inUseBle");
