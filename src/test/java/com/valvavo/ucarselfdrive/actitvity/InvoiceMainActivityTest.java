@@ -1,6 +1,8 @@
 package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +82,23 @@ public class InvoiceMainActivityTest {
         InvoiceDetailActivity detail = next(main, InvoiceDetailActivity.class);
         TestApp.waitFor(() -> "zhangsan@example.com".equals(text(detail, R.id.tv_invoice_email)));
         assertEquals("张三", text(detail, R.id.tv_invoice_title));
+    }
+
+    @Test
+    public void aLoneDecimalPointAsTheAmountIsRefused() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("wallet") != null);
+        wallet.findViewById(R.id.rl_wallet_invoice).performClick();
+        InvoiceMainActivity main = next(wallet, InvoiceMainActivity.class);
+        TestApp.waitFor(() -> "42.50".equals(text(main, R.id.tv_can_invoice_money)));
+
+        main.findViewById(R.id.tv_title_right).performClick();
+        InvoiceByMoneyActivity form = next(main, InvoiceByMoneyActivity.class);
+        TestApp.waitFor(() -> "增值税普通发票".equals(text(form, R.id.tx_invoice_des)));
+        ((EditText) form.findViewById(R.id.et_invoice_price)).setText(".");
+        form.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(form.getString(R.string.wrong_money_str), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertNull(BackendStandIn.lastRequest("invoiceAdd"));
     }
 }
