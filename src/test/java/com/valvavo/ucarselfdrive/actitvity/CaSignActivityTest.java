@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,18 +73,7 @@ public class CaSignActivityTest {
         assertFalse(sign.findViewById(R.id.tv_next_step).isEnabled());
 
         // the signing pad: draw a stroke and confirm
-        sign.findViewById(R.id.tv_sign).performClick();
-        Intent padIntent = shadowOf(order).getNextStartedActivity();
-        assertEquals(SignatureActivity.class.getName(), padIntent.getComponent().getClassName());
-        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, padIntent).setup().get();
-        View doodle = ((ViewGroup) pad.findViewById(R.id.customsignview)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int i = 1; i <= 20; i++) {
-            doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 50 + i * 10, 50 + i * 5, 0));
-        }
-        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 250, 150, 0));
-        pad.findViewById(R.id.btn_ok).performClick();
+        SignatureActivity pad = signOnPad(sign);
         TestApp.waitFor(() -> sign.findViewById(R.id.tv_next_step).isEnabled());
         assertTrue(pad.isFinishing());
         BackendStandIn.LoggedRequest upload = BackendStandIn.lastRequest("uploadSignData");
@@ -97,5 +87,60 @@ public class CaSignActivityTest {
         TestApp.waitFor(sign::isFinishing);
         assertEquals("B3002", BackendStandIn.lastRequest("insureSign").params.get("detailsId"));
         TestApp.waitFor(() -> "开始用车".equals(signButton.getText().toString()));
+    }
+
+    /** The signing pad opened from this screen, a stroke drawn on it and confirmed. */
+    private static SignatureActivity signOnPad(CaSignActivity sign) {
+        sign.findViewById(R.id.tv_sign).performClick();
+        Intent padIntent = shadowOf(sign).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), padIntent.getComponent().getClassName());
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, padIntent).setup().get();
+        View doodle = ((ViewGroup) pad.findViewById(R.id.customsignview)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 20; i++) {
+            doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 50 + i * 10, 50 + i * 5, 0));
+        }
+        doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 250, 150, 0));
+        pad.findViewById(R.id.btn_ok).performClick();
+        return pad;
+    }
+
+    /** The order screen of this order in the signing state, its 签订合同 tapped and an address given. */
+    private static CaSignActivity openSigning(String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeForBResultActivity.class)
+                .putExtra("orderId", orderId);
+        OfficeForBResultActivity order = Robolectric.buildActivity(OfficeForBResultActivity.class, intent)
+                .setup().get();
+        TextView signButton = order.findViewById(R.id.tv_office_pay);
+        TestApp.waitFor(() -> "签订合同".equals(signButton.getText().toString()));
+        signButton.performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof UserAddressDialog && TestApp.latestDialog().isShowing());
+        UserAddressDialog address = (UserAddressDialog) TestApp.latestDialog();
+        ((EditText) address.findViewById(R.id.et_user_address_input)).setText("北京市朝阳区望京街10号");
+        address.findViewById(R.id.tv_submit).performClick();
+        TestApp.waitFor(() -> !address.isShowing());
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(CaSignActivity.class.getName(), next.getComponent().getClassName());
+        CaSignActivity sign = Robolectric.buildActivity(CaSignActivity.class, next).setup().get();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("signContract") != null
+                && orderId.equals(BackendStandIn.lastRequest("signContract").params.get("orderId"))
+                && !TestApp.latestDialog().isShowing());
+        return sign;
+    }
+
+    @Test
+    public void leavingASignedOrderByTheBackKeyDoesNotEnableTheNextOrdersNextStep() {
+        BackendStandIn.useReply("orderStatus", "sign");
+        CaSignActivity first = openSigning("B3002");
+        signOnPad(first);
+        TestApp.waitFor(() -> first.findViewById(R.id.tv_next_step).isEnabled());
+
+        // the system back key, then the signing screen of another order
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(first.isFinishing());
+        CaSignActivity second = openSigning("B3003");
+        assertFalse(second.findViewById(R.id.tv_next_step).isEnabled());
     }
 }
