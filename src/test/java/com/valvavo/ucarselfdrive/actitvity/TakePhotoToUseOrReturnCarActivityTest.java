@@ -110,6 +110,18 @@ public class TakePhotoToUseOrReturnCarActivityTest {
         CarControllRemoteTest.nextStarted(ReturnCarSureActivity.class);
     }
 
+    @Test
+    public void forcedScanOrderOffersNoSkip() {
+        // p27 "1": scan to use, and the car can't be used without it
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("bookedScanForced");
+        TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_main_booking_use_car).performClick();
+        Intent intent = CarControllRemoteTest.nextStarted(TakePhotoToUseOrReturnCarActivity.class);
+        TakePhotoToUseOrReturnCarActivity photos = Robolectric.buildActivity(TakePhotoToUseOrReturnCarActivity.class, intent).setup().get();
+        assertEquals("拍照用车", ((TextView) photos.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, photos.findViewById(R.id.tv_skip).getVisibility());
+    }
+
     /**
      * Taps the empty slot, and on the camera screen it opens brings the surface up, presses the
      * shutter and uses the photo; returns once the upload has come back and the slot holds it.
