@@ -65,4 +65,16 @@ public class FacilitiesListActivityTest {
         String shown = TestApp.describe(MainMapBrowseTest.bottom(main).getView());
         assertTrue(shown, shown.contains("京AD12345"));
     }
+
+    @Test
+    public void fuelCarWithoutFuelInfoShowsItsRow() {
+        // the first car is a fuel car (p100 "1") with no fuel info (p101)
+        BackendStandIn.useReply("carListType1", "petrolNoInfo");
+        final MainActivity main = MainMapBrowseTest.mainAtWangfujing();
+        main.findViewById(R.id.tv_main_facilities_list).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final FacilitiesListActivity list = Robolectric.buildActivity(FacilitiesListActivity.class, intent).setup().get();
+        final ListView listView = (ListView) list.findViewById(R.id.xlist_facilities);
+        TestApp.waitFor(() -> TestApp.withText(listView, "京AD12345") != null);
+    }
 }
