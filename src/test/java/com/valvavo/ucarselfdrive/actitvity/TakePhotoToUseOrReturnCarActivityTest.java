@@ -86,6 +86,8 @@ public class TakePhotoToUseOrReturnCarActivityTest {
         assertTrue(photos.isFinishing());
         TestApp.waitFor(() -> main.getString(R.string.car_unlock_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ORD20261214001", BackendStandIn.lastRequest("openCarDoor").params.get("orderId"));
+        // the order refresh after the unlock comes back within this case
+        TestApp.waitForReplies();
     }
 
     @Test
