@@ -95,7 +95,9 @@ public class MainModeTabsTest {
         TestApp.signIn("13800000000");
         MainActivity main = TestApp.startMain();
         TestApp.waitFor(() -> BackendStandIn.lastRequest("carStations") != null);
-        assertEquals("1", BackendStandIn.lastRequest("carStations").params.get("operatorId"));
+        // the first ask, whenever the check comes
+        assertEquals("1", BackendStandIn.requests().stream().filter(r -> "carStations".equals(r.name))
+                .findFirst().get().params.get("operatorId"));
         TestApp.waitFor(() -> "7".equals(BackendStandIn.lastRequest("carStations").params.get("operatorId")));
         assertEquals(Arrays.asList("企业", "分时", "长租"), tabTitles(main));
     }
