@@ -202,10 +202,10 @@ public class DoodleView extends View {
     }
 
     /**
-     * i and j are the bitmap size in px, flag enables recording, k is inputMode, flag1 enables
-     * idle smoothing and flag2 selects fast mode.
+     * width and height are the bitmap size in px, recordEnabled enables recording, mode is
+     * inputMode, antialiasEnabled enables idle smoothing and fastModeEnabled selects fast mode.
      */
-    public DoodleView(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2) throws Throwable {
+    public DoodleView(Context context, ConfigManager configmanager, int width, int height, boolean recordEnabled, int mode, boolean antialiasEnabled, boolean fastModeEnabled) throws Throwable {
         super(context);
         fastMode = false;
         inputType = SignInputType.SuperSign;
@@ -260,10 +260,10 @@ public class DoodleView extends View {
         initialWidth = 200;
         initialHeight = 200;
         penPadding = 16;
-        init(context, configmanager, i, j, flag, k, flag1, flag2);
+        init(context, configmanager, width, height, recordEnabled, mode, antialiasEnabled, fastModeEnabled);
     }
 
-    public DoodleView(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2, SignInputType signinputtype) throws Throwable {
+    public DoodleView(Context context, ConfigManager configmanager, int width, int height, boolean recordEnabled, int mode, boolean antialiasEnabled, boolean fastModeEnabled, SignInputType signinputtype) throws Throwable {
         super(context);
         fastMode = false;
         inputType = SignInputType.SuperSign;
@@ -319,61 +319,61 @@ public class DoodleView extends View {
         initialHeight = 200;
         penPadding = 16;
         inputType = signinputtype;
-        init(context, configmanager, i, j, flag, k, flag1, flag2);
+        init(context, configmanager, width, height, recordEnabled, mode, antialiasEnabled, fastModeEnabled);
     }
 
     /**
-     * flag averages with the two previous widths. flag1 means pen-up. d is the distance from the
-     * last point. Moves shorter than velocityThreshold keep the previous width, so tiny moves do
-     * not flicker the width. Example with unscaled values: max 15, factor 0.015, speed 400 px/s
-     * gives 15 - 6 = 9; averaged with 9 and 6 that is 8.
+     * useAverage averages with the two previous widths. penUp means pen-up. distance is the
+     * distance from the last point. Moves shorter than velocityThreshold keep the previous width,
+     * so tiny moves do not flicker the width. Example with unscaled values: max 15, factor 0.015,
+     * speed 400 px/s gives 15 - 6 = 9; averaged with 9 and 6 that is 8.
      */
-    private float computePenWidth(boolean flag, boolean flag1, double d) {
-        float f1 = minPenWidth;
-        float f;
-        if (d >= (double) velocityThreshold || flag1) {
+    private float computePenWidth(boolean useAverage, boolean penUp, double distance) {
+        float minWidth = minPenWidth;
+        float width;
+        if (distance >= (double) velocityThreshold || penUp) {
             velocity = GraphicUtil.calJoinedVelocity(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
-            f = maxPenWidth - velocityFactor * velocity;
-            if (flag1) {
+            width = maxPenWidth - velocityFactor * velocity;
+            if (penUp) {
                 // Pen-up always gets the thinnest width, without the minPenWidth floor.
-                f = minPenWidthLimit;
+                width = minPenWidthLimit;
             } else {
-                if (flag) {
-                    f = (f + prevWidth + prevPrevWidth) / 3F;
+                if (useAverage) {
+                    width = (width + prevWidth + prevPrevWidth) / 3F;
                 }
-                if (f <= f1) {
-                    f = f1;
+                if (width <= minWidth) {
+                    width = minWidth;
                 }
             }
         } else {
-            f = Math.max(prevWidth, f1);
+            width = Math.max(prevWidth, minWidth);
         }
-        return f;
+        return width;
     }
 
     /**
      * Rounds half up for non-negative input: 2.5 gives 3. Negative input truncates toward zero, so
      * -0.7 gives 0.
      */
-    private int roundToPixel(float f) {
-        return (int) (0.5D + (double) f);
+    private int roundToPixel(float value) {
+        return (int) (0.5D + (double) value);
     }
 
     /**
-     * With flag set, it subtracts dirtyPadding and floors at 0. Without it, it adds padding with
-     * no upper limit, so the caller must clip. With padding 10: (5, true) gives 0, (50, true)
-     * gives 40, (50, false) gives 60.
+     * With subtractPadding set, it subtracts dirtyPadding and floors at 0. Without it, it adds
+     * padding with no upper limit, so the caller must clip. With padding 10: (5, true) gives 0,
+     * (50, true) gives 40, (50, false) gives 60.
      */
-    private int clampCoordinate(float f, boolean flag) {
-        int i;
-        if (flag)
-            if ((int) (f - dirtyPadding) >= 0)
-                i = (int) (f - dirtyPadding);
+    private int clampCoordinate(float value, boolean subtractPadding) {
+        int result;
+        if (subtractPadding)
+            if ((int) (value - dirtyPadding) >= 0)
+                result = (int) (value - dirtyPadding);
             else
-                i = 0;
+                result = 0;
         else
-            i = (int) (f + dirtyPadding);
-        return i;
+            result = (int) (value + dirtyPadding);
+        return result;
     }
 
     @SuppressLint("NewApi")
@@ -394,24 +394,24 @@ public class DoodleView extends View {
      * Order matters. bitmapWidth and bitmapHeight feed cropEnd in scaleForDevice, and
      * setSmoothStyle must run first so that its dp widths get scaled.
      */
-    private void init(Context context, ConfigManager configmanager, int i, int j, boolean flag, int k, boolean flag1, boolean flag2) throws Throwable {
-        inputMode = k;
-        boolean flag3;
-        if (flag)
-            flag3 = true;
+    private void init(Context context, ConfigManager configmanager, int width, int height, boolean recordEnabled, int mode, boolean antialiasEnabled, boolean fastModeEnabled) throws Throwable {
+        inputMode = mode;
+        boolean shouldRecord;
+        if (recordEnabled)
+            shouldRecord = true;
         else
-            flag3 = false;
-        recordingEnabled = flag3;
-        if (flag3) {
+            shouldRecord = false;
+        recordingEnabled = shouldRecord;
+        if (shouldRecord) {
             recorder = new StrokeRecorder();
         }
-        antialias = flag1;
-        bitmapWidth = i;
-        bitmapHeight = j;
-        initialWidth = i;
-        initialHeight = j;
-        minX = i;
-        minY = j;
+        antialias = antialiasEnabled;
+        bitmapWidth = width;
+        bitmapHeight = height;
+        initialWidth = width;
+        initialHeight = height;
+        minX = width;
+        minY = height;
         maxX = 0.0F;
         maxY = 0.0F;
         strokePaint.setAntiAlias(true);
@@ -422,8 +422,8 @@ public class DoodleView extends View {
         strokePaint.setStrokeWidth(4F);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         config = configmanager;
-        fastMode = flag2;
-        setSmoothStyle(flag2);
+        fastMode = fastModeEnabled;
+        setSmoothStyle(fastModeEnabled);
         scaleForDevice();
         try {
             // The bitmap takes the rescaled bitmapWidth x bitmapHeight, matching the measured size.
@@ -441,28 +441,28 @@ public class DoodleView extends View {
      * Widths are in dp until scaleForDevice converts them. This replaces the constructor defaults
      * (2.5 and 0.015).
      */
-    private void setSmoothStyle(boolean flag) {
-        float f;
-        if (flag) {
-            f = 8F;
+    private void setSmoothStyle(boolean fast) {
+        float minWidth;
+        if (fast) {
+            minWidth = 8F;
         } else {
-            f = 5F;
+            minWidth = 5F;
         }
-        minPenWidth = f;
-        float f1;
-        if (flag) {
-            f1 = 26F;
+        minPenWidth = minWidth;
+        float maxWidth;
+        if (fast) {
+            maxWidth = 26F;
         } else {
-            f1 = 15F;
+            maxWidth = 15F;
         }
-        maxPenWidth = f1;
-        float f2;
-        if (flag) {
-            f2 = 0.026F;
+        maxPenWidth = maxWidth;
+        float factor;
+        if (fast) {
+            factor = 0.026F;
         } else {
-            f2 = 0.012F;
+            factor = 0.012F;
         }
-        velocityFactor = f2;
+        velocityFactor = factor;
     }
 
     /**
@@ -470,16 +470,16 @@ public class DoodleView extends View {
      * event, so the view keeps receiving the gesture.
      */
     private boolean handleFastTouch(MotionEvent motionevent) {
-        boolean flag = true;
+        boolean handled = true;
         if (velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
-        float f = motionevent.getX();
-        float f1 = motionevent.getY();
-        if (inputMode == 2 && f < (float) cropStart[0]) {
-            strokePath.moveTo(f, f1);
-            lastX = f;
-            lastY = f1;
-            return flag;
+        float x = motionevent.getX();
+        float y = motionevent.getY();
+        if (inputMode == 2 && x < (float) cropStart[0]) {
+            strokePath.moveTo(x, y);
+            lastX = x;
+            lastY = y;
+            return handled;
         }
         // timedOut is true while an IdleTimerThread is counting. A touch then restarts that count
         // instead of starting a second thread.
@@ -489,22 +489,22 @@ public class DoodleView extends View {
             idleTimer.resetElapsed();
         else
             idleTimer.startTimer();
-        if (f > maxX)
-            maxX = f;
-        if (f < minX)
-            minX = f;
-        if (f1 > maxY)
-            maxY = f1;
-        if (f1 < minY)
-            minY = f1;
-        if (f > dirtyRight)
-            dirtyRight = f;
-        if (f < dirtyLeft)
-            dirtyLeft = f;
-        if (f1 > dirtyBottom)
-            dirtyBottom = f1;
-        if (f1 < dirtyTop)
-            dirtyTop = f1;
+        if (x > maxX)
+            maxX = x;
+        if (x < minX)
+            minX = x;
+        if (y > maxY)
+            maxY = y;
+        if (y < minY)
+            minY = y;
+        if (x > dirtyRight)
+            dirtyRight = x;
+        if (x < dirtyLeft)
+            dirtyLeft = x;
+        if (y > dirtyBottom)
+            dirtyBottom = y;
+        if (y < dirtyTop)
+            dirtyTop = y;
         previousEventTime = lastEventTime;
         lastEventTime = System.currentTimeMillis();
         switch (motionevent.getAction()) {
@@ -513,14 +513,14 @@ public class DoodleView extends View {
 
         case 0: // '\0'
             smoothedVelocity = 0.0F;
-            strokePath.moveTo(f, f1);
-            lastX = f;
-            lastY = f1;
+            strokePath.moveTo(x, y);
+            lastX = x;
+            lastY = y;
             // A pause of 100–1000 ms before pen-down puts the separator "-1,0," ahead of the new
             // stroke's points.
             if (lastEventTime - previousEventTime >= 100L && lastEventTime - previousEventTime <= 1000L)
                 pointBuffer.append("-1,").append("0,");
-            pointBuffer.append((int) f).append(",").append((int) f1).append(",");
+            pointBuffer.append((int) x).append(",").append((int) y).append(",");
             break;
 
         case 2: // '\002'
@@ -529,9 +529,9 @@ public class DoodleView extends View {
             velocityTracker.computeCurrentVelocity(1000, 3000F);
             // The curve runs between midpoints of successive points, with the last point as
             // control, so segments join smoothly.
-            float f2 = (lastX + f) / 2.0F;
-            float f3 = (lastY + f1) / 2.0F;
-            strokePath.quadTo(lastX, lastY, f2, f3);
+            float midX = (lastX + x) / 2.0F;
+            float midY = (lastY + y) / 2.0F;
+            strokePath.quadTo(lastX, lastY, midX, midY);
             velocity = GraphicUtil.calJoinedVelocity(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
             // Averaging with the previous value halves sudden speed jumps.
             velocity = (smoothedVelocity + velocity) / 2.0F;
@@ -539,37 +539,37 @@ public class DoodleView extends View {
             // Mean of the raw width and the two previous widths. Example with unscaled values: max
             // 15, factor 0.026, speed 300 gives 7.2; with previous widths 8 and 8 the mean is
             // about 7.7.
-            float f5 = (maxPenWidth - velocityFactor * velocity + prevWidth + prevPrevWidth) / 3F;
-            float f6;
-            if (f5 > minPenWidth)
-                f6 = f5;
+            float rawWidth = (maxPenWidth - velocityFactor * velocity + prevWidth + prevPrevWidth) / 3F;
+            float penWidth;
+            if (rawWidth > minPenWidth)
+                penWidth = rawWidth;
             else
-                f6 = minPenWidth;
+                penWidth = minPenWidth;
             if (recordingEnabled)
-                recorder.addPoint((int) f, (int) f1, (int) (51.2D * (double) f6 - 256D), motionevent.getDownTime());
-            strokePaint.setStrokeWidth(f6);
+                recorder.addPoint((int) x, (int) y, (int) (51.2D * (double) penWidth - 256D), motionevent.getDownTime());
+            strokePaint.setStrokeWidth(penWidth);
             drawCanvas.drawPath(strokePath, strokePaint);
             // hasDrawn is set only when both x and y changed.
-            if (f != lastX && f1 != lastY)
-                hasDrawn = flag;
+            if (x != lastX && y != lastY)
+                hasDrawn = handled;
             // The path is emptied after each segment so only the newest piece is stroked. The next
             // piece starts at the midpoint.
             strokePath.rewind();
-            strokePath.moveTo(f2, f3);
-            lastX = f;
-            lastY = f1;
+            strokePath.moveTo(midX, midY);
+            lastX = x;
+            lastY = y;
             prevPrevWidth = prevWidth;
-            // Stores the unclamped f5, not the floored width f6.
-            prevWidth = f5;
+            // Stores the unclamped rawWidth, not the floored penWidth.
+            prevWidth = rawWidth;
             // Repaints only the box touched since the last reset, grown by penPadding.
             dirtyRect.set(Math.round(dirtyLeft) - penPadding, Math.round(dirtyTop) - penPadding, Math.round(dirtyRight) + penPadding, Math.round(dirtyBottom) + penPadding);
             invalidate(dirtyRect);
-            pointBuffer.append((int) f).append(",").append((int) f1).append(",");
+            pointBuffer.append((int) x).append(",").append((int) y).append(",");
             break;
 
         case 1: // '\001'
             if (recordingEnabled)
-                recorder.addPoint((int) f, (int) f1, -1, motionevent.getDownTime());
+                recorder.addPoint((int) x, (int) y, -1, motionevent.getDownTime());
             strokePath.reset();
             // Only the dirty box resets per stroke. min/max bounds span the whole signature until
             // clearSignature or resetBounds.
@@ -581,7 +581,7 @@ public class DoodleView extends View {
             strokePaint.setStrokeWidth(8F);
             break;
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -589,7 +589,7 @@ public class DoodleView extends View {
      * mid-stroke ends the stroke as a pen-up.
      */
     private boolean handleSmoothTouch(MotionEvent motionevent) {
-        boolean flag = false;
+        boolean handled = false;
         boolean flag1 = true;
         if (!destroyed) {
             // Polls every 900 ms. onTick pauses it again after one tick.
@@ -599,58 +599,58 @@ public class DoodleView extends View {
                 velocityTracker = VelocityTracker.obtain();
             Paint paint = strokePaint;
             BrushStroke brushstroke = strokeRenderer;
-            float f = motionevent.getX();
-            float f1 = motionevent.getY();
-            int i = motionevent.getActionMasked();
-            if (f >= 0.0F && f1 >= 0.0F && f <= (float) bitmapWidth && f1 <= (float) bitmapHeight) {
+            float x = motionevent.getX();
+            float y = motionevent.getY();
+            int action = motionevent.getActionMasked();
+            if (x >= 0.0F && y >= 0.0F && x <= (float) bitmapWidth && y <= (float) bitmapHeight) {
                 touching = flag1;
-                if (inputMode != 2 || f >= (float) cropStart[0]) {
-                    if (f > maxX)
-                        maxX = f;
-                    if (f < minX)
-                        minX = f;
-                    if (f1 > maxY)
-                        maxY = f1;
-                    if (f1 < minY)
-                        minY = f1;
-                    if (f > dirtyRight)
-                        dirtyRight = f;
-                    if (f < dirtyLeft)
-                        dirtyLeft = f;
-                    if (f1 > dirtyBottom)
-                        dirtyBottom = f1;
-                    if (f1 < dirtyTop)
-                        dirtyTop = f1;
+                if (inputMode != 2 || x >= (float) cropStart[0]) {
+                    if (x > maxX)
+                        maxX = x;
+                    if (x < minX)
+                        minX = x;
+                    if (y > maxY)
+                        maxY = y;
+                    if (y < minY)
+                        minY = y;
+                    if (x > dirtyRight)
+                        dirtyRight = x;
+                    if (x < dirtyLeft)
+                        dirtyLeft = x;
+                    if (y > dirtyBottom)
+                        dirtyBottom = y;
+                    if (y < dirtyTop)
+                        dirtyTop = y;
                     velocityTracker.addMovement(motionevent);
                     velocityTracker.computeCurrentVelocity(1000, 3000F);
-                    float f2 = computePenWidth(i != 1, i == 1, GraphicUtil.calculateDistance(f, f1, lastX, lastY));
-                    paint.setStrokeWidth(f2);
+                    float width = computePenWidth(action != 1, action == 1, GraphicUtil.calculateDistance(x, y, lastX, lastY));
+                    paint.setStrokeWidth(width);
                     // Only MOVE draws. DOWN just seeds the velocity tracker and lastX and lastY.
-                    if (i == 2) {
-                        brushstroke.addPoint(f, f1, motionevent.getEventTime(), f2);
+                    if (action == 2) {
+                        brushstroke.addPoint(x, y, motionevent.getEventTime(), width);
                         if (recordingEnabled)
-                            recorder.addPoint(roundToPixel(f), roundToPixel(f1), roundToPixel(f2), motionevent.getEventTime());
+                            recorder.addPoint(roundToPixel(x), roundToPixel(y), roundToPixel(width), motionevent.getEventTime());
                         brushstroke.draw(this, drawCanvas, paint);
                         prevPrevWidth = prevWidth;
-                        prevWidth = f2;
+                        prevWidth = width;
                         hasDrawn = flag1;
                     }
                     if (!idleTask.isRunning())
                         idleTask.start();
                     else
                         idleTask.resume();
-                    if (i == 1) {
+                    if (action == 1) {
                         prevWidth = prevPrevWidth = minPenWidth;
                         paint.setStrokeWidth(restPenWidth);
                         if (recordingEnabled)
-                            recorder.addPoint(roundToPixel(f), roundToPixel(f1), -1, motionevent.getEventTime());
+                            recorder.addPoint(roundToPixel(x), roundToPixel(y), -1, motionevent.getEventTime());
                         brushstroke.reset();
                         // Recycled at pen-up. The next event obtains a fresh tracker.
                         velocityTracker.recycle();
                         velocityTracker = null;
                     }
-                    lastX = f;
-                    lastY = f1;
+                    lastX = x;
+                    lastY = y;
                     previousEventTime = lastEventTime;
                     lastEventTime = System.currentTimeMillis();
                     // The timestamps update on every event, so the separator can appear between
@@ -658,22 +658,22 @@ public class DoodleView extends View {
                     if (lastEventTime - previousEventTime >= 100L && lastEventTime - previousEventTime <= 1000L) {
                         pointBuffer.append("-1,").append("0,");
                     }
-                    pointBuffer.append((int) f).append(",").append((int) f1).append(",");
-                    flag = flag1;
+                    pointBuffer.append((int) x).append(",").append((int) y).append(",");
+                    handled = flag1;
                 } else {
-                    strokePath.moveTo(f, f1);
-                    lastX = f;
-                    lastY = f1;
-                    flag = flag1;
+                    strokePath.moveTo(x, y);
+                    lastX = x;
+                    lastY = y;
+                    handled = flag1;
                 }
             } else if (touching) {
                 if (recordingEnabled)
-                    recorder.addPoint(roundToPixel(f), roundToPixel(f1), -1, motionevent.getEventTime());
+                    recorder.addPoint(roundToPixel(x), roundToPixel(y), -1, motionevent.getEventTime());
                 brushstroke.reset();
                 touching = false;
             }
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -695,21 +695,21 @@ public class DoodleView extends View {
         scrollStep = config.getFitPxSize(scrollStep);
         penPadding = config.dipToPixel(penPadding);
         if (config.isBelow7InchDevice() && inputMode == 2) {
-            // Example: a 720 px wide screen gives f = 0.9 * 720 / 600 = 1.08. The 600x300 bitmap
+            // Example: a 720 px wide screen gives scale = 0.9 * 720 / 600 = 1.08. The 600x300 bitmap
             // becomes 648x324, and the pen widths are divided by 1.08.
-            float f = (float) (0.90000000000000002D * (double) config.getScreenWidthPixals() / 600D);
-            minPenWidth /= f;
-            maxPenWidth /= f;
-            penPadding = (int) ((float) penPadding / f);
-            bitmapWidth = (int) (f * (float) bitmapWidth);
-            bitmapHeight = (int) (f * (float) bitmapHeight);
-            viewWidth = (int) (f * (float) viewWidth);
-            viewHeight = (int) (f * (float) viewHeight);
-            cropStart[0] = (int) (f * (float) cropStart[0]);
-            cropStart[1] = (int) (f * (float) cropStart[1]);
+            float scale = (float) (0.90000000000000002D * (double) config.getScreenWidthPixals() / 600D);
+            minPenWidth /= scale;
+            maxPenWidth /= scale;
+            penPadding = (int) ((float) penPadding / scale);
+            bitmapWidth = (int) (scale * (float) bitmapWidth);
+            bitmapHeight = (int) (scale * (float) bitmapHeight);
+            viewWidth = (int) (scale * (float) viewWidth);
+            viewHeight = (int) (scale * (float) viewHeight);
+            cropStart[0] = (int) (scale * (float) cropStart[0]);
+            cropStart[1] = (int) (scale * (float) cropStart[1]);
             cropEnd[0] = bitmapWidth;
             cropEnd[1] = bitmapHeight;
-            scrollStep = (int) (f * (float) scrollStep);
+            scrollStep = (int) (scale * (float) scrollStep);
         }
     }
 
@@ -752,17 +752,17 @@ public class DoodleView extends View {
      */
     public void getDirtyRect(Rect rect) {
         if (rect != null) {
-            int i = bitmap.getWidth();
-            int j = bitmap.getHeight();
-            int k = clampCoordinate(minX, true);
-            int l = clampCoordinate(minY, true);
-            int i1 = clampCoordinate(maxX - minX, false);
-            if (k + i1 > i)
-                i1 = i - k;
-            int j1 = clampCoordinate(maxY - minY, false);
-            if (l + j1 > j)
-                j1 = j - l;
-            rect.set(k, l, k + i1, l + j1);
+            int fullWidth = bitmap.getWidth();
+            int fullHeight = bitmap.getHeight();
+            int left = clampCoordinate(minX, true);
+            int top = clampCoordinate(minY, true);
+            int width = clampCoordinate(maxX - minX, false);
+            if (left + width > fullWidth)
+                width = fullWidth - left;
+            int height = clampCoordinate(maxY - minY, false);
+            if (top + height > fullHeight)
+                height = fullHeight - top;
+            rect.set(left, top, left + width, top + height);
         }
 
     }
@@ -785,52 +785,53 @@ public class DoodleView extends View {
      * Accepts only 1–23 and returns false otherwise. The touch handlers overwrite the width on the
      * next move.
      */
-    public boolean setPenWidth(int i)
+    public boolean setPenWidth(int width)
     {
-        boolean flag = false;
-        if(i > 0 && i < 24)
+        boolean accepted = false;
+        if(width > 0 && width < 24)
         {
-            strokePaint.setStrokeWidth(i);
-            flag = true;
+            strokePaint.setStrokeWidth(width);
+            accepted = true;
         }
-        return flag;
+        return accepted;
     }
 
     /**
-     * Bounding box grown by dirtyPadding and clamped to the bitmap. "k -= k" sets 0, and "i1 += i
-     * - i1" sets the bitmap width. Example with padding 10: minX 5 gives left 0. rect receives the
-     * same area. With no points the width is negative and createBitmap throws.
+     * Bounding box grown by dirtyPadding and clamped to the bitmap. "left -= left" sets 0, and
+     * "right += fullWidth - right" sets the bitmap width. Example with padding 10: minX 5 gives
+     * left 0. rect receives the same area. With no points the width is negative and createBitmap
+     * throws.
      */
     public Bitmap getSignatureBitmap(Rect rect) throws Throwable {
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
-        int k = Math.round(minX);
-        int l = Math.round(minY);
-        int i1 = Math.round(maxX);
-        int j1 = Math.round(maxY);
-        int k1 = Math.round(dirtyPadding);
-        if (k - k1 >= 0)
-            k -= k1;
+        int fullWidth = bitmap.getWidth();
+        int fullHeight = bitmap.getHeight();
+        int left = Math.round(minX);
+        int top = Math.round(minY);
+        int right = Math.round(maxX);
+        int bottom = Math.round(maxY);
+        int padding = Math.round(dirtyPadding);
+        if (left - padding >= 0)
+            left -= padding;
         else
-            k -= k;
-        if (l - k1 >= 0)
-            l -= k1;
+            left -= left;
+        if (top - padding >= 0)
+            top -= padding;
         else
-            l -= l;
-        if (i1 + k1 <= i)
-            i1 += k1;
+            top -= top;
+        if (right + padding <= fullWidth)
+            right += padding;
         else
-            i1 += i - i1;
-        if (j1 + k1 <= j)
-            j1 += k1;
+            right += fullWidth - right;
+        if (bottom + padding <= fullHeight)
+            bottom += padding;
         else
-            j1 += j - j1;
-        int l1 = i1 - k;
-        int i2 = j1 - l;
+            bottom += fullHeight - bottom;
+        int width = right - left;
+        int height = bottom - top;
         if (rect != null)
-            rect.set(k, l, k + l1, l + i2);
+            rect.set(left, top, left + width, top + height);
         try {
-            return Bitmap.createBitmap(bitmap, k, l, l1, i2);
+            return Bitmap.createBitmap(bitmap, left, top, width, height);
         } catch (Throwable throwable) {
             throw throwable;
         }
@@ -938,15 +939,15 @@ public class DoodleView extends View {
      * Null when recording is disabled.
      */
     public String getRecordedData() {
-        String s = null;
+        String data = null;
         if (inputType == SignInputType.SuperSign) {
             if (recordingEnabled)
-                s = recorder.toText();
+                data = recorder.toText();
         } else {
             if (recordingEnabled)
-                s = recorder.toText();
+                data = recorder.toText();
         }
-        return s;
+        return data;
     }
     public int getPointCount() {
         return !recordingEnabled ? 0 : recorder.size();
@@ -958,15 +959,15 @@ public class DoodleView extends View {
         super.onDraw(canvas);
     }
     @Override
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Size is fixed to the bitmap size, ignoring the parent's measure specs.
         setMeasuredDimension(bitmapWidth, bitmapHeight);
     }
 
     @Override
-    protected void onSizeChanged(int i, int j, int k, int l) {
-        super.onSizeChanged(i, j, k, l);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override
