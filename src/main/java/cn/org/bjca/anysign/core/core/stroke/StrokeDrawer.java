@@ -104,9 +104,9 @@ public class StrokeDrawer {
         return savedTotal;
     }
 
-    private void drawStroke(View view, Canvas canvas, Paint paint, float s, float e) {
-        float ps = paint.getStrokeWidth();
-        float scope = e - s;
+    private void drawStroke(View view, Canvas canvas, Paint paint, float startWidth, float endWidth) {
+        float savedWidth = paint.getStrokeWidth();
+        float scope = endWidth - startWidth;
 
         StrokePoint fp = startPoint;
         StrokePoint pp = controlPoint;
@@ -122,54 +122,54 @@ public class StrokeDrawer {
         StrokePoint p0 = startPoint;
         StrokePoint p3 = endPoint;
         StrokePoint p1 = controlPoint;
-        int c = segmentCount;
+        int segments = segmentCount;
 
         switch (mode) {
             case AAROUND:
-                Bitmap bi = brushBitmap;
-                float w = bi.getWidth();
+                Bitmap brush = brushBitmap;
+                float brushWidth = brush.getWidth();
                 Matrix mtx = brushMatrix;
-                for (int i = 0; i < c; i++) {
-                    float t = (float) i / (float) c; // T
+                for (int i = 0; i < segments; i++) {
+                    float t = (float) i / (float) segments; // T
                     float t2 = t * t; // T^2
                     float s1 = 1 - t; // (1-T)
                     float s2 = s1 * s1; // (1-T)^2
                     float x = s2 * p0.x + ((2 * t) * s1) * p1.x + t2 * p3.x; // 计算二次绽放线坐标点x
                     float y = s2 * p0.y + ((2 * t) * s1) * p1.y + t2 * p3.y; // 计算二次绽放线坐标点y
-                    // Width grows from s to e along t squared, not linearly, so most of the change
-                    // happens near the end point.
-                    float ww = (t2 * scope) + s;
-                    // Scale factor that makes the w-wide brush bitmap ww pixels wide; translating
-                    // by ww/2 centres it on the point.
-                    float r = ww / w;
+                    // Width grows from startWidth to endWidth along t squared, not linearly, so
+                    // most of the change happens near the end point.
+                    float dotWidth = (t2 * scope) + startWidth;
+                    // Scale factor that makes the brushWidth-wide brush bitmap dotWidth pixels
+                    // wide; translating by dotWidth/2 centres it on the point.
+                    float scale = dotWidth / brushWidth;
                     mtx.reset();
-                    mtx.postScale(r, r);
-                    mtx.postTranslate(x - (ww / 2), y - (ww / 2));
+                    mtx.postScale(scale, scale);
+                    mtx.postTranslate(x - (dotWidth / 2), y - (dotWidth / 2));
                     //绘制笔尖
-                    canvas.drawBitmap(bi, mtx, paint);
+                    canvas.drawBitmap(brush, mtx, paint);
                     // Marks dirty a box around the dot; its half-size is the full width, which
-                    // covers the ww/2 drawn.
-                    view.invalidate(Math.round(x - ww), Math.round(y - ww), Math.round(x + ww), Math.round(y + ww));
+                    // covers the dotWidth/2 drawn.
+                    view.invalidate(Math.round(x - dotWidth), Math.round(y - dotWidth), Math.round(x + dotWidth), Math.round(y + dotWidth));
                 }
                 break;
             case PAINT:
-                for (int i = 0; i < c; i++) {
-                    float t = (float) i / (float) c; // T
+                for (int i = 0; i < segments; i++) {
+                    float t = (float) i / (float) segments; // T
                     float t2 = t * t; // T^2
                     float s1 = 1 - t; // (1-T)
                     float s2 = s1 * s1; // (1-T)^2
                     float x = s2 * p0.x + ((2 * t) * s1) * p1.x + t2 * p3.x; // 计算二次绽放线坐标点x
                     float y = s2 * p0.y + ((2 * t) * s1) * p1.y + t2 * p3.y; // 计算二次绽放线坐标点y
-                    float ww = (t2 * scope) + s;
-                    paint.setStrokeWidth(ww);
+                    float dotWidth = (t2 * scope) + startWidth;
+                    paint.setStrokeWidth(dotWidth);
 
                     canvas.drawPoint(x, y, paint);
-                    view.invalidate((int) (x - ww), (int) (y - ww), (int) (x + ww), (int) (y + ww));
+                    view.invalidate((int) (x - dotWidth), (int) (y - dotWidth), (int) (x + dotWidth), (int) (y + dotWidth));
                 }
         }
 
         // Gives back the caller's stroke width, since the PAINT case changes it for each dot.
-        paint.setStrokeWidth(ps);
+        paint.setStrokeWidth(savedWidth);
     }
 
     public final void reset() {
@@ -187,14 +187,14 @@ public class StrokeDrawer {
 
     }
 
-    public final void addPoint(float x, float y, long t, float w) {
+    public final void addPoint(float x, float y, long time, float width) {
         // The first point after a reset seeds all four points at the same spot, so the first curve
         // is a single dot.
         if (needsInit) {
-            startPoint = new StrokePoint(x, y, t, w);
-            controlPoint = new StrokePoint(x, y, t, w);
-            endPoint = new StrokePoint(x, y, t, w);
-            nextPoint = new StrokePoint(x, y, t, w);
+            startPoint = new StrokePoint(x, y, time, width);
+            controlPoint = new StrokePoint(x, y, time, width);
+            endPoint = new StrokePoint(x, y, time, width);
+            nextPoint = new StrokePoint(x, y, time, width);
             needsInit = false;
         }
 
@@ -206,8 +206,8 @@ public class StrokeDrawer {
         // smooth.
         sp.copyFrom(ep);
         pp.copyFrom(np);
-        ep.set((x + np.x) / 2f, (y + np.y) / 2f, np.time, (w + np.width) / 2f);
-        np.set(x, y, t, w);
+        ep.set((x + np.x) / 2f, (y + np.y) / 2f, np.time, (width + np.width) / 2f);
+        np.set(x, y, time, width);
     }
 
     /**
@@ -226,20 +226,20 @@ public class StrokeDrawer {
     public final boolean setColor(int color) {
 
         try {
-            Bitmap map, bitmap;
-            int w = (map = brushBitmap).getWidth();
-            int h = map.getHeight();
+            Bitmap oldBrush, bitmap;
+            int w = (oldBrush = brushBitmap).getWidth();
+            int h = oldBrush.getHeight();
             // Keeps each pixel's alpha and replaces its RGB with the new colour, so the brush
             // shape and soft edge stay the same.
-            int p, m = ~0xFFFFFF, c = 0xFFFFFF & color;
+            int pixel, alphaMask = ~0xFFFFFF, rgb = 0xFFFFFF & color;
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < w; i++)
                 for (int j = 0; j < h; j++)
-                    bitmap.setPixel(i, j, ((p = map.getPixel(i, j)) & m) | c);
+                    bitmap.setPixel(i, j, ((pixel = oldBrush.getPixel(i, j)) & alphaMask) | rgb);
 
             // The old bitmap is recycled only after the copy is fully built; on failure
             // brushBitmap keeps the old one.
-            map.recycle();
+            oldBrush.recycle();
             brushBitmap = bitmap;
         } catch (Throwable t) {
             BJCAAnySignAnySignLogger.w_full("out of memory error.");
