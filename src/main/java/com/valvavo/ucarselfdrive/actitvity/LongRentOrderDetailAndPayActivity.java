@@ -920,26 +920,26 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 	 */
 	private Map<String, String> sortByKeyPrefix(Map<String, String> map) {
 		if (map != null && !map.isEmpty()) {
-			TreeMap<String, String> localTreeMap = new TreeMap<String, String>(new Comparator<Object>() {
+			TreeMap<String, String> sortedMap = new TreeMap<String, String>(new Comparator<Object>() {
 
-				public int compare(Object obj1, Object obj2) {
-					return compareKeys((String) obj1, (String) obj2);
+				public int compare(Object leftKey, Object rightKey) {
+					return compareKeys((String) leftKey, (String) rightKey);
 				}
 
-				public int compareKeys(String s1, String s2) {
-					Integer i1 = s1.substring(0, s1.indexOf("|")).length();
-					Integer i2 = s2.substring(0, s2.indexOf("|")).length();
-					if (i1 > i2) {
+				public int compareKeys(String leftKey, String rightKey) {
+					Integer leftPrefixLength = leftKey.substring(0, leftKey.indexOf("|")).length();
+					Integer rightPrefixLength = rightKey.substring(0, rightKey.indexOf("|")).length();
+					if (leftPrefixLength > rightPrefixLength) {
 						return 1;
 					}
-					return s1.substring(0, s1.indexOf("|")).compareTo(s2.substring(0, s2.indexOf("|")));
+					return leftKey.substring(0, leftKey.indexOf("|")).compareTo(rightKey.substring(0, rightKey.indexOf("|")));
 				}
 
 			});
 			for (String key : map.keySet()) {
-				localTreeMap.put(key, map.get(key));
+				sortedMap.put(key, map.get(key));
 			}
-			map = localTreeMap;
+			map = sortedMap;
 		}
 		return map;
 	}
