@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C15: view the Alipay pre-authorisation from the wallet, cancel it, browse its records. */
+/** View the Alipay pre-authorisation from the wallet, cancel it, browse its records. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPreAuthorCurrentAuthDetailTest {
 

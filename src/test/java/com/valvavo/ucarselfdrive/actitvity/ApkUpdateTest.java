@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A6: the update check at launch or from Settings, and the download of the new version. */
+/** The update check at launch or from Settings, and the download of the new version. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateTest {
 

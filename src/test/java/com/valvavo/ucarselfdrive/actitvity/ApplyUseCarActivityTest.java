@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job H49: apply for a company car from the company tab: end time, destination, estimate, submit; the tab reloads once it is approved. */
+/** Apply for a company car from the company tab: end time, destination, estimate, submit; the tab reloads once it is approved. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyUseCarActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H50: my company-car applications: history list, detail, cancel a pending application. */
+/** My company-car applications: history list, detail, cancel a pending application. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyUseCarOrderDetailActivityTest {
 

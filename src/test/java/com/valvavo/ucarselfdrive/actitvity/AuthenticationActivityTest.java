@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job B9: real-name and licence verification as a new user goes on from login: four certificate
+ * Real-name and licence verification as a new user goes on from login: four certificate
  * photos through the camera screen, the recognised numbers confirmed, the ID number typed in when
  * it is not recognised, then the success page.
  */

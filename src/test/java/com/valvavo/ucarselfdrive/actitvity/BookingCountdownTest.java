@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job D22: the booked car's countdown on the main screen, and cancelling the booking. */
+/** The booked car's countdown on the main screen, and cancelling the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingCountdownTest {
 

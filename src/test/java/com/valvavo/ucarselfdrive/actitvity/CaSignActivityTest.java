@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E41: sign the short-rent contract by hand (BJCA signing pad), from the B order screen. */
+/** Sign the short-rent contract by hand (BJCA signing pad), from the B order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CaSignActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E40: follow the car being delivered to the user's door, from the B order screen. */
+/** Follow the car being delivered to the user's door, from the B order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDeliveryStatusActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D20: a station's car pager, its detail page, booking the car; the main screen then shows the booked car. */
+/** A station's car pager, its detail page, booking the car; the main screen then shows the booked car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarStationBookingTest {
 

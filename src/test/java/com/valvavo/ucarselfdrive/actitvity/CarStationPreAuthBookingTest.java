@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs D20 (its insurance check) and D21: the booking first asks for insurance and is re-submitted
+ * Booking with its insurance check and a pre-authorised deposit: the booking first asks for insurance and is re-submitted
  * with the user's choice; then it is refused for want of a deposit; on the deposit page the user picks UnionPay
  * pre-authorisation, the booking is re-submitted with the pre-auth flag, the pre-auth is paid and
  * the server told.

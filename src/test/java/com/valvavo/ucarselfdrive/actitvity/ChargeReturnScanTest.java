@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs D31, I51: return while plugged in → scan the charger → its details → start charging; and
+ * Return while plugged in → scan the charger → its details → start charging; and
  * from the main screen's scan button, type the charger's number, charge, watch and stop it.
  */
 @RunWith(RobolectricTestRunner.class)

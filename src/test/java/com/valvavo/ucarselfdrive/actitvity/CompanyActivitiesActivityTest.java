@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L64: company activities from the drawer; an activity with a detail page opens it, shareable. */
+/** Company activities from the drawer; an activity with a detail page opens it, shareable. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyActivitiesActivityTest {
 

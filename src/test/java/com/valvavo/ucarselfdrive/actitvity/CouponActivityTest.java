@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job J56: the coupons in the wallet, and picking one for an order (handed back over EventBus). */
+/** The coupons in the wallet, and picking one for an order (handed back over EventBus). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
 

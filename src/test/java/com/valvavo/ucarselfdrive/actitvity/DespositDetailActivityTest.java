@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Jobs C13 and C16: pay the rental deposit from the wallet; apply for its refund, track and cancel it. */
+/** Pay the rental deposit from the wallet; apply for its refund, track and cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class DespositDetailActivityTest {
 

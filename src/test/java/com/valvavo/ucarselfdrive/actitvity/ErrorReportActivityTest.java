@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job L62: the service button's dialog opens the fault report; a photo comes back, the report is sent. */
+/** The service button's dialog opens the fault report; a photo comes back, the report is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportActivityTest {
 

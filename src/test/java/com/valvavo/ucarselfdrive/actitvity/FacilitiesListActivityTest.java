@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D18: the main screen's list button opens the nearby cars; tapping a car opens its station's cars. */
+/** The main screen's list button opens the nearby cars; tapping a car opens its station's cars. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilitiesListActivityTest {
 

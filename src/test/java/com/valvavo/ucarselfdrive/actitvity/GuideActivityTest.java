@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A2: the guide pages on first launch, and the coach marks over the station panel. */
+/** The guide pages on first launch, and the coach marks over the station panel. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
@@ -69,7 +69,7 @@ public class GuideActivityTest {
         UserSessionManager.initialize(RuntimeEnvironment.getApplication());
         TestApp.signIn("13800000000");
         MainActivity main = TestApp.startMain();
-        // the station picked on the map (the marker tap itself is job D17's)
+        // the station picked on the map (MainMapBrowseTest taps the marker itself)
         CarStation station = new CarStation();
         station.setRaildId("1");
         ListenerHub.getInstance().getUseCarListener().onChooseCar(station);

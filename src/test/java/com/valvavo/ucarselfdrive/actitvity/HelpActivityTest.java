@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job L61: the help centre from the drawer: articles and billing rules in WebActivity, and feedback. */
+/** The help centre from the drawer: articles and billing rules in WebActivity, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

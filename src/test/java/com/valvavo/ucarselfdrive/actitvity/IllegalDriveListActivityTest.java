@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job K59: violations and accidents from the launch alert; paying a fine, uploading the receipt. */
+/** Violations and accidents from the launch alert; paying a fine, uploading the receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class IllegalDriveListActivityTest {
 

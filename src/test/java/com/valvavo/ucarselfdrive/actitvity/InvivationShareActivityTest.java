@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job L65: inviting friends from the drawer, and a web page sharing through the JS bridge. */
+/** Inviting friends from the drawer, and a web page sharing through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class InvivationShareActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job J57: request an e-invoice from the wallet, then open it from the invoice history. */
+/** Request an e-invoice from the wallet, then open it from the invoice history. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceMainActivityTest {
 

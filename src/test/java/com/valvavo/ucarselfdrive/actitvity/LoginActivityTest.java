@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job B7: log in or register with phone and SMS code, from a gated drawer entry of the main screen. */
+/** Log in or register with phone and SMS code, from a gated drawer entry of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job F46: renew a long rental from the car panel: months, then the renewal order, submitted to its payment. */
+/** Renew a long rental from the car panel: months, then the renewal order, submitted to its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class LongReRentActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job F44: manage a long-rent order on its detail screen: cancel it, pay it, choose where to return the car. */
+/** Manage a long-rent order on its detail screen: cancel it, pay it, choose where to return the car. */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentOrderDetailAndPayActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job F45: pay a long-rent instalment from the car panel's instalment bar, by balance. */
+/** Pay a long-rent instalment from the car panel's instalment bar, by balance. */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentWaitForPayActivityTest {
 

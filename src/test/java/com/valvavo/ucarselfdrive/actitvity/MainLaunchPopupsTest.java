@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A4: at launch the activities dialog, the violation alert and the scrolling system notices. */
+/** At launch the activities dialog, the violation alert and the scrolling system notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLaunchPopupsTest {
 

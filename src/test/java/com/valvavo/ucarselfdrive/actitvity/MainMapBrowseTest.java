@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job D17: the map shows stations and charging sites; tapping a marker opens its panel. */
+/** The map shows stations and charging sites; tapping a marker opens its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMapBrowseTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job A3: the first location fix picks the city's operator, whose flags decide the mode tabs. */
+/** The first location fix picks the city's operator, whose flags decide the mode tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainModeTabsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job A5: the push device token goes to the server for the signed-in user; a login-anomaly push
+ * The push device token goes to the server for the signed-in user; a login-anomaly push
  * signs the user out and opens the login screen with its notice.
  */
 @RunWith(RobolectricTestRunner.class)

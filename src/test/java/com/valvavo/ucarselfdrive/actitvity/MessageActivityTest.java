@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job L63: the message centre from the drawer: its unread count, the first page of messages, then clearing them all. */
+/** The message centre from the drawer: its unread count, the first page of messages, then clearing them all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E37: a booked short-rent (B) order: status, pay by balance, then start using the car. */
+/** A booked short-rent (B) order: status, pay by balance, then start using the car. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeForBResultActivityTest {
 

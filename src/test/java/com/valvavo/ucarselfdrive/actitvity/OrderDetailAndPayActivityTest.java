@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs D33-D34: pay a finished time-share trip from its detail screen, then rate it. */
+/** Pay a finished time-share trip from its detail screen, then rate it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailAndPayActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job J53: an order's pickup/return photos, and its driving record with the insurance cards. */
+/** An order's pickup/return photos, and its driving record with the insurance cards. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderExtrasTest {
 

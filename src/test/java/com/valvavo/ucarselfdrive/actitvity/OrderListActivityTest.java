@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J52: the trips list from the drawer, each order opening the screen for its price type and status. */
+/** The trips list from the drawer, each order opening the screen for its price type and status. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 

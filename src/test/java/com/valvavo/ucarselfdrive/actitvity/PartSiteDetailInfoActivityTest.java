@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job D19: the station panel's address opens the station detail, and its photo the full-screen photos. */
+/** The station panel's address opens the station detail, and its photo the full-screen photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PartSiteDetailInfoActivityTest {
 

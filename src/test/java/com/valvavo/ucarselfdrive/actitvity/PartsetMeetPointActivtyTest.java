@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L68: the face-to-face signing points map; tapping a point shows it, and its phone can be called. */
+/** The face-to-face signing points map; tapping a point shows it, and its phone can be called. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsetMeetPointActivtyTest {
 

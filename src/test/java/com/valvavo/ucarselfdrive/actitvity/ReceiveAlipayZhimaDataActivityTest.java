@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job B8: log in with Alipay Zhima credit; Alipay calls back through the deep link into LoginActivity. */
+/** Log in with Alipay Zhima credit; Alipay calls back through the deep link into LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAlipayZhimaDataActivityTest {
 

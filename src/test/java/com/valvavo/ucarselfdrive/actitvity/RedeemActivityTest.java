@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J58: redeem a code from the drawer. */
+/** Redeem a code from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D30: returning the car from the panel (in the return area, or not). */
+/** Returning the car from the panel (in the return area, or not). */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCarSureActivityTest {
 

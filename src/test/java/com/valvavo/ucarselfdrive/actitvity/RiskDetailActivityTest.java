@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K60: the policies tab opens a policy's detail, which opens its order and its policy file. */
+/** The policies tab opens a policy's detail, which opens its order and its policy file. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskDetailActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job L66: suggesting a new station from the settings: an area from the city picker and an address. */
+/** Suggesting a new station from the settings: an area from the city picker and an address. */
 @RunWith(RobolectricTestRunner.class)
 public class RushUsBuildStationActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B11: switch account and log out from the settings page, opened from the main drawer. */
+/** Switch account and log out from the settings page, opened from the main drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job B12: the settings pages (home address search, emergency contact, web pages, about us, service call), from the main drawer, with what was saved before fetched at start. */
+/** The settings pages (home address search, emergency contact, web pages, about us, service call), from the main drawer, with what was saved before fetched at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job E36: on the short-rent tab pick city, nodes and dates and go on to the car choice; choose a
+ * On the short-rent tab pick city, nodes and dates and go on to the car choice; choose a
  * car, confirm the order, and land on the booked order's screen.
  */
 @RunWith(RobolectricTestRunner.class)

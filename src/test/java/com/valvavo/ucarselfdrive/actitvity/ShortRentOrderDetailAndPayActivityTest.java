@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E38: pay the extra fees of a returned short-rent order, and view a finished one. */
+/** Pay the extra fees of a returned short-rent order, and view a finished one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortRentOrderDetailAndPayActivityTest {
 

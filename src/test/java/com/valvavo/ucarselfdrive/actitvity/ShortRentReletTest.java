@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job E39: extend a short rental from the car panel: validate, pick the new end date, confirm, pay. */
+/** Extend a short rental from the car panel: validate, pick the new end date, confirm, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortRentReletTest {
 

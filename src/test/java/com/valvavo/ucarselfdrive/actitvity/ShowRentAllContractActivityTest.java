@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E42: view the contracts of a signed B order: the order's files and each car's images. */
+/** View the contracts of a signed B order: the order's files and each car's images. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowRentAllContractActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A1: launch, permissions, the privacy agreement on first launch, then the main screen. */
+/** Launch, permissions, the privacy agreement on first launch, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job D25: pickup photos done → server auth → start command over Bluetooth → notice to the server. */
+/** Pickup photos done → server auth → start command over Bluetooth → notice to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUseCarBluetoothTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D24: pickup photos done (skipped) → the main screen starts using the car over the server. */
+/** Pickup photos done (skipped) → the main screen starts using the car over the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUseCarRemoteTest {
 

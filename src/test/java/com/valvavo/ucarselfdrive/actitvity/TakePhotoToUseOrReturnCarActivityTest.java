@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job D23: pickup photos in the required slots (taken, uploaded, shown, one deleted), then start use. */
+/** Pickup photos in the required slots (taken, uploaded, shown, one deleted), then start use. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoToUseOrReturnCarActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job G48: book a test drive from the main tab: city, search, car, time, package, node, price, submit. */
+/** Book a test drive from the main tab: city, search, car, time, package, node, price, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class TestDriveActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job D35: share a trip from its detail screen (Umeng share stand-in). */
+/** Share a trip from its detail screen (Umeng share stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class TripShareTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job B10: the profile from the main drawer: masked phone shown, nickname, email and avatar edited and saved, the drawer showing the new name. */
+/** The profile from the main drawer: masked phone shown, nickname, email and avatar edited and saved, the drawer showing the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

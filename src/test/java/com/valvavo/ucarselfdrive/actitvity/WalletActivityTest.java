@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import java.util.Collections;
 
-/** Jobs J54-J55: the wallet from the drawer, its balance history and rebates, and a top-up. */
+/** The wallet from the drawer, its balance history and rebates, and a top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
 

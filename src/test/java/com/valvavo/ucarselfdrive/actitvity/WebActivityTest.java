@@ -32,7 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 
-/** Job L67: long-pressing an image in a web page offers to save it and, when it holds a QR code, to open it. */
+/** Long-pressing an image in a web page offers to save it and, when it holds a QR code, to open it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest {

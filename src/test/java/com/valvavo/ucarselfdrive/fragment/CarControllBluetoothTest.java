@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs D27, D28: unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby, or none). */
+/** Unlocking and locking the car in use over Bluetooth (a "C" or "B" module nearby, or none). */
 @RunWith(RobolectricTestRunner.class)
 public class CarControllBluetoothTest {
 

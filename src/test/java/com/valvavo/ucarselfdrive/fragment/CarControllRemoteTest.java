@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs D26, D28, D29: the panel of the car in use, its commands over the server. */
+/** The panel of the car in use, its commands over the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CarControllRemoteTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job C14: deposit-free use by Alipay pre-authorisation, offered on the deposit step of booking. */
+/** Deposit-free use by Alipay pre-authorisation, offered on the deposit step of booking. */
 @RunWith(RobolectricTestRunner.class)
 public class CertAuthDepositFragmentTest {
 

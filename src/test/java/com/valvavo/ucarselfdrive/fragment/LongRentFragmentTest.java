@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F43: long rent from the main tab: city, months, date, node, car, submit, then the order. */
+/** Long rent from the main tab: city, months, date, node, car, submit, then the order. */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentFragmentTest {
 

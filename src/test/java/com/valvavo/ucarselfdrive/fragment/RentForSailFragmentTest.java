@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F47: the rent-to-own tab shows the operator's web page; car links open in WebActivity. */
+/** The rent-to-own tab shows the operator's web page; car links open in WebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RentForSailFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D32: navigate to the pickup point of a B order, in the app or with an installed map app. */
+/** Navigate to the pickup point of a B order, in the app or with an installed map app. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviManagerTest {
 
