@@ -3,7 +3,6 @@ package com.valvavo.ucarselfdrive.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -409,11 +408,9 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
                     // Decodes at 1/4 of the width and height to limit memory. A 4000x3000 photo
                     // becomes 1000x750.
                     options.inSampleSize = 4;
-                    String postfix = uri.getPath();
                     // The rotation is read from the content provider, or from the path for a
                     // file Uri, and applied so the image shows upright.
-                    int degree = "content".equals(uri.getScheme())
-                            ? readContentDegree(uri) : ImageUtils.readPictureDegree(postfix);
+                    int degree = ImageUtils.getExifRotation(getActivity(), uri);
                     AssetFileDescriptor AFDescriptor = getActivity().getContentResolver().openAssetFileDescriptor(uri, "r");
                     Bitmap bitmap = BitmapFactory.decodeFileDescriptor(AFDescriptor.getFileDescriptor(), null, options);
                     bitmap = ImageUtils.rotateBitmap(bitmap, degree);
@@ -434,27 +431,6 @@ public class CertUploadAndAuthenticationFragment extends BaseFragment {
         }
     }
 
-
-    private int readContentDegree(Uri uri) {
-        Cursor cursor = null;
-        try {
-            cursor = getActivity().getContentResolver().query(uri,
-                    new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
-                if (index >= 0) {
-                    return cursor.getInt(index);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return 0;
-    }
 
     /**
      * 显示 验证结果的dialog
