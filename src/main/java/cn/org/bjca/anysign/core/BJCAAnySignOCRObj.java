@@ -57,16 +57,8 @@ public class BJCAAnySignOCRObj {
         hwrRoot.version = "1.0";
         hwrRoot.transID = BJCAAnySignUUIDGenerator.getUUID();
         hwrRoot.encKey = "enckey";
-        hwrRoot.userID = capture.appID;
-        hwrRoot.serviceID = capture.serviceID;
         hwrInfo.type = 1;
-        if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
-            hwrInfo.lang = "1";
-        } else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
-            hwrInfo.lang = "2";
-        }
-        hwrInfo.similar = capture.resolution;
-        hwrInfo.text = capture.text;
+        copyCapture();
         hwrInfo.hwrNum = capture.count;
         hwrRoot.hwrInfo = hwrInfo;
 
@@ -189,17 +181,22 @@ public class BJCAAnySignOCRObj {
         try {
             this.capture = signcapture;
             this.capture.text = (Base64.encodeToString(signcapture.text.getBytes("UTF-8"), Base64.NO_WRAP));
-            hwrRoot.userID = capture.appID;
-            hwrRoot.serviceID = capture.serviceID;
-            if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
-                hwrInfo.lang = "1";
-            } else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
-                hwrInfo.lang = "2";
-            }
-            hwrInfo.similar = capture.resolution;
-            hwrInfo.text = capture.text;
+            copyCapture();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The capture's user ID, service ID, language, similarity and text, into the request. */
+    private void copyCapture() {
+        hwrRoot.userID = capture.appID;
+        hwrRoot.serviceID = capture.serviceID;
+        if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
+            hwrInfo.lang = "1";
+        } else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
+            hwrInfo.lang = "2";
+        }
+        hwrInfo.similar = capture.resolution;
+        hwrInfo.text = capture.text;
     }
 }
