@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.location.Address;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.android.applibrary.bean.PoiInfo;
+import com.android.applibrary.database.DatabaseSchema;
+import com.android.applibrary.database.LocalDatabase;
 import com.valvavo.ucarselfdrive.manager.SettingsDataHelp;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
 import com.valvavo.ucarselfdrive.utils.ApiUrls;
@@ -67,6 +70,11 @@ public class SettingsPagesTest {
         // the settings give a service phone of their own, answered after the operator's
         BackendStandIn.useReply("settingsData", "phone");
         BackendStandIn.delayReplies("settingsData", 1, 2000);
+        // a later launch: the operator is asked from the stored last location, before the settings
+        ContentValues lastLocation = new ContentValues();
+        lastLocation.put(DatabaseSchema.LAST_LAT, 39.9928);
+        lastLocation.put(DatabaseSchema.LAST_LON, 116.4805);
+        LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).upsert(DatabaseSchema.LAST_LOCATION_TABLE, lastLocation);
         TestApp.signIn("13800138012");
         MainActivity main = TestApp.startMain();
         TestApp.waitFor(() -> "王五".equals(SettingsDataHelp.getInstance().getEmergencyContact().getUrgentPeople()));
