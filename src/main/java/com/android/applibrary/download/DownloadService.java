@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.android.applibrary.AppResources;
@@ -82,7 +83,7 @@ public class DownloadService extends Service {
             fileSize = intent.getLongExtra(EXTRA_SIZE, 0);
             String[] temp = downloadUrl.split("/");
             fileName = temp[temp.length - 1];
-            apkFilePath = downloadDir + fileName;
+            apkFilePath = downloadDir + File.separator + fileName;
         }
 
         progress = 0;
@@ -115,7 +116,13 @@ public class DownloadService extends Service {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+        // From Android 7 a file link may not leave the app, so the installer gets a content link.
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+        }
         context.startActivity(intent);
     }
 

@@ -47,7 +47,7 @@ public class PoiRepository {
 
     /**
      * When the query returns no rows, the previous list, possibly null or a cleared list, is
-     * returned unchanged. Callers must handle null. The cursor is never closed here.
+     * returned unchanged. Callers must handle null.
      */
     public ArrayList<PoiInfo> queryPoiList() {
 
@@ -68,6 +68,9 @@ public class PoiRepository {
                 poiInfo = new PoiInfo(uid, type, name, address, lat, lon, isFavorite);
                 poiList.add(poiInfo);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return poiList;
     }

@@ -190,17 +190,12 @@ public class PermissionManager {
                 // Empty means nothing new to ask: every permission was granted, unknown or already
                 // pending.
                 if(requestPermissions.isEmpty()) {
-                    String[] arr = new String[permissions.length];
-
+                    // No prompt starts: a pending permission is answered by the prompt already
+                    // showing.
                     for(int i = 0; i < permissions.length; ++i) {
                         if(this.isGranted(activity, permissions[i])) {
                             this.removeCallback(listener);
-                        } else {
-                            arr[i] = permissions[i];
                         }
-                    }
-                    if(arr.length > 0) {
-                        ActivityCompat.requestPermissions(activity, arr, REQUEST_CODE);
                     }
                 } else {
                     String[] arr1 = (String[])requestPermissions.toArray(new String[requestPermissions.size()]);
@@ -226,17 +221,12 @@ public class PermissionManager {
             } else {
                 List requestPermissions = this.collectPermissionsToRequest(activity, permissions, listener);
                 if(requestPermissions.isEmpty()) {
-                    String[] arr = new String[permissions.length];
-
+                    // No prompt starts: a pending permission is answered by the prompt already
+                    // showing.
                     for(int i = 0; i < permissions.length; ++i) {
                         if(this.isGranted(activity, permissions[i])) {
                             this.removeCallback(listener);
-                        } else {
-                            arr[i] = permissions[i];
                         }
-                    }
-                    if(arr.length > 0) {
-                        ActivityCompat.requestPermissions(activity, arr, REQUEST_CODE);
                     }
                 } else {
                     String[] arr1 = (String[])requestPermissions.toArray(new String[requestPermissions.size()]);

@@ -212,7 +212,7 @@ public class ApplyUseCarHistoryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 退出注册监听
-        OrderManager.getInstance().notifyApplyUseCarOperators(2);
         OrderManager.getInstance().removeApplyUseCarListener(operatorListener);
+        OrderManager.getInstance().notifyApplyUseCarOperators(2);
     }
 }

@@ -92,6 +92,7 @@ public class FacilitiesListActivity extends BaseActivity {
     private PartSiteAdapter partAdapter;
 
     private OnBookCarPageDataNoticeListener bookCarListener;
+    private NetWorkListener.OnNetworkChangeListenr networkChangeListener;
     private ImageButton leftButton;
     private ImageButton rightButton;
     private TextView titleText;
@@ -552,8 +553,8 @@ public class FacilitiesListActivity extends BaseActivity {
         });
 
         // The ActivityUtils check guards against callbacks that arrive after this screen is
-        // destroyed. The listener is never removed in this class.
-        NetWorkListener.getInstance().addOnNetworkChangeListener(new NetWorkListener.OnNetworkChangeListenr() {
+        // destroyed. The listener is removed in onDestroy.
+        networkChangeListener = new NetWorkListener.OnNetworkChangeListenr() {
             @Override
             public void onNetworkAvailable() {
                 if (!ActivityUtils.isActivityDestroyed(FacilitiesListActivity.this)) {
@@ -586,7 +587,8 @@ public class FacilitiesListActivity extends BaseActivity {
                     listView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        NetWorkListener.getInstance().addOnNetworkChangeListener(networkChangeListener);
 
         // 油电切换
         chargeText.setOnClickListener(new View.OnClickListener() {
@@ -850,6 +852,7 @@ public class FacilitiesListActivity extends BaseActivity {
         DataAndMarkerManager.getInstance().setStraightLineDistance(true);
         DataAndMarkerManager.getInstance().clearCarLists();
         ListenerHub.getInstance().removeBookCarPageDataNoticeListener(bookCarListener);
+        NetWorkListener.getInstance().removeOnNetworkChangeListener(networkChangeListener);
     }
 
 }

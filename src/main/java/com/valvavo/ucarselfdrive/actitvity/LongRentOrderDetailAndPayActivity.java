@@ -520,6 +520,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 				}
 			}else{
 				if(countDownTimer != null){
+					countDownTimer.cancel();
 					countDownTimer = null;
 				}
 			}

@@ -42,6 +42,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 * The page number passed to the next loadPage call when loading more starts at 1.
 	 */
 	private int pageNum = 1;
+	private NetWorkListener.OnNetworkChangeListenr networkChangeListener;
 
 	@Override
 	public int getHeaderLayoutId() {
@@ -177,7 +178,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 
-		NetWorkListener.getInstance().addNetworkChangeListener(new NetWorkListener.OnNetworkChangeListenr() {
+		networkChangeListener = new NetWorkListener.OnNetworkChangeListenr() {
 			@Override
 			public void onNetworkAvailable() {
 				if (!ActivityUtils.isFinishing(MessageActivity.this)) {
@@ -197,7 +198,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 
-		});
+		};
+		NetWorkListener.getInstance().addNetworkChangeListener(networkChangeListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		NetWorkListener.getInstance().removeOnNetworkChangeListener(networkChangeListener);
+		super.onDestroy();
 	}
 
 	@Override

@@ -156,8 +156,7 @@ public class PreAuthDetailActivity extends BaseActivity {
                 listView.stopLoadMore();
                 if (NetworkManager.getInstance().isResponseSuccess(responseInfo)) {
                     if (responseInfo.getData() != null) {
-                        // An empty page leaves everything unchanged, including the load-more
-                        // state, so the footer stays enabled.
+                        // An empty page leaves the list unchanged and turns load-more off.
                         if (responseInfo.getData().getPreauthList() != null && !responseInfo.getData().getPreauthList().isEmpty()) {
                             if (!TextUtils.isEmpty(responseInfo.getData().getTotalPreauth())) {
                                 preMoneyView.setText("￥" + responseInfo.getData().getTotalPreauth());
@@ -178,6 +177,8 @@ public class PreAuthDetailActivity extends BaseActivity {
                                 adapter.addList(responseInfo.getData().getPreauthList());
                             }
                             adapter.notifyDataSetChanged();
+                        } else {
+                            listView.setPullLoadEnable(false);
                         }
                     }
                 }

@@ -443,7 +443,12 @@ public class WebActivity extends BaseActivity {
 		
 		protected void onImageSaved(String result) {
 			super.onPostExecute(result);
-			saveImageToGallery(WebActivity.this);
+			// A failed download leaves imageFile unset; asking again would start another download.
+			if (null == imageFile) {
+				ToastUtils.show(WebActivity.this, "图片保存失败！");
+			} else {
+				saveImageToGallery(WebActivity.this);
+			}
 		}
 		
 		protected String saveImageInBackground(String... params) {

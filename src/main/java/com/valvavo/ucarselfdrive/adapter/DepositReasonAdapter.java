@@ -61,31 +61,33 @@ public class DepositReasonAdapter extends BaseAdapter {
         } else {
             item2 = null;
         }
-        // Text and listeners are bound only when a row is first inflated; a recycled convertView
-        // is returned as it is.
+        // A recycled convertView is bound again to this row's reasons.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.desposite_reason_item, null);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.tv_desposite_reason1);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.tv_desposite_reason2);
-            textView1.setText(item1.getName());
-            bindClickListener(textView1, item1);
-            if (item2 != null) {
-                textView2.setText(item2.getName());
-                bindClickListener(textView2, item2);
-                textView2.setVisibility(View.VISIBLE);
-            } else {
-                // INVISIBLE rather than GONE keeps the lone reason at half the row width.
-                textView2.setVisibility(View.INVISIBLE);
-            }
+        }
+        TextView textView1 = (TextView) convertView.findViewById(R.id.tv_desposite_reason1);
+        TextView textView2 = (TextView) convertView.findViewById(R.id.tv_desposite_reason2);
+        textView1.setText(item1.getName());
+        bindClickListener(textView1, item1);
+        if (item2 != null) {
+            textView2.setText(item2.getName());
+            bindClickListener(textView2, item2);
+            textView2.setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE rather than GONE keeps the lone reason at half the row width.
+            textView2.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
 
     /**
-     * Tapping toggles the reason in selectedReasons and switches its background and text color to
-     * match.
+     * The background and text color show whether the reason is in selectedReasons; tapping toggles
+     * it and switches them to match.
      */
     private void bindClickListener(final TextView textView, final DespositeReasonBean item) {
+        boolean selected = selectedReasons.contains(item);
+        textView.setBackgroundResource(selected ? R.drawable.desposite_reason_background : R.drawable.desposite_reason_no_background);
+        textView.setTextColor(ContextCompat.getColor(context, selected ? R.color.white : R.color.gray_b5b5b5));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

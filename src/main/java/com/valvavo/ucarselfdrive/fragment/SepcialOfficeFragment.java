@@ -236,9 +236,9 @@ public class SepcialOfficeFragment extends BaseFragment {
     }
 
     /**
-     * Fills the header and list from the index response. activityBean is dereferenced before its
-     * null check further down, so a response without a current-city bean throws here. The toggles
-     * are forced back to checked (network mode) whenever a service is offered.
+     * Fills the header and list from the index response. Without a current-city bean the door
+     * services stay hidden and the header is left as it is. The toggles are forced back to checked
+     * (network mode) whenever a service is offered.
      */
     private void bindActivityData(FixedBListResponse response) {
         ArrayList<BananerBean> banners = response.getData().getP1();
@@ -246,16 +246,16 @@ public class SepcialOfficeFragment extends BaseFragment {
         activityDescs = bean.getP2();
         cityList = bean.getCityList();
         CityActivityBean activityBean = bean.getNowCityActivityBean();
-        serviceDoorUrl = activityBean.getToHomeServiceUrl();
+        serviceDoorUrl = activityBean != null ? activityBean.getToHomeServiceUrl() : null;
 
-        if (activityBean.isOpenGetCarToHome()) {
+        if (activityBean != null && activityBean.isOpenGetCarToHome()) {
             returnSlideButton.setVisibility(View.VISIBLE);
             returnSlideButton.setChecked(true);
         } else {
             returnSlideButton.setVisibility(View.GONE);
         }
 
-        if (activityBean.isOpenSendCarToHome()) {
+        if (activityBean != null && activityBean.isOpenSendCarToHome()) {
             pickSlideButton.setVisibility(View.VISIBLE);
             pickSlideButton.setChecked(true);
         } else {
@@ -326,7 +326,7 @@ public class SepcialOfficeFragment extends BaseFragment {
                 }
                 // The operator id is taken from the city list entry whose name matches the current
                 // city; if none matches, the previous id is kept.
-                if (activityBean.getCityName().equals(city.getCityName())) {
+                if (activityBean != null && activityBean.getCityName().equals(city.getCityName())) {
                     rentParams.setCityOperatorId(city.getCityOperatorId());
                 }
             }
@@ -339,10 +339,10 @@ public class SepcialOfficeFragment extends BaseFragment {
         // The toast only shows while this screen's activity is on top. When it is not on top, the
         // else branch runs even for a city without short rent, so hasShortRent becomes true in
         // that case.
-        if (!activityBean.hasShortRent() && ActivityUtils.isTopActivity(getActivity(), getActivity().getClass().getName())) {
+        if ((activityBean == null || !activityBean.hasShortRent()) && ActivityUtils.isTopActivity(getActivity(), getActivity().getClass().getName())) {
             ToastUtils.show(getActivity(), "当前城市尚未开通短租业务");
         } else {
-            nodeList = activityBean.getNodeList();
+            nodeList = activityBean != null ? activityBean.getNodeList() : null;
             hasShortRent = true;
         }
         // Node defaults must be applied before updateReturnNode, which copies pickNode into the

@@ -83,6 +83,8 @@ public class NaviActivity extends Activity
 		// The map view must get onCreate before resume and option changes; it is found in
 		// initViews, so this call has to follow it.
 		mapView.onCreate(savedInstanceState);
+		// 设置显示界面
+		applyViewOptions();
 		if (!LocationAndMapManager.getInstance().isProviderEnabled(this))
 		{
 			// 提示用户打开GPS
@@ -148,8 +150,6 @@ public class NaviActivity extends Activity
 		{
 			titleView.setText(getString(R.string.driver_navi_str));
 		}
-		// 设置显示界面
-		applyViewOptions();
 	}
 
 	private void setNaviViewListener()

@@ -36,12 +36,11 @@ public class ThrottleManager {
             ThrottleTimer throttleTimer = throttlers.get(code);
             res = throttleTimer.allowTrigger();
         } else {
+            long intervalMillis = defaultIntervalMillis;
             if(interval!=null && interval.length==1){
-                // This also replaces the static default, so later new codes given no interval get
-                // this value too.
-                defaultIntervalMillis = interval[0];
+                intervalMillis = interval[0];
             }
-            ThrottleTimer throttleTimer = new ThrottleTimer(defaultIntervalMillis);
+            ThrottleTimer throttleTimer = new ThrottleTimer(intervalMillis);
             throttlers.put(code, throttleTimer);
             res = throttleTimer.allowTrigger();
         }

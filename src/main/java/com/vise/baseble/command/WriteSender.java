@@ -114,7 +114,7 @@ public class WriteSender {
         }
 
         //发送指令时清楚队列缓存
-        pendingQueue.clear();
+        clearQueues();
         if(orderCmd.getType().getCount() != 0){
 
             handler.sendMessageDelayed(createMessage(MSG_TIMEOUT, 0, orderCmd), orderCmd.getType().getValue());

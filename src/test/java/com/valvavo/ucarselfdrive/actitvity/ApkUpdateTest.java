@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.android.applibrary.download.DownloadService;
+import com.android.applibrary.download.UpgradeDirs;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -68,6 +73,16 @@ public class ApkUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("ucar_6.6.0.apk"));
+        // The installer gets a content link that it may read, not a file link.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (Cursor apk = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apk.moveToFirst());
+            assertEquals("ucar_6.6.0.apk", apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            File downloaded = new File(UpgradeDirs.getUpgradeDirPath(app), "ucar_6.6.0.apk");
+            assertTrue(downloaded.length() > 0);
+            assertEquals(downloaded.length(), apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvavo.ucarselfdrive.manager.OrderManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -20,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** My company-car applications: history list, detail, cancel a pending application. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +103,36 @@ public class ApplyUseCarOrderDetailActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_btn_right).getVisibility());
         TestApp.waitFor(() -> cancel.getVisibility() == View.VISIBLE);
         assertEquals("取消申请", cancel.getText().toString());
+    }
+
+    @Test
+    public void leavingTheHistoryAsksNoListFromTheClosedScreen() {
+        BackendStandIn.useReply("initOperator", "modes");
+        // the history screens of the cases before were left open and would still ask for lists
+        ((List<?>) ReflectionHelpers.getField(OrderManager.getInstance(), "applyUseCarListeners")).clear();
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000050");
+        TestApp.openTab(main, main.getString(R.string.main_tab_company));
+        TestApp.waitFor(() -> main.findViewById(R.id.rl_my_apply_for_argee) != null
+                && main.findViewById(R.id.rl_my_apply_for_argee).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.rl_my_apply_for_argee).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!ApplyUseCarHistoryActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        ActivityController<ApplyUseCarHistoryActivity> history =
+                Robolectric.buildActivity(ApplyUseCarHistoryActivity.class, open).setup();
+        ListView list = history.get().findViewById(R.id.xlv_view);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        TestApp.waitForReplies();
+
+        long lists = historyLoads();
+        history.pause().stop().destroy();
+        TestApp.waitForReplies();
+        assertEquals(lists, historyLoads());
+    }
+
+    private static long historyLoads() {
+        return BackendStandIn.requests().stream().filter(r -> "applyUseCarHistoryList".equals(r.name)).count();
     }
 }

@@ -184,6 +184,26 @@ public class DespositDetailActivityTest {
     }
 
     @Test
+    public void aReusedReasonRowShowsAndPicksItsOwnReason() {
+        BackendStandIn.useReply("depositDetail", "paid");
+        DespositDetailActivity deposit = openFromWallet();
+        Dialog reasons = openReasons(deposit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.widget.ListView list = reasons.findViewById(R.id.lv_desposite);
+        View first = list.getAdapter().getView(0, null, list);
+        withText(first, "车辆不好找").performClick();
+        // As when scrolling, the first row's view is handed back for the second row.
+        View second = list.getAdapter().getView(1, first, list);
+        TextView reason = second.findViewById(R.id.tv_desposite_reason1);
+        assertEquals("其他原因", reason.getText().toString());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.tv_desposite_reason2).getVisibility());
+        reason.performClick();
+        reasons.findViewById(R.id.tv_desposite_sure).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("saveDepositRefund") != null);
+        assertEquals("2,3", BackendStandIn.lastRequest("saveDepositRefund").params.get("refundReasonIds"));
+    }
+
+    @Test
     public void refundWithTheBackendDownShowsTheNetworkErrorAndClosesTheLoading() {
         BackendStandIn.useReply("depositDetail", "paid");
         DespositDetailActivity deposit = openFromWallet();

@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Manage a long-rent order on its detail screen: cancel it, pay it, choose where to return the car. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,30 @@ public class LongRentOrderDetailAndPayActivityTest {
         assertEquals("L3001", BackendStandIn.lastRequest("payInfo").params.get("orderID"));
         assertEquals("4999.00", BackendStandIn.lastRequest("payInfo").params.get("price"));
         assertFalse(pay.isShowing());
+    }
+
+    @Test
+    public void anOrderPaidElsewhereStopsItsCountdown() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        // a minute left to pay the first fee
+        BackendStandIn.useReply("longRentOrderDetail", "minute");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        ActivityController<LongRentOrderDetailAndPayActivity> controller =
+                Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent).setup();
+        LongRentOrderDetailAndPayActivity order = controller.get();
+        TestApp.waitFor(() -> "正在预订".equals(text(order, R.id.tv_order_status)));
+
+        // back from the pay app: the detail is asked again on resume and the order is booked
+        BackendStandIn.useReply("longRentOrderDetail", "booked");
+        controller.pause().resume();
+        TestApp.waitFor(() -> "预订成功".equals(text(order, R.id.tv_order_status)));
+        TestApp.waitForReplies();
+        long loads = BackendStandIn.requests().stream().filter(r -> "longRentOrderDetail".equals(r.name)).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestApp.waitForReplies();
+        assertEquals(loads, BackendStandIn.requests().stream().filter(r -> "longRentOrderDetail".equals(r.name)).count());
     }
 
     @Test

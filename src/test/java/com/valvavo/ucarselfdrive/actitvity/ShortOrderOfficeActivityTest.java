@@ -162,6 +162,22 @@ public class ShortOrderOfficeActivityTest {
         assertEquals(View.VISIBLE, ShortRentReletTest.dayCell(calendar, "16").priceText.getVisibility());
     }
 
+    @Test
+    public void aCityWithoutShortRentShowsNoDoorService() {
+        BackendStandIn.useReply("initOperator", "prebook");
+        BackendStandIn.useReply("activityIndex", "nocity");
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000008");
+        TestApp.openTab(main, main.getString(R.string.main_tab_prebook));
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("activityIndex") != null);
+        TestApp.waitForReplies();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_service_door_weburl).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.slide_return_button).getVisibility());
+        assertEquals("当前城市尚未开通短租业务", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The short-rent tab opened on a new main screen, as showShortRentTab leaves it. */
     private static MainActivity openShortRentTab() {
         BackendStandIn.useReply("initOperator", "prebook");

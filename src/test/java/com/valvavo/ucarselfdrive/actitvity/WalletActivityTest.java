@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,5 +138,32 @@ public class WalletActivityTest {
         TestApp.waitFor(() -> shownDialogsText().contains(fixed.getString(R.string.pay_charge_faild_str)));
         assertEquals(1, PayTask.getOrders().size() - ordersBefore);
         assertEquals("￥200.00", text(wallet, R.id.tv_balance));
+    }
+
+    @Test
+    public void bankPreAuthRecordsStopLoadingMoreAtAnEmptyPage() {
+        BackendStandIn.useReply("preAuthList", "page");
+        MainActivity main = TestApp.startMain();
+        TestApp.signIn("13800000054");
+        main.findViewById(R.id.tv_main_drawer_wallet).performClick();
+        WalletActivity wallet = next(main, WalletActivity.class);
+        wallet.findViewById(R.id.rl_wallet_preauth_bank).performClick();
+        PreAuthDetailActivity records = next(wallet, PreAuthDetailActivity.class);
+        ListView list = records.findViewById(R.id.xlv_pre_lists);
+        TestApp.waitFor(() -> "￥2000.00".equals(text(records, R.id.tv_now_pre_money)));
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        View more = ((ViewGroup) footer).getChildAt(0);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        // The second page is empty: the footer goes and asks for no third page.
+        BackendStandIn.useReply("preAuthList", null);
+        footer.performClick();
+        TestApp.waitFor(() -> "2".equals(BackendStandIn.lastRequest("preAuthList").params.get("pageNum")));
+        TestApp.waitForReplies();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, more.getVisibility());
+        footer.performClick();
+        TestApp.waitForReplies();
+        assertEquals("2", BackendStandIn.lastRequest("preAuthList").params.get("pageNum"));
     }
 }

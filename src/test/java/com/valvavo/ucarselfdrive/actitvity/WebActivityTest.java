@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -25,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Long-pressing an image in a web page offers to save it and, when it holds a QR code, to open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,39 @@ public class WebActivityTest {
         Intent opened = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/activity?id=9", opened.getDataString());
+        images.stop(0);
+    }
+
+    @Test
+    public void savingAnImageThatCannotBeFetchedFailsOnce() throws Exception {
+        TestApp.startMain();
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            fetches.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        images.start();
+        String imageUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/img/gone" + System.nanoTime() + ".png";
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("TITLE", "活动").setData(Uri.parse("http://127.0.0.1:18080/web/activity?id=9"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView webView = web.findViewById(R.id.wv_webpage);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
+        ((View.OnLongClickListener) webView).onLongClick(webView);
+        View sheet = TestApp.latestDialog().getWindow().getDecorView();
+        TestApp.withText(sheet, web.getString(R.string.save_to_phone_str)).performClick();
+
+        TestApp.waitFor(() -> "图片保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        int afterFailure = fetches.get();
+        long until = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(afterFailure, fetches.get());
         images.stop(0);
     }
 }

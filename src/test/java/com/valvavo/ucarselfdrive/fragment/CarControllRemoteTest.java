@@ -19,6 +19,7 @@ import com.valvavo.ucarselfdrive.bean.Order;
 import com.valvavo.ucarselfdrive.bean.PartSite;
 import com.valvavo.ucarselfdrive.manager.FragmentTags;
 import com.valvavo.ucarselfdrive.manager.UserSessionManager;
+import com.valvavo.ucarselfdrive.utils.ThrottleManager;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
 import com.wlzl.eqi.stub.BackendStandIn;
@@ -91,6 +92,23 @@ public class CarControllRemoteTest {
         main.findViewById(R.id.lin_car_light).performClick();
         TestApp.waitFor(() -> main.getString(R.string.car_light_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(BackendStandIn.lastRequest("findCar"));
+    }
+
+    @Test
+    public void lockCanBeTappedAgainAfterASecondWhateverTheSplashAdAskedFor() throws InterruptedException {
+        final MainActivity main = mainWithCarInUse("inUse");
+        // A tap on the splash ad allows one tap a minute on that ad.
+        ThrottleManager.getInstance().allowRequest(R.id.root_layout, 60 * 1000);
+        main.findViewById(R.id.lin_car_lock).performClick();
+        TestApp.waitFor(() -> closeDoorRequests() == 1);
+        TestApp.waitFor(() -> main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1100);
+        main.findViewById(R.id.lin_car_lock).performClick();
+        TestApp.waitFor(() -> closeDoorRequests() == 2);
+    }
+
+    private static long closeDoorRequests() {
+        return BackendStandIn.requests().stream().filter(r -> "closeDoor".equals(r.name)).count();
     }
 
     @Test

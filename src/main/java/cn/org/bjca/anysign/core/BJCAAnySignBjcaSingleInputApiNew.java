@@ -52,6 +52,8 @@ import cn.org.bjca.anysign.core.domain.BJCAAnySignSignInputType;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 @SuppressLint({ "ClickableViewAccessibility", "RtlHardcoded" })
@@ -1168,6 +1170,20 @@ public class BJCAAnySignBjcaSingleInputApiNew implements BJCAAnySignISingleInput
 	        Paint paint = new Paint();
 	        paint.setAntiAlias(true);
 	        paint.setFilterBitmap(true);
+	        // The characters' bitmaps are taken from the input's spans, in index order as in
+	        // scaleSignature.
+	        Editable editable = inputView.getEditableText();
+	        BJCAAnySignFaceSpan[] faceSpans = editable.getSpans(0, editable.length(), BJCAAnySignFaceSpan.class);
+	        Arrays.sort(faceSpans, new Comparator<BJCAAnySignFaceSpan>() {
+	            @Override
+	            public int compare(BJCAAnySignFaceSpan a, BJCAAnySignFaceSpan b) {
+	                return a.index - b.index;
+	            }
+	        });
+	        signBitmaps.clear();
+	        for (BJCAAnySignFaceSpan span : faceSpans) {
+	            signBitmaps.add(((BitmapDrawable) span.getDrawable()).getBitmap());
+	        }
 	        int size = signBitmaps.size();
 	        // The canvas is sized as the first bitmap's width times the count, and every bitmap is
 	        // placed one first-width step apart. This assumes all bitmaps share the first one's

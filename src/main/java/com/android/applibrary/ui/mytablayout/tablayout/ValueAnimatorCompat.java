@@ -49,12 +49,12 @@ class ValueAnimatorCompat {
             impl.addListener(new AnimatorImpl.ImplAnimatorListener() {
                 @Override
                 public void onStart() {
-                    listener.onEnd(ValueAnimatorCompat.this);
+                    listener.onStart(ValueAnimatorCompat.this);
                 }
 
                 @Override
                 public void onEnd() {
-                    listener.onStart(ValueAnimatorCompat.this);
+                    listener.onEnd(ValueAnimatorCompat.this);
                 }
 
                 @Override

@@ -752,8 +752,7 @@ public class AnySignMiniCore {
             ret = 31000403;
         else {
 
-            // cid is converted to its stored Cid here. getCommentBitmap, by contrast, expects the
-            // Cid already shifted.
+            // cid is converted to its stored Cid here, as in getCommentBitmap.
             cid += commentCidBase;
             boolean found = false;
             AnySignMemcache cache = memcache;
@@ -953,6 +952,7 @@ public class AnySignMiniCore {
 
             AnySignMemcache cache = memcache;
             ArrayList<CommentObj> comms = cache.getCommentObjs();
+            cid += commentCidBase;
 
             for (CommentObj cp : comms)
                 if (cp.Cid == cid) {

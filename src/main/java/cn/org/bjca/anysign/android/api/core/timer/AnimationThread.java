@@ -10,7 +10,7 @@ class AnimationThread extends Thread {
 	public void run() {
 		super.run();
 		task.progress = 0.0f;
-		task.finished = true;
+		task.finished = false;
 		while (task.running && task.progress < task.target) {
 			task.progress += 100.0f;
 			try {
@@ -21,10 +21,10 @@ class AnimationThread extends Thread {
 			}
 		}
 		if (!task.running) {
-			task.finished = false;
+			task.finished = true;
 			task.running = true;
 		} else {
-			task.finished = false;
+			task.finished = true;
 			task.onStep();
 		}
 	}
