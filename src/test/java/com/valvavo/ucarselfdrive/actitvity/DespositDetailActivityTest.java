@@ -199,8 +199,9 @@ public class DespositDetailActivityTest {
         assertEquals(View.INVISIBLE, second.findViewById(R.id.tv_desposite_reason2).getVisibility());
         reason.performClick();
         reasons.findViewById(R.id.tv_desposite_sure).performClick();
-        TestApp.waitFor(() -> BackendStandIn.lastRequest("saveDepositRefund") != null);
+        TestApp.waitFor(() -> deposit.getString(R.string.desposit_request_sucess_str).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2,3", BackendStandIn.lastRequest("saveDepositRefund").params.get("refundReasonIds"));
+        TestApp.waitForReplies();
     }
 
     @Test

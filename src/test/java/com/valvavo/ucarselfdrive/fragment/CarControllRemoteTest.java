@@ -103,8 +103,12 @@ public class CarControllRemoteTest {
         TestApp.waitFor(() -> closeDoorRequests() == 1);
         TestApp.waitFor(() -> main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1100);
+        int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.lin_car_lock).performClick();
         TestApp.waitFor(() -> closeDoorRequests() == 2);
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts
+                && main.getString(R.string.car_lock_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitForReplies();
     }
 
     private static long closeDoorRequests() {
