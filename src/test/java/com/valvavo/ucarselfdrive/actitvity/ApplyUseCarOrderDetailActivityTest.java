@@ -40,7 +40,7 @@ public class ApplyUseCarOrderDetailActivityTest {
         TestApp.end();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
         Intent[] found = new Intent[1];
         TestApp.waitFor(() -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
@@ -50,27 +50,34 @@ public class ApplyUseCarOrderDetailActivityTest {
             found[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return Robolectric.buildActivity(cls, found[0]).setup();
     }
 
-    private static long detailLoads() {
-        return BackendStandIn.requests().stream().filter(r -> "applyUseCarOrderDetail".equals(r.name)).count();
+    private static long loads(String name) {
+        return BackendStandIn.requests().stream().filter(r -> name.equals(r.name)).count();
     }
 
-    /** Signs in, opens the company tab, my applications, and the first application's detail. */
-    private static ApplyUseCarOrderDetailActivity openDetail() {
+    /** Signs in, opens the company tab and my applications, and waits for the list. */
+    private static ActivityController<ApplyUseCarHistoryActivity> openHistory() {
         MainActivity main = TestApp.startMain();
         TestApp.signIn("13800000050");
         TestApp.openTab(main, main.getString(R.string.main_tab_company));
         TestApp.waitFor(() -> main.findViewById(R.id.rl_my_apply_for_argee) != null
                 && main.findViewById(R.id.rl_my_apply_for_argee).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.rl_my_apply_for_argee).performClick();
-        ApplyUseCarHistoryActivity history = next(main, ApplyUseCarHistoryActivity.class);
-        ListView list = history.findViewById(R.id.xlv_view);
+        ActivityController<ApplyUseCarHistoryActivity> history = next(main, ApplyUseCarHistoryActivity.class);
+        ListView list = history.get().findViewById(R.id.xlv_view);
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return history;
+    }
+
+    /** The first application's detail, opened from my applications. */
+    private static ApplyUseCarOrderDetailActivity openDetail() {
+        ApplyUseCarHistoryActivity history = openHistory().get();
+        ListView list = history.findViewById(R.id.xlv_view);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, 0);
-        return next(history, ApplyUseCarOrderDetailActivity.class);
+        return next(history, ApplyUseCarOrderDetailActivity.class).get();
     }
 
     @Test
@@ -83,11 +90,11 @@ public class ApplyUseCarOrderDetailActivityTest {
         assertEquals("5001", BackendStandIn.lastRequest("applyUseCarOrderDetail").params.get("applyId"));
         assertEquals(View.VISIBLE, cancel.getVisibility());
 
-        long loads = detailLoads();
+        long loads = loads("applyUseCarOrderDetail");
         cancel.performClick();
         Dialog confirm = TestApp.latestDialog();
         confirm.findViewById(R.id.tv_right).performClick();
-        TestApp.waitFor(() -> detailLoads() > loads);
+        TestApp.waitFor(() -> loads("applyUseCarOrderDetail") > loads);
         assertEquals("5001", BackendStandIn.lastRequest("applyUseCarOrderCancel").params.get("applyId"));
     }
 
@@ -110,29 +117,12 @@ public class ApplyUseCarOrderDetailActivityTest {
         BackendStandIn.useReply("initOperator", "modes");
         // the history screens of the cases before were left open and would still ask for lists
         ((List<?>) ReflectionHelpers.getField(OrderManager.getInstance(), "applyUseCarListeners")).clear();
-        MainActivity main = TestApp.startMain();
-        TestApp.signIn("13800000050");
-        TestApp.openTab(main, main.getString(R.string.main_tab_company));
-        TestApp.waitFor(() -> main.findViewById(R.id.rl_my_apply_for_argee) != null
-                && main.findViewById(R.id.rl_my_apply_for_argee).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.rl_my_apply_for_argee).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        while (!ApplyUseCarHistoryActivity.class.getName().equals(open.getComponent().getClassName())) {
-            open = shadowOf(main).getNextStartedActivity();
-        }
-        ActivityController<ApplyUseCarHistoryActivity> history =
-                Robolectric.buildActivity(ApplyUseCarHistoryActivity.class, open).setup();
-        ListView list = history.get().findViewById(R.id.xlv_view);
-        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        ActivityController<ApplyUseCarHistoryActivity> history = openHistory();
         TestApp.waitForReplies();
 
-        long lists = historyLoads();
+        long lists = loads("applyUseCarHistoryList");
         history.pause().stop().destroy();
         TestApp.waitForReplies();
-        assertEquals(lists, historyLoads());
-    }
-
-    private static long historyLoads() {
-        return BackendStandIn.requests().stream().filter(r -> "applyUseCarHistoryList".equals(r.name)).count();
+        assertEquals(lists, loads("applyUseCarHistoryList"));
     }
 }

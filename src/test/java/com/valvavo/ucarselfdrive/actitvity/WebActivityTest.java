@@ -50,6 +50,18 @@ public class WebActivityTest {
         TestApp.end();
     }
 
+    /** An activity page whose image at imageUrl is long-pressed; the action sheet is then showing. */
+    private static WebActivity longPressImage(String imageUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("TITLE", "活动").setData(Uri.parse("http://127.0.0.1:18080/web/activity?id=9"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView webView = web.findViewById(R.id.wv_webpage);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
+        // what the view system calls on a long press (WebView's own performLongClick goes to its engine)
+        ((View.OnLongClickListener) webView).onLongClick(webView);
+        return web;
+    }
+
     @Test
     public void longPressOnQrImageOffersToOpenIt() throws Exception {
         TestApp.startMain();
@@ -72,14 +84,7 @@ public class WebActivityTest {
         images.start();
         String imageUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/img/qrposter" + System.nanoTime() + ".png";
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("TITLE", "活动").setData(Uri.parse("http://127.0.0.1:18080/web/activity?id=9"));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        WebView webView = web.findViewById(R.id.wv_webpage);
-        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
-        // what the view system calls on a long press (WebView's own performLongClick goes to its engine)
-        ((View.OnLongClickListener) webView).onLongClick(webView);
-
+        WebActivity web = longPressImage(imageUrl);
         View sheet = TestApp.latestDialog().getWindow().getDecorView();
         assertNotNull(TestApp.withText(sheet, web.getString(R.string.save_to_phone_str)));
         TestApp.waitFor(() -> TestApp.withText(sheet, web.getString(R.string.qr_scan_image)) != null);
@@ -103,12 +108,7 @@ public class WebActivityTest {
         images.start();
         String imageUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/img/gone" + System.nanoTime() + ".png";
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("TITLE", "活动").setData(Uri.parse("http://127.0.0.1:18080/web/activity?id=9"));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        WebView webView = web.findViewById(R.id.wv_webpage);
-        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
-        ((View.OnLongClickListener) webView).onLongClick(webView);
+        WebActivity web = longPressImage(imageUrl);
         View sheet = TestApp.latestDialog().getWindow().getDecorView();
         TestApp.withText(sheet, web.getString(R.string.save_to_phone_str)).performClick();
 
