@@ -546,11 +546,13 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
 
 
     /**
-     * This throws if the service is not bound yet or destroy has run, because bleService is used
-     * without a null check.
+     * Before the service is bound, or after destroy, there is no link to report.
      */
     @Override
     public ConnectionState isConnected() {
+        if (bleService == null) {
+            return ConnectionState.STATE_DISCONNECTED;
+        }
         switch (bleService.getConnectionState()) {
             case BluetoothProfile.STATE_DISCONNECTED:
                 return ConnectionState.STATE_DISCONNECTED;

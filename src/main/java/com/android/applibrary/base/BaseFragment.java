@@ -73,8 +73,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Both onResume and onPause report a fragment end.
-        AnalyticsManager.getInstance().trackFragmentEnd(this);
+        AnalyticsManager.getInstance().trackFragmentStart(this);
     }
 
     @Override

@@ -18,15 +18,15 @@ import com.android.applibrary.ui.view.WaitDialog;
 public abstract class BaseMapFragment extends Fragment {
 
     private WaitDialog loadingDialog;
+    private NetworkManager.OnNetworkErrorListener networkErrorListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so loadingDialog is non-null for the rest of the fragment's life.
         loadingDialog = new WaitDialog(getActivity());
-        // The anonymous listener is never removed from NetworkManager, so it outlives the
-        // fragment.
-        NetworkManager.getInstance().addOnNetworkErrorListener(new NetworkManager.OnNetworkErrorListener() {
+        // The listener is removed in onDestroy, so the manager does not keep this fragment.
+        networkErrorListener = new NetworkManager.OnNetworkErrorListener() {
             @Override
             public void onNetWorkError(RequestSettings settings) {
                 dismissLoading();
@@ -36,7 +36,14 @@ public abstract class BaseMapFragment extends Fragment {
             public void onReturnFaild() {
                 dismissLoading();
             }
-        });
+        };
+        NetworkManager.getInstance().addOnNetworkErrorListener(networkErrorListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        NetworkManager.getInstance().removeOnNetworkErrorListener(networkErrorListener);
+        super.onDestroy();
     }
 
     @Override

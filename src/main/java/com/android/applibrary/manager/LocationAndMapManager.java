@@ -657,15 +657,16 @@ public class LocationAndMapManager {
     public String extractStreetAddress(RegeocodeResult result) {
         String result1 = "";
         if (result != null && result.getRegeocodeAddress() != null) {
-            // City length wins over province length when the city is non-empty. With a city of
-            // length 3, the first 3 characters of the formatted address are dropped. With no
-            // regeocode result, the empty string is returned.
-            result1 = result.getRegeocodeAddress().getFormatAddress().substring(result.getRegeocodeAddress().getCity().length());
+            // The province, then the city where it follows, is dropped from the front of the
+            // formatted address: "广东省深圳市南山区" gives "南山区", and "北京市东城区" with
+            // province and city both "北京市" gives "东城区". With no regeocode result, the empty
+            // string is returned.
+            result1 = result.getRegeocodeAddress().getFormatAddress();
             if (!TextUtils.isEmpty(result.getRegeocodeAddress().getProvince())) {
                 result1 = result.getRegeocodeAddress().getFormatAddress().substring(result.getRegeocodeAddress().getProvince().length());
             }
-            if (!TextUtils.isEmpty(result.getRegeocodeAddress().getCity())) {
-                result1 = result.getRegeocodeAddress().getFormatAddress().substring(result.getRegeocodeAddress().getCity().length());
+            if (!TextUtils.isEmpty(result.getRegeocodeAddress().getCity()) && result1.startsWith(result.getRegeocodeAddress().getCity())) {
+                result1 = result1.substring(result.getRegeocodeAddress().getCity().length());
             }
         }
 

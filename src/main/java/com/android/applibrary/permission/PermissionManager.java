@@ -182,20 +182,19 @@ public class PermissionManager {
             // listener's pending set.
             this.registerCallback(permissions, listener);
             // Before API 23 permissions are granted at install, so status is reported straight
-            // away without a prompt.
+            // away without a prompt, and the listener then waits for nothing.
             if(Build.VERSION.SDK_INT < 23) {
                 this.reportLegacyPermissionStatus(activity, permissions, listener);
+                this.removeCallback(listener);
             } else {
                 List requestPermissions = this.collectPermissionsToRequest(activity, permissions, listener);
                 // Empty means nothing new to ask: every permission was granted, unknown or already
                 // pending.
                 if(requestPermissions.isEmpty()) {
                     // No prompt starts: a pending permission is answered by the prompt already
-                    // showing.
-                    for(int i = 0; i < permissions.length; ++i) {
-                        if(this.isGranted(activity, permissions[i])) {
-                            this.removeCallback(listener);
-                        }
+                    // showing, so the listener stays until every permission is granted.
+                    if(this.areAllGranted(activity, permissions)) {
+                        this.removeCallback(listener);
                     }
                 } else {
                     String[] arr1 = (String[])requestPermissions.toArray(new String[requestPermissions.size()]);
@@ -218,15 +217,14 @@ public class PermissionManager {
             this.registerCallback(permissions, listener);
             if(Build.VERSION.SDK_INT < 23) {
                 this.reportLegacyPermissionStatus(activity, permissions, listener);
+                this.removeCallback(listener);
             } else {
                 List requestPermissions = this.collectPermissionsToRequest(activity, permissions, listener);
                 if(requestPermissions.isEmpty()) {
                     // No prompt starts: a pending permission is answered by the prompt already
-                    // showing.
-                    for(int i = 0; i < permissions.length; ++i) {
-                        if(this.isGranted(activity, permissions[i])) {
-                            this.removeCallback(listener);
-                        }
+                    // showing, so the listener stays until every permission is granted.
+                    if(this.areAllGranted(activity, permissions)) {
+                        this.removeCallback(listener);
                     }
                 } else {
                     String[] arr1 = (String[])requestPermissions.toArray(new String[requestPermissions.size()]);

@@ -106,6 +106,8 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	private LongRentDetailBean detailBean;
 	private CountDownTimer countDownTimer;
+	private OnLongRentInstallmentListener installmentListener;
+	private OnPartsetChoosedListener partsetChoosedListener;
 	private String payAmount = "", remainingSeconds = "";
 	private double balance;
 	private PayOrRechargeDialog payDialog;
@@ -468,15 +470,15 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 				}
 
 
-				// getLeftTime is a count of seconds left to pay. At zero or below the timer is
-				// dropped and the detail is requested again, so the server can report the new
-				// status.
+				// getLeftTime is a count of seconds left to pay. At zero or below a running timer
+				// is dropped and the detail is requested once more, so the server can report the
+				// new status.
 				if (0L >= Long.valueOf(detailBean.getLeftTime())) {//当支付首付时不够剩余时间
 					if (countDownTimer != null) {
 						countDownTimer.cancel();
 						countDownTimer = null;
+						setupNetworkListeners();
 					}
-					setupNetworkListeners();
 				}else{
 					// A running timer is kept across refreshes so the countdown is not restarted
 					// on each reply.
@@ -587,9 +589,9 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
                 allPayLayout.setVisibility(View.GONE);
                 carPlateLayout.setVisibility(View.VISIBLE);
                 callServiceRow.setVisibility(View.GONE);
-                // For status 2 this reads getLongPayedBean without a null check, so the server
-                // must send the paid data for orders in use.
-                payedText.setText(detailBean.getLongPayedBean().getPayedNum());
+                if (detailBean.getLongPayedBean() != null) {
+                    payedText.setText(detailBean.getLongPayedBean().getPayedNum());
+                }
                 carPlateText.setText(detailBean.getPlate());
                 bindAccidentStatus();
                 orderStatusText.setText("租赁中");
@@ -1231,7 +1233,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 
 		// After an instalment payment elsewhere, the detail is reloaded if this screen still
 		// exists.
-		ListenerHub.getInstance().setLongRentInstallmentListener(new OnLongRentInstallmentListener() {  //长租分期支付方式
+		ListenerHub.getInstance().setLongRentInstallmentListener(installmentListener = new OnLongRentInstallmentListener() {  //长租分期支付方式
 			@Override
 			public void onPaySucess() {
 				if (!ActivityUtils.isActivityDestroyed(LongRentOrderDetailAndPayActivity.this)) {
@@ -1251,7 +1253,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 
 		// Type 3 is the value this screen sends as user_car_type when it opens the node picker, so
 		// only picks made for return-node selection are handled.
-		ListenerHub.getInstance().addPartsetChoosedListener(new OnPartsetChoosedListener() {
+		ListenerHub.getInstance().addPartsetChoosedListener(partsetChoosedListener = new OnPartsetChoosedListener() {
 			@Override
 			public void onPartsetChoosed(int type, NodeBean bean) {
 				if(3 == type && bean != null){
@@ -1882,6 +1884,12 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 			countDownTimer.cancel();
 		}
 		EventBus.getDefault().unregister(this);
+		// The hub's listeners are dropped so a closed screen neither stays in memory nor acts on
+		// a later pick for its old order.
+		ListenerHub.getInstance().getPartsetChoosedListeners().remove(partsetChoosedListener);
+		if (ListenerHub.getInstance().getLongRentInstallmentListener() == installmentListener) {
+			ListenerHub.getInstance().setLongRentInstallmentListener(null);
+		}
 	}
 
 	@Override

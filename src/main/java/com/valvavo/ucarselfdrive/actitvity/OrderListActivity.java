@@ -48,6 +48,7 @@ public class OrderListActivity extends BaseActivity {
      * can run again on every list load.
      */
     private boolean                 zmxyWarnShown = false;
+    private OnBOrderUseCarListener  bOrderUseCarListener;
 
     @Override
     public int getHeaderLayoutId() {
@@ -309,7 +310,7 @@ public class OrderListActivity extends BaseActivity {
             }
         });
 
-        ListenerHub.getInstance().addBOrderUseCarListener(new OnBOrderUseCarListener() {
+        ListenerHub.getInstance().addBOrderUseCarListener(bOrderUseCarListener = new OnBOrderUseCarListener() {
 
             @Override
             public void onUseCarSucess(Order order) {
@@ -325,6 +326,12 @@ public class OrderListActivity extends BaseActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ListenerHub.getInstance().removeBOrderUseCarListener(bOrderUseCarListener);
+        super.onDestroy();
     }
 
     /**

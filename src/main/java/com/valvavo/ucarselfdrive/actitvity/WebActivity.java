@@ -381,8 +381,14 @@ public class WebActivity extends BaseActivity {
 	private final class ShareJsBridge {
 
 		@JavascriptInterface
-		public void share(String shareConfig) {
-			shareByParams(shareConfig);
+		public void share(final String shareConfig) {
+			// The page calls in on the WebView's bridge thread; the dialogs need the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					shareByParams(shareConfig);
+				}
+			});
 		} 
 	}
 

@@ -181,11 +181,11 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
                                             AppConstants.DAY_TIME_END.setMonthPosition(-1);
                                             AppConstants.DAY_TIME_END.setDayPosition(-1);
                                         } else {
-                                            // This assigns the shared references to the adapter's
-                                            // entities, so later edits through AppConstants change
-                                            // these same objects.
-                                            AppConstants.DAY_TIME = startEntity;
-                                            AppConstants.DAY_TIME_END = endEntity;
+                                            // The shared range gets copies of the adapter's
+                                            // entities, so later edits through AppConstants leave
+                                            // the saved ones as they were.
+                                            AppConstants.DAY_TIME = copyOf(startEntity);
+                                            AppConstants.DAY_TIME_END = copyOf(endEntity);
                                         }
 
 
@@ -255,7 +255,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
                                             //活动结束时间在取车时间之前
                                             else if (dayOffset <= 0) {
                                                 if (singleMode) {
-                                                    AppConstants.DAY_TIME_END = endEntity;
+                                                    AppConstants.DAY_TIME_END = copyOf(endEntity);
                                                 } else {
                                                     AppConstants.DAY_TIME_END.setDay(-1);
                                                     AppConstants.DAY_TIME_END.setMonth(-1);
@@ -471,7 +471,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
     }
 
     public void setStartEntity(DayTimeEntity startEntity) {
-        this.startEntity = startEntity;
+        this.startEntity = copyOf(startEntity);
     }
 
     public DayTimeEntity getEndEntity() {
@@ -479,6 +479,12 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<PlanTimeViewHolde
     }
 
     public void setEndEntity(DayTimeEntity endEntity) {
-        this.endEntity = endEntity;
+        this.endEntity = copyOf(endEntity);
+    }
+
+    /** The entity given is the shared one in AppConstants, which the picks edit; the adapter keeps its own. */
+    private static DayTimeEntity copyOf(DayTimeEntity entity) {
+        return entity == null ? null : new DayTimeEntity(entity.getDay(), entity.getMonth(), entity.getYear(),
+                entity.getMonthPosition(), entity.isSpecial(), entity.getHasLast(), entity.getDayCost());
     }
 }

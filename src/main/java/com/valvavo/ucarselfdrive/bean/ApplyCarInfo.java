@@ -3,11 +3,13 @@ package com.valvavo.ucarselfdrive.bean;
 import com.amap.api.services.core.LatLonPoint;
 import com.android.applibrary.utils.CommonUtils;
 
+import java.io.Serializable;
+
 /**
  * 申请用车对象中的（预约）车辆的基本信息
  *
  */
-public class ApplyCarInfo {
+public class ApplyCarInfo implements Serializable {
     /*车辆唯一标识ID*/
     private String p1;
     /*车辆的照片地址*/

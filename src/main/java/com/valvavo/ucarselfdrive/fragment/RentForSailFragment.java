@@ -32,6 +32,8 @@ public class RentForSailFragment extends BaseFragment {
     private LinearLayout mainView;
     private String url;
     private StringBuilder urlBuilder;
+    private OnLoginSucessListener loginSucessListener;
+    private OnLogoutListener logoutListener;
 
     @Override
     public View createView() {
@@ -92,15 +94,14 @@ public class RentForSailFragment extends BaseFragment {
                 return true;
             }
         });
-        ListenerHub.getInstance().addLoginSucessListener(new OnLoginSucessListener() {
+        // Both listeners are removed with the view in onDestroyView.
+        ListenerHub.getInstance().addLoginSucessListener(loginSucessListener = new OnLoginSucessListener() {
             @Override
             public void onLoginSucess() {
-                // This listener is added again each time initData runs, and every copy reloads the
-                // page.
                 loadRentForSailUrl();
             }
         });
-        ListenerHub.getInstance().addLogoutListener(new OnLogoutListener() {
+        ListenerHub.getInstance().addLogoutListener(logoutListener = new OnLogoutListener() {
             @Override
             public void onLogout() {
                 loadRentForSailUrl();
@@ -112,6 +113,13 @@ public class RentForSailFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ListenerHub.getInstance().removeLoginSucessListener(loginSucessListener);
+        ListenerHub.getInstance().getLogoutListeners().remove(logoutListener);
+        super.onDestroyView();
     }
 
     @Override

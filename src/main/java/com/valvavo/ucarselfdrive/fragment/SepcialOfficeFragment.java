@@ -336,11 +336,13 @@ public class SepcialOfficeFragment extends BaseFragment {
             autoSwitchAdapter.updateBeans(banners);
         }
 
-        // The toast only shows while this screen's activity is on top. When it is not on top, the
-        // else branch runs even for a city without short rent, so hasShortRent becomes true in
-        // that case.
-        if ((activityBean == null || !activityBean.hasShortRent()) && ActivityUtils.isTopActivity(getActivity(), getActivity().getClass().getName())) {
-            ToastUtils.show(getActivity(), "当前城市尚未开通短租业务");
+        // A city without short rent clears hasShortRent; the toast only shows while this
+        // screen's activity is on top.
+        if (activityBean == null || !activityBean.hasShortRent()) {
+            hasShortRent = false;
+            if (ActivityUtils.isTopActivity(getActivity(), getActivity().getClass().getName())) {
+                ToastUtils.show(getActivity(), "当前城市尚未开通短租业务");
+            }
         } else {
             nodeList = activityBean != null ? activityBean.getNodeList() : null;
             hasShortRent = true;
@@ -881,10 +883,9 @@ public class SepcialOfficeFragment extends BaseFragment {
                                     break;
                                 }
                             }
-                            // If the rentParams city name is still null this throws; it is set by
-                            // every successful load. A city other than the current one asks for
-                            // confirmation before switching.
-                            if (!rentParams.getCityName().equals(cityName)) {
+                            // A city other than the current one, or any city while a reload has
+                            // not yet set the current one, asks for confirmation before switching.
+                            if (!cityName.equals(rentParams.getCityName())) {
                                 showSwitchCityDialog(cityActivity, cityName);
                             } else {
                                 rentParams.setCityName(cityName);
@@ -954,16 +955,15 @@ public class SepcialOfficeFragment extends BaseFragment {
                 if (NetworkManager.getInstance().isResponseSuccess(dataObject)) {
                     if (dataObject.getData() != null) {
                         ActivityStatusBean status = dataObject.getData();
-                        // This response maps "get car to home" to the pick toggle and "send car to
-                        // home" to the return toggle. bindActivityData and loadCityActivity use
-                        // the opposite mapping.
-                        if (status.isOpenGetCarToHome()) {
+                        // As in bindActivityData and loadCityActivity, "send car to home" maps to
+                        // the pick toggle and "get car to home" to the return toggle.
+                        if (status.isOpenSendCarToHome()) {
                             pickSlideButton.setChecked(true);
                             pickSlideButton.setVisibility(View.VISIBLE);
                         } else {
                             pickSlideButton.setVisibility(View.GONE);
                         }
-                        if (status.isOpenSendCarToHome()) {
+                        if (status.isOpenGetCarToHome()) {
                             returnSlideButton.setChecked(true);
                             returnSlideButton.setVisibility(View.VISIBLE);
                         } else {

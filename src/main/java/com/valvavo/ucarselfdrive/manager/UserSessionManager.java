@@ -305,6 +305,10 @@ public class UserSessionManager
 		info.setMailBox(PreferenceUtils.getString(context, DatabaseSchema.MAILBOX)); // 电子邮箱
 		info.setCompany(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_COMPANY)); // 单位
 		info.setTaxRecognition(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_TAX_RECOGNITION)); // 纳税人识别码
+		info.setCompanyPhone(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_COMPANY_PHONE)); // 单位电话
+		info.setCompanyAddress(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_COMPANY_ADDRESS)); // 企业地址
+		info.setDepoistBank(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_DEPOSIT_BANK)); // 开户银行
+		info.setAcount(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_ACCOUNT)); // 账户
 		info.setInvoiceTypeNew(PreferenceUtils.getString(context, DatabaseSchema.INVOICE_TYPE_NEW));
 		info.setTaxRecognitionNomal(PreferenceUtils.getString(context, DatabaseSchema.TAX_RECOGNITION_NORMAL));
 		return info;

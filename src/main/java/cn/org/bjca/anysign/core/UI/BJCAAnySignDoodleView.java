@@ -149,7 +149,7 @@ public final class BJCAAnySignDoodleView extends View {
 		  {
 		  super(context);
 	      this.signMode = mode;
-	      this.recordEnabled = true;
+	      this.recordEnabled = enableRecord;
 	      recorder = new PerformanceRecorder();
 	      this.antiAlias = antiAlias;
 	      this.canvasWidth = width;
@@ -365,8 +365,8 @@ public final class BJCAAnySignDoodleView extends View {
 	  
 	  
 	/**
-	 * Works like the public constructor but honours enableRecord, creating the recorder only when
-	 * recording is on. Running it on an already configured instance scales the dip values again.
+	 * Works like the public constructor but creates the recorder only when recording is on.
+	 * Running it on an already configured instance scales the dip values again.
 	 */
 	private void initialize(Context context, BJCAAnySignConfigManager configManager, int width, int height, boolean enableRecord,int mode,boolean antiAlias)
 		    throws Throwable

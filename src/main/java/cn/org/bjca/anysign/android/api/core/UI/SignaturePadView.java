@@ -589,7 +589,8 @@ public class SignaturePadView extends SignCanvasView {
 
 	@Override
 	public void setPoint(Point point) {
-		setClipRect(viewRect);
+		// The eraser has already cleared its own path; the view is only redrawn.
+		invalidate(viewRect);
 
 		if (itemCollection != null) {
 			if (-1 < itemIndex && itemIndex < itemCollection.getCount()) {
