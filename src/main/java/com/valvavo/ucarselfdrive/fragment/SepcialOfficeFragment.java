@@ -883,9 +883,9 @@ public class SepcialOfficeFragment extends BaseFragment {
                                     break;
                                 }
                             }
-                            // A city other than the current one, or any city while a reload has
-                            // not yet set the current one, asks for confirmation before switching.
-                            if (!cityName.equals(rentParams.getCityName())) {
+                            // getCityName gives "" until a load sets the city. A city other than
+                            // the current one asks for confirmation before switching.
+                            if (!rentParams.getCityName().equals(cityName)) {
                                 showSwitchCityDialog(cityActivity, cityName);
                             } else {
                                 rentParams.setCityName(cityName);

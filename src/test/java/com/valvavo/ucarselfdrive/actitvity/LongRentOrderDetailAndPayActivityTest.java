@@ -184,4 +184,71 @@ public class LongRentOrderDetailAndPayActivityTest {
         assertEquals("2", sent.params.get("railId"));
         assertTrue(nodes.isFinishing());
     }
+
+    @Test
+    public void anOrderOutOfPayTimeIsAskedForOnce() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        // no time left to pay the first fee
+        BackendStandIn.useReply("longRentOrderDetail", "timeUp");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
+                .setup().get();
+        TestApp.waitFor(() -> "正在预订".equals(text(order, R.id.tv_order_status)));
+
+        // a while later the screen has asked for the detail only on opening
+        long later = System.currentTimeMillis() + 2000;
+        TestApp.waitFor(() -> System.currentTimeMillis() >= later);
+        assertEquals(1, BackendStandIn.requests().stream().filter(r -> "longRentOrderDetail".equals(r.name)).count());
+        TestApp.waitForReplies();
+    }
+
+    @Test
+    public void aClosedOrderScreenDoesNotSendTheNextReturnNodePick() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        BackendStandIn.useReply("longRentOrderDetail", "returning");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        ActivityController<LongRentOrderDetailAndPayActivity> first =
+                Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent).setup();
+        TestApp.waitFor(() -> "还车验车".equals(text(first.get(), R.id.tv_order_status)));
+
+        // back out of the order, then open it again
+        first.get().findViewById(R.id.ib_title_left).performClick();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
+                .setup().get();
+        TestApp.waitFor(() -> "还车验车".equals(text(order, R.id.tv_order_status)));
+
+        order.findViewById(R.id.rel_nomachine).performClick();
+        Intent pick = CarControllRemoteTest.nextStarted(ChoosePartsetActivty.class);
+        ChoosePartsetActivty nodes = Robolectric.buildActivity(ChoosePartsetActivty.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView nodeList = nodes.findViewById(R.id.lv_partset_list);
+        View row = nodeList.getAdapter().getView(1, null, nodeList);
+        row.performClick();
+        row.findViewById(R.id.tv_choose_partset_sure).performClick();
+
+        TestApp.waitFor(() -> "国贸网点".equals(text(order, R.id.tv_return_node)));
+        TestApp.waitForReplies();
+        assertEquals(1, BackendStandIn.requests().stream().filter(r -> "selectReturnNode".equals(r.name)).count());
+    }
+
+    @Test
+    public void anOrderInUseWithoutPaidDataShowsItsRent() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        // in use, and the reply carries no paid instalments
+        BackendStandIn.useReply("longRentOrderDetail", "inUse");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
+                .setup().get();
+        TestApp.waitFor(() -> "租赁中".equals(text(order, R.id.tv_order_status)));
+        assertEquals("京AD12345", text(order, R.id.tv_car_plate));
+        TestApp.waitForReplies();
+    }
 }

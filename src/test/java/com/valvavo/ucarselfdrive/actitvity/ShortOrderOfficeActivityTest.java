@@ -178,6 +178,52 @@ public class ShortOrderOfficeActivityTest {
         assertEquals("当前城市尚未开通短租业务", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aNotYetStartedActivityShowsTheToggleOfTheDoorServiceItOffers() {
+        MainActivity main = openShortRentTab();
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        // the activity in 北京市 has not started and offers sending the car to the door only
+        BackendStandIn.useReply("activityStatus", "notstarted");
+        chooseActivityCity(tab, 0);
+        TestApp.waitFor(() -> "活动尚未开始，敬请期待".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.slide_pick_button).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.slide_return_button).getVisibility());
+        TestApp.waitForReplies();
+    }
+
+    @Test
+    public void aCityThatEndsShortRentWhileAnOrderIsShownBlocksTheCalendar() {
+        MainActivity main = openShortRentTab();
+        View tab = main.findViewById(R.id.rl_function_view_contain);
+        // book from the tab and leave the order unpaid on its screen
+        tab.findViewById(R.id.tv_pickcar_node).performClick();
+        chooseNode(next(main, ChoosePartsetActivty.class), "王府井网点");
+        tab.findViewById(R.id.tv_goto_pickcar).performClick();
+        LongRentCarChooseActivity choose = next(main, LongRentCarChooseActivity.class);
+        ListView cars = choose.findViewById(R.id.xl_list_car_choose);
+        TestApp.waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > cars.getHeaderViewsCount() + 1);
+        int first = cars.getHeaderViewsCount();
+        cars.performItemClick(cars.getAdapter().getView(first, null, cars), first, first);
+        ShortOrderOfficeActivity office = next(choose, ShortOrderOfficeActivity.class);
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("getShortRentPrice") != null && !TestApp.latestDialog().isShowing());
+        ((CheckBox) office.findViewById(R.id.cb_agree)).setChecked(true);
+        office.findViewById(R.id.tv_office_car).performClick();
+        TestApp.waitFor(office::isFinishing);
+        OfficeForBResultActivity order = next(office, OfficeForBResultActivity.class);
+        TestApp.waitFor(() -> "待支付".equals(((TextView) order.findViewById(R.id.tv_order_status)).getText().toString()));
+
+        // its 15 minutes to pay run out there, and the tab reloads for a city now without short rent
+        BackendStandIn.useReply("activityIndex", "nocity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        TestApp.waitFor(() -> order.isFinishing()
+                && tab.findViewById(R.id.tv_service_door_weburl).getVisibility() == View.GONE);
+        shadowOf(main).clearNextStartedActivities();
+        tab.findViewById(R.id.tv_pickcar_date).performClick();
+        assertEquals("您选的城市尚未开短租业务", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        TestApp.waitForReplies();
+    }
+
     /** The short-rent tab opened on a new main screen, as showShortRentTab leaves it. */
     private static MainActivity openShortRentTab() {
         BackendStandIn.useReply("initOperator", "prebook");
@@ -223,6 +269,14 @@ public class ShortOrderOfficeActivityTest {
             }
         }
         throw new AssertionError("no node " + name);
+    }
+
+    /** Taps the first activity in the tab's list, then picks this row of its cities. */
+    private static void chooseActivityCity(View tab, int city) {
+        ListView activities = tab.findViewById(R.id.lv_all_activitys);
+        int first = activities.getHeaderViewsCount();
+        activities.performItemClick(activities.getAdapter().getView(first, null, activities), first, first);
+        pick(TestApp.latestDialog(), city);
     }
 
     /** Picks a row in each column of a bottom picker dialog, then taps 确定. */

@@ -105,6 +105,32 @@ public class ShortRentReletTest {
     }
 
     @Test
+    public void anActivityPickedAndDroppedLeavesTheRenewalOnItsPresetEnd() {
+        BackendStandIn.useReply("reletCalendar", "activity");
+        MainActivity main = mainWithReletBar();
+        main.findViewById(R.id.rl_rerent_info).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("shortRentReletValidate") != null);
+
+        // the calendar opens on the current end date, 12-17, with the shortest renewal (1 day) set
+        MonthTimeActivity calendar = Robolectric.buildActivity(MonthTimeActivity.class,
+                CarControllRemoteTest.nextStarted(MonthTimeActivity.class)).setup().get();
+        TextView returnDate = calendar.findViewById(R.id.plan_time_txt_stop);
+        TestApp.waitFor(() -> "12月18日".equals(returnDate.getText().toString()) && activityLabel(calendar) != null);
+        // December's activity runs 12-20 to 12-25: picking it moves the return to its last day,
+        // dropping it brings back the preset end, each time
+        for (int pick = 0; pick < 2; pick++) {
+            tapActivity(calendar);
+            assertEquals("12月25日", returnDate.getText().toString());
+            tapActivity(calendar);
+            assertEquals("12月18日", returnDate.getText().toString());
+        }
+        calendar.findViewById(R.id.tv_rerent_sure).performClick();
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("confirmReletValidate") != null);
+        assertEquals("2026-12-18 00:00:00", BackendStandIn.lastRequest("confirmReletValidate").params.get("endTime"));
+        TestApp.waitForReplies();
+    }
+
+    @Test
     public void aRefusedRenewalIsShownOnceInItsDialog() {
         BackendStandIn.useReply("shortRentReletValidate", "refused");
         MainActivity main = mainWithReletBar();
@@ -140,6 +166,18 @@ public class ShortRentReletTest {
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("shortInUse");
         TestApp.waitFor(() -> main.findViewById(R.id.rl_rerent_info) != null && main.findViewById(R.id.rl_rerent_info).isShown());
         return main;
+    }
+
+    /** The label of the activity in the calendar's first month (December 2026), or null. */
+    private static View activityLabel(MonthTimeActivity calendar) {
+        RecyclerView months = calendar.findViewById(R.id.plan_time_calender);
+        return months.getChildCount() == 0 ? null : TestApp.withText(months.getChildAt(0), "圣诞自驾");
+    }
+
+    /** Taps the activity label of the calendar's first month as its last redraw shows it. */
+    private static void tapActivity(MonthTimeActivity calendar) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activityLabel(calendar).performClick();
     }
 
     /** Taps a day of the calendar's first month (December 2026). */

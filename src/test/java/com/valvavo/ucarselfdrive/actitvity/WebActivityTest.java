@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.android.applibrary.ui.view.ShareDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -32,10 +33,15 @@ import org.robolectric.shadows.ShadowWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Long-pressing an image in a web page offers to save it and, when it holds a QR code, to open it. */
+/**
+ * Long-pressing an image in a web page offers to save it and, when it holds a QR code, to open it;
+ * the page's own share call offers the share channels.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest {
@@ -50,11 +56,16 @@ public class WebActivityTest {
         TestApp.end();
     }
 
-    /** An activity page whose image at imageUrl is long-pressed; the action sheet is then showing. */
-    private static WebActivity longPressImage(String imageUrl) {
+    /** The operator's activity page, opened in WebActivity. */
+    private static WebActivity openActivityPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("TITLE", "活动").setData(Uri.parse("http://127.0.0.1:18080/web/activity?id=9"));
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** An activity page whose image at imageUrl is long-pressed; the action sheet is then showing. */
+    private static WebActivity longPressImage(String imageUrl) {
+        WebActivity web = openActivityPage();
         WebView webView = web.findViewById(R.id.wv_webpage);
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, imageUrl));
         // what the view system calls on a long press (WebView's own performLongClick goes to its engine)
@@ -121,5 +132,36 @@ public class WebActivityTest {
         }
         assertEquals(afterFailure, fetches.get());
         images.stop(0);
+    }
+
+    @Test
+    public void thePageSharesFromTheWebViewsBridgeThread() throws Exception {
+        TestApp.startMain();
+        WebActivity web = openActivityPage();
+        WebView webView = web.findViewById(R.id.wv_webpage);
+        Object bridge = shadowOf(webView).getJavascriptInterface("sharewebinfo");
+        Method share = bridge.getClass().getMethod("share", String.class);
+        share.setAccessible(true);
+        String config = "{\"sharetype\":\"1\",\"shareTypeDescription\":\"invite\",\"shareParams\":\"\",\"needTakeParams\":\"false\"}";
+        // a WebView calls the page's bridge on its own background thread
+        Throwable[] thrown = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                share.invoke(bridge, config);
+            } catch (InvocationTargetException e) {
+                thrown[0] = e.getCause();
+            } catch (ReflectiveOperationException e) {
+                thrown[0] = e;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the page's share call failed on the bridge thread", thrown[0]);
+        }
+
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof ShareDialog && TestApp.latestDialog().isShowing());
+        assertNotNull(TestApp.withText(TestApp.latestDialog().getWindow().getDecorView(), "取消"));
+        TestApp.waitForReplies();
     }
 }

@@ -1,13 +1,23 @@
 package com.valvavo.ucarselfdrive.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
+import com.valvavo.ucarselfdrive.actitvity.SettingsActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
@@ -17,9 +27,13 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rent-to-own tab shows the operator's web page; car links open in WebActivity. */
+/**
+ * The rent-to-own tab shows the operator's web page; car links open in WebActivity; a logout reloads
+ * the page of the main screen shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RentForSailFragmentTest {
 
@@ -55,5 +69,57 @@ public class RentForSailFragmentTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(car, next.getDataString());
         assertEquals("车辆详情", next.getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void aLogoutReloadsOnlyThePageOfTheMainScreenShown() {
+        BackendStandIn.useReply("initOperator", "modes");
+        TestApp.signIn("13800000035");
+        MainActivity left = TestApp.startMain();
+        TestApp.openTab(left, left.getString(R.string.main_tab_rent_for_sail));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView leftWeb = left.findViewById(R.id.wv_webpage);
+        String leftUrl = shadowOf(leftWeb).getLastLoadedUrl();
+        // the user leaves the main screen and Android destroys it
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(left);
+        instrumentation.callActivityOnStop(left);
+        instrumentation.callActivityOnDestroy(left);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity main = TestApp.startMain();
+        TestApp.openTab(main, main.getString(R.string.main_tab_rent_for_sail));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = main.findViewById(R.id.wv_webpage);
+        String signedIn = shadowOf(web).getLastLoadedUrl();
+        assertEquals("10001", Uri.parse(signedIn).getQueryParameter("userId"));
+
+        // log out from the settings, opened from the drawer
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the main screen opened at launch
+        }
+        main.findViewById(R.id.tv_main_user).performClick();
+        main.findViewById(R.id.tv_main_drawer_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        settings.findViewById(R.id.btn_exit_login).performClick();
+        clickText(TestApp.latestDialog().getWindow().getDecorView(), settings.getString(R.string.login_exit_str));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String signedOut = shadowOf(web).getLastLoadedUrl();
+        assertNotEquals(signedIn, signedOut);
+        assertNull(Uri.parse(signedOut).getQueryParameter("userId"));
+        assertEquals(leftUrl, shadowOf(leftWeb).getLastLoadedUrl());
+        TestApp.waitForReplies();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 }
