@@ -3,6 +3,7 @@ package com.valvavo.ucarselfdrive.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.SettingsActivity;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
@@ -31,8 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rent-to-own tab shows the operator's web page; car links open in WebActivity; a logout reloads
- * the page of the main screen shown.
+ * The rent-to-own tab shows the operator's web page and is reported as a page start; car links open
+ * in WebActivity; a logout reloads the page of the main screen shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentForSailFragmentTest {
@@ -69,6 +71,16 @@ public class RentForSailFragmentTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(car, next.getDataString());
         assertEquals("车辆详情", next.getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void theTabShownIsReportedAsAPageStart() {
+        BackendStandIn.useReply("initOperator", "modes");
+        MainActivity main = TestApp.startMain();
+        TestApp.openTab(main, main.getString(R.string.main_tab_rent_for_sail));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MobclickAgent.getLog().contains("pageStart:" + RentForSailFragment.class.getName()));
+        TestApp.waitForReplies();
     }
 
     @Test
