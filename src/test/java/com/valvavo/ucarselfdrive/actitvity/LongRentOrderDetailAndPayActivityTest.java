@@ -49,6 +49,27 @@ public class LongRentOrderDetailAndPayActivityTest {
         TestApp.end();
     }
 
+    /** Order L3001 opened as the trips list opens a long-rent order, with this detail reply. */
+    private static ActivityController<LongRentOrderDetailAndPayActivity> openOrder(String reply) {
+        BackendStandIn.useReply("longRentOrderDetail", reply);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
+                .putExtra("orderId", "L3001");
+        return Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent).setup();
+    }
+
+    /** Opens the return-node picker from the order and confirms its second node; gives the picker. */
+    private static ChoosePartsetActivty pickSecondReturnNode(LongRentOrderDetailAndPayActivity order) {
+        order.findViewById(R.id.rel_nomachine).performClick();
+        ChoosePartsetActivty nodes = Robolectric.buildActivity(ChoosePartsetActivty.class,
+                CarControllRemoteTest.nextStarted(ChoosePartsetActivty.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView nodeList = nodes.findViewById(R.id.lv_partset_list);
+        View row = nodeList.getAdapter().getView(1, null, nodeList);
+        row.performClick();
+        row.findViewById(R.id.tv_choose_partset_sure).performClick();
+        return nodes;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -158,24 +179,12 @@ public class LongRentOrderDetailAndPayActivityTest {
     public void chooseReturnNodeWhileReturning() {
         TestApp.startMain();
         TestApp.signIn("13800000044");
-        BackendStandIn.useReply("longRentOrderDetail", "returning");
-        // as the trips list opens a long-rent order
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
-                .putExtra("orderId", "L3001");
-        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
-                .setup().get();
+        LongRentOrderDetailAndPayActivity order = openOrder("returning").get();
         TestApp.waitFor(() -> "还车验车".equals(text(order, R.id.tv_order_status)));
         assertEquals("王府井网点", text(order, R.id.tv_return_node));
 
-        order.findViewById(R.id.rel_nomachine).performClick();
-        Intent pick = CarControllRemoteTest.nextStarted(ChoosePartsetActivty.class);
+        ChoosePartsetActivty nodes = pickSecondReturnNode(order);
         assertEquals("L3001", BackendStandIn.lastRequest("getReturnNodes").params.get("orderId"));
-        ChoosePartsetActivty nodes = Robolectric.buildActivity(ChoosePartsetActivty.class, pick).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView nodeList = nodes.findViewById(R.id.lv_partset_list);
-        View row = nodeList.getAdapter().getView(1, null, nodeList);
-        row.performClick();
-        row.findViewById(R.id.tv_choose_partset_sure).performClick();
 
         TestApp.waitFor(() -> "国贸网点".equals(text(order, R.id.tv_return_node)));
         assertEquals("北京市朝阳区建国门外大街1号", text(order, R.id.tv_return_node_address));
@@ -190,11 +199,7 @@ public class LongRentOrderDetailAndPayActivityTest {
         TestApp.startMain();
         TestApp.signIn("13800000044");
         // no time left to pay the first fee
-        BackendStandIn.useReply("longRentOrderDetail", "timeUp");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
-                .putExtra("orderId", "L3001");
-        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
-                .setup().get();
+        LongRentOrderDetailAndPayActivity order = openOrder("timeUp").get();
         TestApp.waitFor(() -> "正在预订".equals(text(order, R.id.tv_order_status)));
 
         // a while later the screen has asked for the detail only on opening
@@ -208,29 +213,17 @@ public class LongRentOrderDetailAndPayActivityTest {
     public void aClosedOrderScreenDoesNotSendTheNextReturnNodePick() {
         TestApp.startMain();
         TestApp.signIn("13800000044");
-        BackendStandIn.useReply("longRentOrderDetail", "returning");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
-                .putExtra("orderId", "L3001");
-        ActivityController<LongRentOrderDetailAndPayActivity> first =
-                Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent).setup();
+        ActivityController<LongRentOrderDetailAndPayActivity> first = openOrder("returning");
         TestApp.waitFor(() -> "还车验车".equals(text(first.get(), R.id.tv_order_status)));
 
         // back out of the order, then open it again
         first.get().findViewById(R.id.ib_title_left).performClick();
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
-        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
-                .setup().get();
+        LongRentOrderDetailAndPayActivity order = openOrder("returning").get();
         TestApp.waitFor(() -> "还车验车".equals(text(order, R.id.tv_order_status)));
 
-        order.findViewById(R.id.rel_nomachine).performClick();
-        Intent pick = CarControllRemoteTest.nextStarted(ChoosePartsetActivty.class);
-        ChoosePartsetActivty nodes = Robolectric.buildActivity(ChoosePartsetActivty.class, pick).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView nodeList = nodes.findViewById(R.id.lv_partset_list);
-        View row = nodeList.getAdapter().getView(1, null, nodeList);
-        row.performClick();
-        row.findViewById(R.id.tv_choose_partset_sure).performClick();
+        pickSecondReturnNode(order);
 
         TestApp.waitFor(() -> "国贸网点".equals(text(order, R.id.tv_return_node)));
         TestApp.waitForReplies();
@@ -242,11 +235,7 @@ public class LongRentOrderDetailAndPayActivityTest {
         TestApp.startMain();
         TestApp.signIn("13800000044");
         // in use, and the reply carries no paid instalments
-        BackendStandIn.useReply("longRentOrderDetail", "inUse");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongRentOrderDetailAndPayActivity.class)
-                .putExtra("orderId", "L3001");
-        LongRentOrderDetailAndPayActivity order = Robolectric.buildActivity(LongRentOrderDetailAndPayActivity.class, intent)
-                .setup().get();
+        LongRentOrderDetailAndPayActivity order = openOrder("inUse").get();
         TestApp.waitFor(() -> "租赁中".equals(text(order, R.id.tv_order_status)));
         assertEquals("京AD12345", text(order, R.id.tv_car_plate));
         TestApp.waitForReplies();
