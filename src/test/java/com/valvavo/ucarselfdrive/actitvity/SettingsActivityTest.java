@@ -73,7 +73,7 @@ public class SettingsActivityTest {
         assertTrue(settings.findViewById(R.id.btn_exit_login).getHeight() > 0);
     }
 
-    private static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
         } else if (root instanceof ViewGroup) {

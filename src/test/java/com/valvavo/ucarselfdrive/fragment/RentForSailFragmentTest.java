@@ -10,16 +10,14 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.SettingsActivity;
+import com.valvavo.ucarselfdrive.actitvity.SettingsActivityTest;
 import com.valvavo.ucarselfdrive.actitvity.WebActivity;
 import com.wlzl.eqi.R;
 import com.wlzl.eqi.TestApp;
@@ -115,7 +113,7 @@ public class RentForSailFragmentTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
         settings.findViewById(R.id.btn_exit_login).performClick();
-        clickText(TestApp.latestDialog().getWindow().getDecorView(), settings.getString(R.string.login_exit_str));
+        SettingsActivityTest.clickText(TestApp.latestDialog().getWindow().getDecorView(), settings.getString(R.string.login_exit_str));
         shadowOf(Looper.getMainLooper()).idle();
 
         String signedOut = shadowOf(web).getLastLoadedUrl();
@@ -123,15 +121,5 @@ public class RentForSailFragmentTest {
         assertNull(Uri.parse(signedOut).getQueryParameter("userId"));
         assertEquals(leftUrl, shadowOf(leftWeb).getLastLoadedUrl());
         TestApp.waitForReplies();
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }
