@@ -295,9 +295,12 @@ public class BluetoothManager {
      * 初始化共享实例
      */
     public static void init(BaseActivity activity) {
-        // Only the first call creates the instance. Later calls keep the first activity.
+        // Only the first call creates the instance. A later call (the main screen made again)
+        // points it at the newer activity.
         if (instance == null) {
             instance = new BluetoothManager(activity);
+        } else {
+            BluetoothManager.activity = activity;
         }
     }
 

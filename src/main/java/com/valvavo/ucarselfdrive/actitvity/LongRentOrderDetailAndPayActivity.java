@@ -1178,7 +1178,7 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 
 						@Override
 						public void onError() {
-
+							dismissLoading();
 						}
 					}, detailBean.getOrderId());
 				}else{
@@ -1832,7 +1832,9 @@ public class LongRentOrderDetailAndPayActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (morePopup.isShowing()) {
 							morePopup.dismiss();
-							cancelOrder();
+							// Cancel goes through the title text's flow, so the cancel terms are
+							// confirmed first.
+							titleRightText.performClick();
 						}
 					}
 				});

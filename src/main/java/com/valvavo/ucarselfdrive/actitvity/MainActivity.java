@@ -1527,6 +1527,8 @@ public class MainActivity extends BaseMapActivity implements UseCarListener, OnS
         MessageManager.getInstance().setUnReadMessageListener(null);
         MessageManager.getInstance().setUnReadMessageCountListener(null);
         OrderManager.getInstance().stopApplyStatusPolling();
+        OrderManager.getInstance().stopStatusPolling();
+        DataAndMarkerManager.getInstance().stopRefreshing();
         OrderManager.getInstance().removeApplyUseCarListener(applyUseCarListener);
         ListenerHub.getInstance().getBOrderListeners().remove(bOrderListener);
         ListenerHub.getInstance().removeRouteSearchCallback(walkRouteCallback);

@@ -421,6 +421,10 @@ public class DataAndMarkerManager {
         });
     }
 
+    public void stopRefreshing() {
+        this.refreshHandler.removeCallbacks(this.refreshTask);
+    }
+
     public void loadDefaultStations() {
         this.stationHandler.post(this.requestCarStationsTask);
         this.facilityHandler.post(this.chargeSiteListTask);

@@ -2,6 +2,7 @@ package com.valvavo.ucarselfdrive.actitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.applibrary.ui.view.XListView;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -239,5 +243,34 @@ public class LongRentOrderDetailAndPayActivityTest {
         TestApp.waitFor(() -> "租赁中".equals(text(order, R.id.tv_order_status)));
         assertEquals("京AD12345", text(order, R.id.tv_car_plate));
         TestApp.waitForReplies();
+    }
+
+    @Test
+    public void cancelFromTheMoreMenuShowsTheCancelTermsFirst() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        // the car is ready and a contract is signed: cancel sits in the more menu
+        LongRentOrderDetailAndPayActivity order = openOrder("prepared").get();
+        TestApp.waitFor(() -> "车辆已备好".equals(text(order, R.id.tv_order_status)));
+        order.findViewById(R.id.ib_title_right).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(order, "morePopup");
+        menu.getContentView().findViewById(R.id.tv_order_cancle).performClick();
+        TestApp.waitFor(() -> TestApp.latestDialog() instanceof AOrderAutoChargingCancleDialog
+                && TestApp.latestDialog().isShowing());
+        TestApp.waitForReplies();
+        assertNull(BackendStandIn.lastRequest("orderCancel"));
+    }
+
+    @Test
+    public void refusedCancelTermsCloseTheLoading() {
+        TestApp.startMain();
+        TestApp.signIn("13800000044");
+        LongRentOrderDetailAndPayActivity order = openOrder("booked").get();
+        TestApp.waitFor(() -> "预订成功".equals(text(order, R.id.tv_order_status)));
+        BackendStandIn.useReply("aOrderAutoChargingCancel", "refused");
+        order.findViewById(R.id.tv_title_right).performClick();
+        TestApp.waitFor(() -> "订单状态已变更，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitForReplies();
+        assertFalse(TestApp.latestDialog().isShowing());
     }
 }

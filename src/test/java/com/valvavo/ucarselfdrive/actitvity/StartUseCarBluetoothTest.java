@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Instrumentation;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvavo.ucarselfdrive.fragment.BleCarPeer;
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
@@ -69,5 +76,32 @@ public class StartUseCarBluetoothTest {
         assertNull(BackendStandIn.lastRequest("openCarDoor"));
         // 起租后重新取订单，预约栏收起
         TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aMainScreenMadeAgainAsksForLocationToStartOverBluetooth() {
+        BleCarPeer.nearby("EQC1001", "A1B2C3D4");
+        MainActivity left = CarControllRemoteTest.mainWithCarInUse("bookedBle");
+        // Android destroys the main screen, and the user comes back to a new one
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(left);
+        instrumentation.callActivityOnStop(left);
+        instrumentation.callActivityOnDestroy(left);
+        MainActivity main = CarControllRemoteTest.mainWithCarInUse("bookedBle");
+        TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.VISIBLE);
+
+        // location and Bluetooth are off: starting the car asks for location on the new screen
+        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.tv_main_booking_use_car).performClick();
+        Intent intent = CarStationBookingTest.nextStarted(main, TakePhotoToUseOrReturnCarActivity.class);
+        Robolectric.buildActivity(TakePhotoToUseOrReturnCarActivity.class, intent).setup().get()
+                .findViewById(R.id.tv_skip).performClick();
+        TestApp.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        TestApp.waitForReplies();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -12,6 +13,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainMapBrowseTest;
@@ -146,5 +149,22 @@ public class CarControllRemoteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         TestApp.waitFor(() -> BackendStandIn.requests().stream().filter(r -> "partSitesType1".equals(r.name)).count() > parkingLoads);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aDestroyedMainScreenStopsPollingTheCarAndTheMap() {
+        MainActivity main = mainWithCarInUse("inUse");
+        TestApp.waitFor(() -> BackendStandIn.lastRequest("useCarInfo") != null);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        TestApp.waitForReplies();
+        int sent = BackendStandIn.requests().size();
+        // a minute later neither the car's status nor the map's refresh has been asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        TestApp.waitForReplies();
+        assertEquals(0, BackendStandIn.requests().stream().skip(sent)
+                .filter(r -> "useCarInfo".equals(r.name) || "refreshFacilities".equals(r.name)).count());
     }
 }
