@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvavo.ucarselfdrive.fragment.BleCarPeer;
 import com.valvavo.ucarselfdrive.fragment.CarControllRemoteTest;
@@ -83,10 +80,7 @@ public class StartUseCarBluetoothTest {
         BleCarPeer.nearby("EQC1001", "A1B2C3D4");
         MainActivity left = CarControllRemoteTest.mainWithCarInUse("bookedBle");
         // Android destroys the main screen, and the user comes back to a new one
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(left);
-        instrumentation.callActivityOnStop(left);
-        instrumentation.callActivityOnDestroy(left);
+        TestApp.destroy(left);
         MainActivity main = CarControllRemoteTest.mainWithCarInUse("bookedBle");
         TestApp.waitFor(() -> main.findViewById(R.id.ll_main_booking).getVisibility() == View.VISIBLE);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -13,8 +12,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
 import com.valvavo.ucarselfdrive.actitvity.MainMapBrowseTest;
@@ -155,10 +152,7 @@ public class CarControllRemoteTest {
     public void aDestroyedMainScreenStopsPollingTheCarAndTheMap() {
         MainActivity main = mainWithCarInUse("inUse");
         TestApp.waitFor(() -> BackendStandIn.lastRequest("useCarInfo") != null);
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnStop(main);
-        instrumentation.callActivityOnDestroy(main);
+        TestApp.destroy(main);
         TestApp.waitForReplies();
         int sent = BackendStandIn.requests().size();
         // a minute later neither the car's status nor the map's refresh has been asked for

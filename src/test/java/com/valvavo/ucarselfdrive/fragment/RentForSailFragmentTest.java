@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valvavo.ucarselfdrive.actitvity.MainActivity;
@@ -91,10 +88,7 @@ public class RentForSailFragmentTest {
         WebView leftWeb = left.findViewById(R.id.wv_webpage);
         String leftUrl = shadowOf(leftWeb).getLastLoadedUrl();
         // the user leaves the main screen and Android destroys it
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(left);
-        instrumentation.callActivityOnStop(left);
-        instrumentation.callActivityOnDestroy(left);
+        TestApp.destroy(left);
         shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity main = TestApp.startMain();
